@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK's MarkerOptions (the Baidu map SDK is not served here):
+ * the position and icon of a marker to add with BaiduMap.addOverlay.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}
