@@ -1,0 +1,65 @@
+package cc.fenlerix.ydt;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RadioGroup;
+
+import java.util.List;
+
+import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.model.MyGroup;
+
+import io.rong.imkit.RongIM;
+import net.tsz.afinal.FinalDb;
+
+/**
+ * 主界面：底部标签切换首页、好友、档案和我的
+ */
+public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
+	private RadioGroup mainTabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		mainTabs = (RadioGroup) findViewById(R.id.main_tabs);
+		mainTabs.setOnCheckedChangeListener(this);
+		SharedPreferences sp = getSharedPreferences("ydt", MODE_PRIVATE);
+		// 第一次打开，还没有登录状态：先选身份
+		if (!sp.contains("login_state")) {
+			startActivity(new Intent(this, ChoiceActivity.class));
+		}
+		Intent intent = getIntent();
+		// 支付完成后看订单：到“我的”
+		mainTabs.check("pay".equals(intent.getStringExtra("from")) ? R.id.tab_me : R.id.tab_home);
+		// 扫码加入群组后进入群聊
+		String groupId = intent.getStringExtra("groupId");
+		if (groupId != null && RongIM.getInstance() != null) {
+			RongIM.getInstance().startGroupChat(this, groupId, groupName(groupId));
+		}
+	}
+
+	private String groupName(String groupId) {
+		List<MyGroup> groups = FinalDb.create(this, "ydtdb", true).findAllByWhere(MyGroup.class,
+				" groupId=\"" + groupId.replace("\"", "\"\"") + "\"");
+		return groups.isEmpty() ? "" : groups.get(0).getGroupName();
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment tab = tab(checkedId);
+		if (tab != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tab).commit();
+		}
+	}
+
+	/**
+	 * 每个标签的页面；还没有页面的标签返回 null
+	 */
+	private Fragment tab(int checkedId) {
+		return null;
+	}
+}
