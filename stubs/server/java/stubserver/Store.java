@@ -1,0 +1,263 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's in-memory data. Handlers run one at a time while holding the store's lock (see
+ * {@link Server}), so the maps need no locking of their own. Areas may add maps of their own
+ * here next to the ones below.
+ */
+public final class Store {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** A user, patient or doctor. Strings are never null. */
+    public static final class User {
+        public final String id;
+        public String account;
+        /** The password in clear, as the app sends it when registering or resetting it. */
+        public String password = "";
+        public String phone = "", email = "", nickname = "", imgPath = "", realname = "";
+        public String usertype = "1";
+        /** The chat (RongCloud) token; the app's chat stand-in accepts any non-empty one. */
+        public String imToken;
+        /** The file name of the user's QR-code picture under /files/. */
+        public String pictureCode = "";
+        /** Third-party login: v_loginType and v_openid; "" for a registered account. */
+        public String loginType = "", openid = "";
+        /** Doctor details as registered (the v_* fields of register/doctor); null for a patient. */
+        public JsonObject doctor;
+        public int points;
+        public final long created = System.currentTimeMillis();
+
+        User(String id, String account) {
+            this.id = id;
+            this.account = account;
+            this.imToken = "im-" + id + "-" + Store.randomHex(8);
+        }
+
+        public boolean isDoctor() {
+            return doctor != null;
+        }
+
+        /** A member of doctor, "" if none. */
+        public String doctorField(String name) {
+            return Json.str(doctor, name);
+        }
+    }
+
+    /** A login: the token and the name the user logged in with (the app's digest is over it). */
+    public static final class Token {
+        public final String token, userId, loginName;
+
+        Token(String token, String userId, String loginName) {
+            this.token = token;
+            this.userId = userId;
+            this.loginName = loginName;
+        }
+    }
+
+    /** A chat group; the owner is a member too. */
+    public static final class Group {
+        public final String id;
+        public String name = "", portraitUri = "", introduce = "", ownerId = "";
+        public final Map<String, Member> members = new LinkedHashMap<String, Member>();
+
+        Group(String id) {
+            this.id = id;
+        }
+    }
+
+    /** A user's membership of a group, with the user's own settings for it. */
+    public static final class Member {
+        public final String userId;
+        public int disturbflag;
+        public String remark = "";
+
+        public Member(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    /** A password reset in progress (findPwd/...): key -> user, whether the SMS code was checked. */
+    public static final class Reset {
+        public final String key, userId;
+        public boolean verified;
+
+        Reset(String key, String userId) {
+            this.key = key;
+            this.userId = userId;
+        }
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<String, User>();
+    public final Map<String, Token> tokens = new LinkedHashMap<String, Token>();
+    public final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    /** Last SMS or e-mail code sent, by phone number or address. */
+    public final Map<String, String> codes = new LinkedHashMap<String, String>();
+    /** Captcha text by session id (the JSESSIONID cookie). */
+    public final Map<String, String> captchas = new LinkedHashMap<String, String>();
+    public String lastCaptcha = "";
+    public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
+    public JsonObject data = new JsonObject();
+    /** Where uploads are kept; served at GET /files/{name}. */
+    public final File files;
+    private int nextId = 10001;
+
+    public Store() {
+        String dir = System.getProperty("stub.files");
+        if (dir == null) dir = new File("target").isDirectory() ? "target/stub-files" : System.getProperty("java.io.tmpdir") + "/stub-files";
+        files = new File(dir).getAbsoluteFile();
+        files.mkdirs();
+        reset();
+    }
+
+    /** Forgets everything and reloads the reference data. */
+    public void reset() {
+        users.clear();
+        tokens.clear();
+        groups.clear();
+        codes.clear();
+        captchas.clear();
+        resets.clear();
+        lastCaptcha = "";
+        data = loadData();
+    }
+
+    private static JsonObject loadData() {
+        String path = System.getProperty("stub.data");
+        if (path == null || !new File(path).isFile()) {
+            System.out.println("[stub] no -Dstub.data file, reference data is empty");
+            return new JsonObject();
+        }
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            JsonObject o = Json.parseObject(text);
+            if (o == null) throw new IllegalArgumentException("not a JSON object");
+            return o;
+        } catch (Exception e) {
+            throw new IllegalStateException("bad stub data file " + path + ": " + e, e);
+        }
+    }
+
+    /** A list of the reference data, e.g. data("titles"); empty when the file has none. */
+    public JsonArray data(String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    // ---- users and logins ----
+
+    public User newUser(String account) {
+        User u = new User(String.valueOf(nextId++), account);
+        u.nickname = account;
+        u.pictureCode = Images.saveQrPicture(this, u);
+        users.put(u.id, u);
+        return u;
+    }
+
+    public User userById(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    /** The user whose account or phone (or e-mail) is the given name. */
+    public User userByName(String name) {
+        if (name == null || name.isEmpty()) return null;
+        for (User u : users.values()) if (name.equals(u.account)) return u;
+        for (User u : users.values()) if (name.equals(u.phone) || name.equals(u.email)) return u;
+        return null;
+    }
+
+    public User userByOpenid(String loginType, String openid) {
+        for (User u : users.values()) if (openid.equals(u.openid) && loginType.equals(u.loginType)) return u;
+        return null;
+    }
+
+    /** Is the name taken as an account, phone or e-mail? */
+    public boolean nameTaken(String name) {
+        return userByName(name) != null;
+    }
+
+    public Token login(User u, String loginName) {
+        Token t = new Token(randomHex(16), u.id, loginName);
+        tokens.put(t.token, t);
+        return t;
+    }
+
+    public List<Token> tokensOf(User u) {
+        List<Token> out = new ArrayList<Token>();
+        for (Token t : tokens.values()) if (t.userId.equals(u.id)) out.add(t);
+        return out;
+    }
+
+    public void logoutAll(User u) {
+        tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    // ---- codes ----
+
+    /** Makes, keeps and logs a 6-digit code sent to a phone number or e-mail address. */
+    public String sendCode(String to) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        codes.put(to, code);
+        System.out.println("[stub] code " + code + " sent to " + to);
+        return code;
+    }
+
+    /** Checks and, when right, uses up the code sent to the given phone or address. */
+    public boolean useCode(String to, String code) {
+        if (code == null || code.isEmpty() || !code.trim().equals(codes.get(to))) return false;
+        codes.remove(to);
+        return true;
+    }
+
+    public Reset newReset(User u) {
+        Reset r = new Reset(randomHex(16), u.id);
+        resets.put(r.key, r);
+        return r;
+    }
+
+    // ---- groups ----
+
+    public Group newGroup(User owner, String name) {
+        Group g = new Group(String.valueOf(nextId++));
+        g.name = name;
+        g.ownerId = owner.id;
+        g.members.put(owner.id, new Member(owner.id));
+        groups.put(g.id, g);
+        return g;
+    }
+
+    /** Groups the user owns (owned=true) or has joined without owning them (owned=false). */
+    public List<Group> groupsOf(User u, boolean owned) {
+        List<Group> out = new ArrayList<Group>();
+        for (Group g : groups.values()) {
+            if (g.members.containsKey(u.id) && owned == g.ownerId.equals(u.id)) out.add(g);
+        }
+        return out;
+    }
+
+    public static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    public static String randomText(String alphabet, int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) sb.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
+        return sb.toString();
+    }
+}
