@@ -91,7 +91,9 @@ public final class Accounts implements Server.Area {
                 "v_email", u.email,
                 "v_realname", u.realname,
                 "v_usertype", u.usertype,
-                "v_trends", Json.obj("v_points", u.points));
+                "v_trends", Json.obj("v_points", u.points),
+                "v_sex", u.sex, "v_birthday", u.birthday, "v_qq", u.qq, "v_weixin", u.weixin,
+                "v_address", u.address, "v_place", u.place, "v_placeIds", u.placeIds);
         if (u.isDoctor()) m.put("v_doctor", u.doctor);
         return m;
     }

@@ -58,6 +58,11 @@ public final class Server {
         add(new Debug());
         add(new Uploads());
         add(new Accounts());
+        add(new Points());
+        add(new UserCenter());
+        add(new AppUpdate());
+        add(new Orders());
+        add(new WorkTime());
     }
 
     public Server add(Area area) {

@@ -38,6 +38,15 @@ public final class Store {
         public JsonObject doctor;
         public int points;
         public final long created = System.currentTimeMillis();
+        /** Profile (user/update): sex "0" woman, "1" man; birthday yyyy-MM-dd; place names and ids "p-c-c". */
+        public String sex = "", birthday = "", qq = "", weixin = "", address = "", place = "", placeIds = "";
+        /** An e-mail address waiting for its link to be opened (email/validateEmail). */
+        public String pendingEmail = "";
+        /** Daily sign-in: the last day signed (yyyy-MM-dd) and the days signed in a row up to it. */
+        public String signDate = "";
+        public int signDays;
+        /** Point history, newest first, as point/list rows. */
+        public final List<Map<String, Object>> pointDetails = new ArrayList<Map<String, Object>>();
 
         User(String id, String account) {
             this.id = id;
@@ -99,6 +108,28 @@ public final class Store {
         }
     }
 
+    /**
+     * An order of a person with a doctor. orderState: 1 unpaid, 2 paid and waiting for the
+     * service, 3 served by the doctor's word, 4 confirmed served by the person, 5 evaluated,
+     * 6 cancelled, 7 not served by the person's word. Deleted orders are hidden from that side.
+     */
+    public static final class Order {
+        public final String id, userId, doctorId;
+        public String serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "", sum = "",
+                authority = "", informMode = "", tel = "", complaine = "";
+        public String orderState = "1";
+        public int score;
+        public String evaluation = "";
+        public boolean userDeleted, doctorDeleted;
+        public final long created = System.currentTimeMillis();
+
+        Order(String id, String userId, String doctorId) {
+            this.id = id;
+            this.userId = userId;
+            this.doctorId = doctorId;
+        }
+    }
+
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     public final Map<String, Token> tokens = new LinkedHashMap<String, Token>();
     public final Map<String, Group> groups = new LinkedHashMap<String, Group>();
@@ -108,6 +139,13 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /** A doctor's weekly work-time periods by doctor id, as worktemplate/{id}/look answers them. */
+    public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
+    /** Feedback texts sent (feedback/feedback): userId, view, time. */
+    public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+    /** The newest app release (versionCode, versionName, description): data "release", or stub/release. */
+    public JsonObject release = new JsonObject();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public JsonObject data = new JsonObject();
     /** Where uploads are kept; served at GET /files/{name}. */
@@ -130,8 +168,12 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        orders.clear();
+        workTemplates.clear();
+        feedback.clear();
         lastCaptcha = "";
         data = loadData();
+        release = data.has("release") ? data.getAsJsonObject("release").deepCopy() : new JsonObject();
     }
 
     private static JsonObject loadData() {
@@ -202,6 +244,12 @@ public final class Store {
 
     public void logoutAll(User u) {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    public Order newOrder(User user, User doctor) {
+        Order o = new Order(String.valueOf(nextId++), user.id, doctor.id);
+        orders.put(o.id, o);
+        return o;
     }
 
     // ---- codes ----

@@ -1,0 +1,105 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A doctor's weekly work-time template (worktemplate/{id}/look, worktime/template) and the
+ * services the doctor offers with their prices (doctorservicetype/...), kept in the doctor's
+ * registered details under the v_* names register/doctor uses.
+ */
+public final class WorkTime implements Server.Area {
+    private static final String[] SERVICES = {"v_telephone", "v_outpatientdepartment", "v_changeexamine", "v_experienceInteractive"};
+
+    @Override
+    public void routes(Server s) {
+        s.route("GET", "worktemplate/{id}/look", this::look);
+        s.route("POST", "worktime/template", this::save);
+        s.route("GET", "doctorservicetype/show/{id}", this::services);
+        s.route("POST", "doctorservicetype/update", this::updateServices);
+    }
+
+    /** data: the periods, each {weekday ("1" Monday .. "7"), state, am, startime, endtime, consultation, register, changeexamine}. */
+    private Object look(Request req) {
+        JsonArray periods = req.store.workTemplates.get(req.pathParam("id"));
+        return Reply.data(periods == null ? new JsonArray() : periods);
+    }
+
+    /**
+     * A JSON array of days {weekday (1..7), state ("0" every week, "1" this week only), datalist:
+     * [{am, startime, endtime, consultation, register, changeexamine}]}; each day sent replaces
+     * that day's periods.
+     */
+    private Object save(Request req) {
+        Store.User u = req.user();
+        if (!u.isDoctor()) return Reply.fail("您还不是医生");
+        JsonElement body = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonElement.class);
+        if (body == null || !body.isJsonArray()) return Reply.fail("工作时间格式不正确");
+        JsonArray old = req.store.workTemplates.get(u.id);
+        JsonArray kept = new JsonArray();
+        JsonArray added = new JsonArray();
+        Set<String> days = new HashSet<String>();
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject day = e.getAsJsonObject();
+            String weekday = Json.str(day, "weekday");
+            if (!weekday.matches("[1-7]")) return Reply.fail("星期不正确");
+            days.add(weekday);
+            JsonArray list = day.has("datalist") ? day.getAsJsonArray("datalist") : new JsonArray();
+            for (JsonElement p : list) {
+                JsonObject in = p.getAsJsonObject();
+                String start = Json.str(in, "startime"), end = Json.str(in, "endtime");
+                if (!start.matches("\\d{2}:\\d{2}:\\d{2}") || !end.matches("\\d{2}:\\d{2}:\\d{2}") || start.compareTo(end) >= 0) {
+                    return Reply.fail("时间段不正确: " + start + "-" + end);
+                }
+                JsonObject period = new JsonObject();
+                period.addProperty("weekday", weekday);
+                period.addProperty("state", Json.str(day, "state"));
+                period.addProperty("am", Json.str(in, "am"));
+                period.addProperty("startime", start);
+                period.addProperty("endtime", end);
+                period.addProperty("consultation", "true".equals(Json.str(in, "consultation")));
+                period.addProperty("register", "true".equals(Json.str(in, "register")));
+                period.addProperty("changeexamine", "true".equals(Json.str(in, "changeexamine")));
+                added.add(period);
+            }
+        }
+        if (old != null) for (JsonElement p : old) if (!days.contains(Json.str(p.getAsJsonObject(), "weekday"))) kept.add(p);
+        kept.addAll(added);
+        req.store.workTemplates.put(u.id, kept);
+        return Reply.success();
+    }
+
+    /** data: each service's on/off (v_telephone...) and price (v_telephonecost...). */
+    private Object services(Request req) {
+        Store.User d = req.store.userById(req.pathParam("id"));
+        if (d == null || !d.isDoctor()) return Reply.fail("没有这个医生");
+        JsonObject out = new JsonObject();
+        for (String k : SERVICES) {
+            out.addProperty(k, "true".equals(d.doctorField(k)));
+            out.addProperty(k + "cost", d.doctorField(k + "cost"));
+        }
+        return Reply.data(out);
+    }
+
+    /** JSON with any of v_telephone (boolean) and v_telephonecost...; an open service needs a price. */
+    private Object updateServices(Request req) {
+        Store.User u = req.user();
+        if (!u.isDoctor()) return Reply.fail("您还不是医生");
+        JsonObject in = req.json();
+        for (String k : SERVICES) {
+            boolean on = in.has(k) ? "true".equals(Json.str(in, k)) : "true".equals(u.doctorField(k));
+            String cost = in.has(k + "cost") ? Json.str(in, k + "cost").trim() : u.doctorField(k + "cost");
+            if (on && !cost.matches("\\d+(\\.\\d{1,2})?")) return Reply.fail("请填写服务价格");
+        }
+        for (String k : SERVICES) {
+            if (in.has(k)) u.doctor.addProperty(k, "true".equals(Json.str(in, k)));
+            if (in.has(k + "cost")) u.doctor.addProperty(k + "cost", Json.str(in, k + "cost").trim());
+        }
+        return Reply.success();
+    }
+}
