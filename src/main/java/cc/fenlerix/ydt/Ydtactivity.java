@@ -5,11 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.fragements.Tab5Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
 import io.rong.imkit.RongIM;
@@ -20,6 +22,7 @@ import net.tsz.afinal.FinalDb;
  */
 public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
 	private RadioGroup mainTabs;
+	private int shownTab = View.NO_ID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,11 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// RadioGroup.check 对同一个标签会回调两次：正在显示的标签不再换一个新页面
+		if (checkedId == shownTab) {
+			return;
+		}
+		shownTab = checkedId;
 		Fragment tab = tab(checkedId);
 		if (tab != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tab).commit();
@@ -60,6 +68,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	 * 每个标签的页面；还没有页面的标签返回 null
 	 */
 	private Fragment tab(int checkedId) {
+		if (checkedId == R.id.tab_me) {
+			return new Tab5Fragment();
+		}
 		return null;
 	}
 }
