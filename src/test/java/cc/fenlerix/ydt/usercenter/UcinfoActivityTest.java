@@ -1,0 +1,162 @@
+package cc.fenlerix.ydt.usercenter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.model.Mine;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My profile (UcinfoActivity) and the account screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UcinfoActivityTest {
+
+    /** Logs a new person in and opens the profile from the Me tab, loaded. */
+    static Ydtactivity main;
+    static Intent opened;
+
+    private static UcinfoActivity profile(String phone) throws Exception {
+        Backend.register(phone, "abc123", false);
+        Backend.login(phone, "abc123");
+        main = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.lin_uc_userinfo).performClick();
+        opened = shadowOf(main).getNextStartedActivity();
+        final UcinfoActivity info = Robolectric.buildActivity(UcinfoActivity.class, opened).setup().get();
+        Backend.waitFor(() -> text(info, R.id.txt_uc_accountsetting).length() > 0);
+        return info;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the latest input dialog and confirms it. */
+    static void answer(String value) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText(value);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editedProfileIsSavedAndShownOnTheMeTab() throws Exception {
+        String phone = Backend.newPhone();
+        UcinfoActivity info = profile(phone);
+        info.findViewById(R.id.rel_ucinfo_nick).performClick();
+        answer("小王");
+        info.findViewById(R.id.btn__ucinfo_qq).performClick();
+        answer("123456");
+        info.findViewById(R.id.txt_rel_ucinfo_sex_man).performClick();
+        info.findViewById(R.id.rel_ucinfo_brithday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(info, R.id.txt_rel_ucinfo_age).endsWith("岁"));
+        // the gallery is the host's: it hands back a picture file
+        info.findViewById(R.id.rel_ucinfo_head).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        FileOutputStream out = new FileOutputStream(head);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00});
+        out.close();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(head)));
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        info.findViewById(R.id.right_text).performClick();
+        Backend.waitFor(info::isFinishing);
+        String user = Backend.http("GET", Backend.STUB + "stub/user?account=" + phone, null);
+        assertTrue(user, user.contains("\"nickname\":\"小王\"") && user.contains("\"qq\":\"123456\"")
+                && user.contains("\"sex\":\"1\"") && user.contains("\"birthday\":\"1990-5-6\"") && user.contains("/files/headimg-"));
+        assertEquals("小王", FinalDb.create(info, "ydtdb", true).findAll(Mine.class).get(0).getUserName());
+        // back on the Me tab the header shows the new name
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null);
+        assertEquals("小王", text(main, R.id.img_uc_nickname));
+    }
+
+    @Test
+    public void bindAPhoneWithItsCodeAndAnEmailByItsLink() throws Exception {
+        String phone = Backend.newPhone();
+        final UcinfoActivity info = profile(phone);
+        info.findViewById(R.id.btn__ucinfo_phone).performClick();
+        Intent toBind = shadowOf(info).getNextStartedActivity();
+        final BindActivity bind = Robolectric.buildActivity(BindActivity.class, toBind).setup().get();
+        final String other = Backend.newPhone();
+        ((EditText) bind.findViewById(R.id.edt_bind_phone)).setText(other);
+        Backend.waitFor(() -> "验证通过".equals(text(bind, R.id.txt_bind_phone2)));
+        bind.findViewById(R.id.btn_bind_auth).performClick();
+        Backend.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.edt_bind_auth)).setText("000000".equals(Backend.code(other)) ? "111111" : "000000");
+        bind.findViewById(R.id.btn_bind_sure).performClick();
+        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        ((EditText) bind.findViewById(R.id.edt_bind_auth)).setText(Backend.code(other));
+        bind.findViewById(R.id.btn_bind_sure).performClick();
+        Backend.waitFor(bind::isFinishing);
+        shadowOf(info).receiveResult(toBind, 6, shadowOf(bind).getResultIntent());
+        assertEquals(other, text(info, R.id.txt_rel_ucinfo_phone));
+        assertTrue(Backend.http("GET", Backend.STUB + "stub/user?account=" + phone, null).contains("\"phone\":\"" + other + "\""));
+
+        info.findViewById(R.id.btn__ucinfo_mail).performClick();
+        final BindActivity mail = Robolectric.buildActivity(BindActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        final String email = "u" + phone + "@mail.example";
+        ((EditText) mail.findViewById(R.id.edt_bind_mail)).setText(email);
+        Backend.waitFor(() -> "通过验证".equals(text(mail, R.id.txt_bind_email)));
+        mail.findViewById(R.id.btn_bind_sure).performClick();
+        Backend.waitFor(mail::isFinishing);
+        // the mail's link binds it
+        Backend.http("GET", Backend.STUB + "email/activate?email=" + email + "&code=" + Backend.code(email), null);
+        assertTrue(Backend.http("GET", Backend.STUB + "stub/user?account=" + email, null).contains("\"account\":\"" + phone + "\""));
+        // a bound address is refused to another account
+        final BindActivity again = Robolectric.buildActivity(BindActivity.class, new Intent().putExtra("from", "mail")).setup().get();
+        ((EditText) again.findViewById(R.id.edt_bind_mail)).setText(email);
+        Backend.waitFor(() -> "绑定其他账号".equals(text(again, R.id.txt_bind_email)));
+    }
+
+    @Test
+    public void changedPasswordLogsInAndAWrongOldOneIsRefused() throws Exception {
+        String phone = Backend.newPhone();
+        UcinfoActivity info = profile(phone);
+        info.findViewById(R.id.rel_ucinfo_pwdsetting).performClick();
+        final ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) change.findViewById(R.id.chapwd01)).setText("wrong1");
+        ((EditText) change.findViewById(R.id.chapwd02)).setText("new123");
+        ((EditText) change.findViewById(R.id.chapwd03)).setText("new123");
+        change.findViewById(R.id.btn_chapwd).performClick();
+        Backend.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) change.findViewById(R.id.chapwd01)).setText("abc123");
+        change.findViewById(R.id.btn_chapwd).performClick();
+        Backend.waitFor(change::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        Backend.login(phone, "new123");
+    }
+}
