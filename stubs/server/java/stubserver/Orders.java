@@ -130,6 +130,7 @@ public final class Orders implements Server.Area {
     private Object paid(Request req) {
         Store.Order o = order(req, req.param("orderid"));
         if (!"1".equals(o.orderState)) return Reply.fail("订单不是待支付");
+        o.paid = true;
         o.orderState = "2";
         return Reply.success();
     }

@@ -108,25 +108,27 @@ public final class Store {
         }
     }
 
-    /**
-     * An order of a person with a doctor. orderState: 1 unpaid, 2 paid and waiting for the
-     * service, 3 served by the doctor's word, 4 confirmed served by the person, 5 evaluated,
-     * 6 cancelled, 7 not served by the person's word. Deleted orders are hidden from that side.
-     */
+    /** A booking of a doctor's service (order/order) by a user; unpaid until a payment is made. */
     public static final class Order {
-        public final String id, userId, doctorId;
-        public String serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "", sum = "",
-                authority = "", informMode = "", tel = "", complaine = "";
+        public final String id, userId;
+        /** serviceItem "A" phone consultation, "B" outpatient visit; times "HH:mm:ss". */
+        public String doctorId = "", serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "";
+        public String sum = "", authority = "", informMode = "", tel = "", complaine = "", prepayId = "";
+        public boolean paid;
+        /**
+         * 1 unpaid, 2 paid and waiting for the service, 3 served by the doctor's word, 4 confirmed
+         * served by the person, 5 evaluated, 6 cancelled, 7 not served by the person's word.
+         */
         public String orderState = "1";
+        /** The person's evaluation (1 to 5) and words; an order deleted by a side is hidden from it. */
         public int score;
         public String evaluation = "";
         public boolean userDeleted, doctorDeleted;
         public final long created = System.currentTimeMillis();
 
-        Order(String id, String userId, String doctorId) {
+        Order(String id, String userId) {
             this.id = id;
             this.userId = userId;
-            this.doctorId = doctorId;
         }
     }
 
@@ -140,7 +142,11 @@ public final class Store {
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-    /** A doctor's weekly work-time periods by doctor id, as worktemplate/{id}/look answers them. */
+    /**
+     * A doctor's weekly work time as worktime/template saves it, by doctor id: [{weekday (1 =
+     * Monday), state, datalist: [{am, startime, endtime ("HH:mm:ss"), consultation, register,
+     * changeexamine}]}].
+     */
     public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
     /** Feedback texts sent (feedback/feedback): userId, view, time. */
     public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
@@ -246,12 +252,6 @@ public final class Store {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
     }
 
-    public Order newOrder(User user, User doctor) {
-        Order o = new Order(String.valueOf(nextId++), user.id, doctor.id);
-        orders.put(o.id, o);
-        return o;
-    }
-
     // ---- codes ----
 
     /** Makes, keeps and logs a 6-digit code sent to a phone number or e-mail address. */
@@ -293,6 +293,14 @@ public final class Store {
             if (g.members.containsKey(u.id) && owned == g.ownerId.equals(u.id)) out.add(g);
         }
         return out;
+    }
+
+    // ---- orders ----
+
+    public Order newOrder(User u) {
+        Order o = new Order(String.valueOf(nextId++), u.id);
+        orders.put(o.id, o);
+        return o;
     }
 
     public static String randomHex(int bytes) {

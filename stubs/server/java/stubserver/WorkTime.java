@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * A doctor's weekly work-time template (worktemplate/{id}/look, worktime/template) and the
@@ -24,53 +22,50 @@ public final class WorkTime implements Server.Area {
         s.route("POST", "doctorservicetype/update", this::updateServices);
     }
 
-    /** data: the periods, each {weekday ("1" Monday .. "7"), state, am, startime, endtime, consultation, register, changeexamine}. */
+    /**
+     * data: the periods of the saved week, each {weekday ("1" Monday .. "7"), state, am, startime,
+     * endtime, consultation, register, changeexamine}.
+     */
     private Object look(Request req) {
-        JsonArray periods = req.store.workTemplates.get(req.pathParam("id"));
-        return Reply.data(periods == null ? new JsonArray() : periods);
+        JsonArray periods = new JsonArray();
+        JsonArray week = req.store.workTemplates.get(req.pathParam("id"));
+        if (week != null) {
+            for (JsonElement d : week) {
+                JsonObject day = d.getAsJsonObject();
+                JsonElement list = day.get("datalist");
+                if (list == null || !list.isJsonArray()) continue;
+                for (JsonElement p : list.getAsJsonArray()) {
+                    JsonObject period = p.getAsJsonObject().deepCopy();
+                    period.addProperty("weekday", Json.str(day, "weekday"));
+                    period.addProperty("state", Json.str(day, "state"));
+                    periods.add(period);
+                }
+            }
+        }
+        return Reply.data(periods);
     }
 
     /**
-     * A JSON array of days {weekday (1..7), state ("0" every week, "1" this week only), datalist:
-     * [{am, startime, endtime, consultation, register, changeexamine}]}; each day sent replaces
-     * that day's periods.
+     * A JSON array, one entry per weekday {weekday (1..7), state ("0" every week, "1" this week
+     * only), datalist: [{am, startime, endtime ("HH:mm:ss"), consultation, register,
+     * changeexamine}]}: the doctor's new week.
      */
     private Object save(Request req) {
         Store.User u = req.user();
-        if (!u.isDoctor()) return Reply.fail("您还不是医生");
+        if (!u.isDoctor()) return Reply.fail("只有医生可以设置工作时间");
         JsonElement body = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonElement.class);
         if (body == null || !body.isJsonArray()) return Reply.fail("工作时间格式不正确");
-        JsonArray old = req.store.workTemplates.get(u.id);
-        JsonArray kept = new JsonArray();
-        JsonArray added = new JsonArray();
-        Set<String> days = new HashSet<String>();
-        for (JsonElement e : body.getAsJsonArray()) {
-            JsonObject day = e.getAsJsonObject();
-            String weekday = Json.str(day, "weekday");
-            if (!weekday.matches("[1-7]")) return Reply.fail("星期不正确");
-            days.add(weekday);
-            JsonArray list = day.has("datalist") ? day.getAsJsonArray("datalist") : new JsonArray();
-            for (JsonElement p : list) {
-                JsonObject in = p.getAsJsonObject();
-                String start = Json.str(in, "startime"), end = Json.str(in, "endtime");
+        for (JsonElement d : body.getAsJsonArray()) {
+            JsonElement list = d.getAsJsonObject().get("datalist");
+            if (list == null || !list.isJsonArray()) continue;
+            for (JsonElement p : list.getAsJsonArray()) {
+                String start = Json.str(p.getAsJsonObject(), "startime"), end = Json.str(p.getAsJsonObject(), "endtime");
                 if (!start.matches("\\d{2}:\\d{2}:\\d{2}") || !end.matches("\\d{2}:\\d{2}:\\d{2}") || start.compareTo(end) >= 0) {
                     return Reply.fail("时间段不正确: " + start + "-" + end);
                 }
-                JsonObject period = new JsonObject();
-                period.addProperty("weekday", weekday);
-                period.addProperty("state", Json.str(day, "state"));
-                period.addProperty("am", Json.str(in, "am"));
-                period.addProperty("startime", start);
-                period.addProperty("endtime", end);
-                period.addProperty("consultation", "true".equals(Json.str(in, "consultation")));
-                period.addProperty("register", "true".equals(Json.str(in, "register")));
-                period.addProperty("changeexamine", "true".equals(Json.str(in, "changeexamine")));
-                added.add(period);
             }
         }
-        if (old != null) for (JsonElement p : old) if (!days.contains(Json.str(p.getAsJsonObject(), "weekday"))) kept.add(p);
-        kept.addAll(added);
-        req.store.workTemplates.put(u.id, kept);
+        req.store.workTemplates.put(u.id, body.getAsJsonArray());
         return Reply.success();
     }
 

@@ -89,6 +89,7 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
         initTitle();
         initView();
         getIntegerationList(pageIndex, pageSize);
+        signStatus();
     }
 
     private void initTitle() {
