@@ -32,8 +32,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.classes.MyHttpClient;
+import cc.fenlerix.ydt.classes.MyJsonHttpResponseHandler;
+import cc.fenlerix.ydt.common.YdtUrl;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 注册医生：医生资料表单。RegisterActivity 以 requestCode 1 打开它，并从 SharedPreferences
@@ -191,6 +201,10 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
     // 地区（PlaceActivity）和地图坐标（MapActivit）；未选时不写入，RegisterActivity 用它的默认值
     String shengId = "", shiId = "", quId = "", shengName = "", shiName = "", quName = "";
     String lat = "", lng = "";
+    /** 已注册的医生开通服务时（SetWorkTime 以 "from" 传来医生 id）：只读写服务和价格 */
+    String doctorId;
+    /** 四项服务在 doctorservicetype 里的名字，价格是名字加 "cost" */
+    private static final String[] SERVICES = {"v_telephone", "v_outpatientdepartment", "v_changeexamine", "v_experienceInteractive"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,6 +250,74 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
             setSpinner(s, R.array.regdoc_prices);
             s.setOnItemSelectedListener(this);
         }
+        doctorId = getIntent().getStringExtra("from");
+        if (doctorId != null) {
+            getServices();
+        }
+    }
+
+    private CheckBox[] serviceChecks() {
+        return new CheckBox[]{regDocBooIsphone, regDocBooIssub, regDocBooIsgrading, regDocBooIstest};
+    }
+
+    private EditText[] servicePrices() {
+        return new EditText[]{regSerPhone, regSerSub, regSerGrading, regSerTest};
+    }
+
+    /** 读出已开通的服务和价格（doctorservicetype/show/{id}） */
+    private void getServices() {
+        new MyHttpClient(this).get(YdtUrl.GET_DOCTOR_SERVER + doctorId, new MyJsonHttpResponseHandler(this) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    if ("success".equals(response.getString("result"))) {
+                        JSONObject data = response.getJSONObject("data");
+                        for (int i = 0; i < SERVICES.length; i++) {
+                            serviceChecks()[i].setChecked(data.getBoolean(SERVICES[i]));
+                            servicePrices()[i].setText(data.getString(SERVICES[i] + "cost"));
+                        }
+                    } else {
+                        toast(response.getJSONArray("messages").get(0).toString());
+                    }
+                } catch (JSONException e) {
+                    toast(getString(R.string.error_21));
+                }
+            }
+        });
+    }
+
+    /** 保存服务和价格（doctorservicetype/update），成功后返回 */
+    private void updateServices() {
+        JSONObject js = new JSONObject();
+        try {
+            for (int i = 0; i < SERVICES.length; i++) {
+                if (serviceChecks()[i].isChecked() && "".equals(text(servicePrices()[i]))) {
+                    toast(getString(R.string.regdoc_need_price));
+                    return;
+                }
+                js.put(SERVICES[i], serviceChecks()[i].isChecked());
+                js.put(SERVICES[i] + "cost", price(serviceChecks()[i], servicePrices()[i]));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new MyHttpClient(this).post(this, YdtUrl.UPDATE_DOCTOR_SERVER, new StringEntity(js.toString(), "utf-8"),
+                String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(this) {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        try {
+                            if ("success".equals(response.getString("result"))) {
+                                toast(getString(R.string.uc_saved));
+                                setResult(RESULT_OK);
+                                finish();
+                            } else {
+                                toast(response.getJSONArray("messages").get(0).toString());
+                            }
+                        } catch (JSONException e) {
+                            toast(getString(R.string.error_80));
+                        }
+                    }
+                });
     }
 
     private void setSpinner(Spinner spinner, int arrayId) {
@@ -505,6 +587,10 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
 
     /** 必填项齐全时写入 "rigisterdoc" 并标记 finish=1，否则提示缺少的项且不写入。 */
     private void save() {
+        if (doctorId != null) {
+            updateServices();
+            return;
+        }
         if ("".equals(head)) {
             toast(getString(R.string.regdoc_need_head));
             return;
