@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -64,6 +66,24 @@ public final class Orders implements Server.Area {
                 "sum", o.sum, "complaine", o.complaine, "authority", o.authority,
                 "score", o.score, "evaluation", o.evaluation,
                 "createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.created)));
+    }
+
+    /**
+     * A doctor's figures from the orders: v_reception, the orders served and confirmed, and
+     * v_satisfaction, the average evaluation ("0" before any).
+     */
+    public static void doctorFigures(Store store, Store.User doctor, JsonObject into) {
+        int served = 0, scored = 0, total = 0;
+        for (Store.Order o : store.orders.values()) {
+            if (!o.doctorId.equals(doctor.id)) continue;
+            if ("4".equals(o.orderState) || "5".equals(o.orderState)) served++;
+            if (o.score > 0) {
+                scored++;
+                total += o.score;
+            }
+        }
+        into.addProperty("v_reception", String.valueOf(served));
+        into.addProperty("v_satisfaction", scored == 0 ? "0" : String.format("%.1f", (double) total / scored));
     }
 
     private static Store.Order order(Request req, String id) {

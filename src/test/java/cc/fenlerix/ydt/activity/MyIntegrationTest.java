@@ -7,14 +7,15 @@ import android.widget.TextView;
 import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.fragements.MeTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static cc.fenlerix.ydt.fragements.MeTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,17 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegrationTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void signInOnceADayThenThePointsAreListed() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
-        Ydtactivity main = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MeTab.login(false);
+        Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_jifen).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         final MyIntegration points = Robolectric.buildActivity(MyIntegration.class, open).setup().get();

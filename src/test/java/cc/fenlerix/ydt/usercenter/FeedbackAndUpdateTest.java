@@ -9,12 +9,12 @@ import android.widget.EditText;
 import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.fragements.MeTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,18 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndUpdateTest {
 
-    private static Ydtactivity meTab() {
-        Ydtactivity main = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return main;
-    }
-
     @Test
     public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
-        Ydtactivity main = meTab();
+        MeTab.login(false);
+        Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_yjfk).performClick();
         final MeesageActivity feedback = Robolectric.buildActivity(MeesageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         feedback.findViewById(R.id.right_text).performClick();
@@ -54,7 +46,7 @@ public class FeedbackAndUpdateTest {
 
     @Test
     public void noUpdateWhenCurrentAndANewerVersionIsDownloaded() throws Exception {
-        Ydtactivity main = meTab();
+        Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_jcgx).performClick();
         final CheckForUpdate check = Robolectric.buildActivity(CheckForUpdate.class, shadowOf(main).getNextStartedActivity()).setup().get();
         check.findViewById(R.id.update_btn_update).performClick();

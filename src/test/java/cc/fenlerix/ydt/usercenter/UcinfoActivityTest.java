@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.fragements.MeTab;
 import cc.fenlerix.ydt.model.Mine;
 
 import net.tsz.afinal.FinalDb;
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static cc.fenlerix.ydt.fragements.MeTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +46,12 @@ public class UcinfoActivityTest {
     private static UcinfoActivity profile(String phone) throws Exception {
         Backend.register(phone, "abc123", false);
         Backend.login(phone, "abc123");
-        main = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main = MeTab.open();
         main.findViewById(R.id.lin_uc_userinfo).performClick();
         opened = shadowOf(main).getNextStartedActivity();
         final UcinfoActivity info = Robolectric.buildActivity(UcinfoActivity.class, opened).setup().get();
         Backend.waitFor(() -> text(info, R.id.txt_uc_accountsetting).length() > 0);
         return info;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types into the latest input dialog and confirms it. */

@@ -1,0 +1,138 @@
+package cc.fenlerix.ydt.usercenter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.fragements.MeTab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders by state (YuyueServerActivity), for a person and for a doctor, and PhoneServerActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private String doctor, patient, doctorId;
+
+    /** A doctor with 09:00-09:30 for both services every day, and a patient with an order of each service. */
+    private String[] setUp() throws Exception {
+        doctor = Backend.newPhone();
+        patient = Backend.newPhone();
+        Backend.register(doctor, "abc123", true);
+        Backend.register(patient, "abc123", false);
+        Backend.login(doctor, "abc123");
+        StringBuilder week = new StringBuilder("[");
+        for (int d = 1; d <= 7; d++) {
+            week.append(d > 1 ? "," : "").append("{\"weekday\":").append(d).append(",\"state\":\"0\",\"datalist\":[{\"am\":\"A\",")
+                    .append("\"startime\":\"09:00:00\",\"endtime\":\"09:30:00\",\"consultation\":true,\"register\":true,\"changeexamine\":false}]}");
+        }
+        MeTab.call("worktime/template", week.append("]").toString());
+        doctorId = MeTab.id(doctor);
+        MeTab.switchTo(patient);
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = MeTab.call("order/order", "{\"serviceItem\":\"" + (i < 2 ? "A" : "B") + "\",\"doctorId\":\"" + doctorId
+                    + "\",\"serviceDate\":\"" + LocalDate.now().plusDays(i + 1) + "\",\"serviceStartTime\":\"09:00:00\","
+                    + "\"serviceEndTime\":\"09:30:00\",\"sum\":\"50\",\"authority\":\"1\",\"informMode\":\"3\",\"tel\":\""
+                    + patient + "\",\"complaine\":\"头痛三天了，想咨询一下\"}").replaceAll("(?s).*\"data\":\"(\\d+)\".*", "$1");
+        }
+        return ids;
+    }
+
+    private static YuyueServerActivity orders(String from) throws Exception {
+        Ydtactivity main = MeTab.open();
+        main.findViewById("A".equals(from) ? R.id.lin_uc_dhfw : R.id.lin_uc_nzfw).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(from, open.getStringExtra("from"));
+        YuyueServerActivity orders = Robolectric.buildActivity(YuyueServerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return orders;
+    }
+
+    /** The rows of a list once it holds n of them. */
+    private static ListView list(YuyueServerActivity a, int id, final int n) throws Exception {
+        final ListView list = (ListView) a.findViewById(id);
+        Backend.waitFor(() -> list.getAdapter().getCount() == n);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static void click(ListView list, int i, int button) {
+        row(list, i).findViewById(button).performClick();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPersonsAndADoctorsOrdersThroughTheirStates() throws Exception {
+        String[] ids = setUp();
+        Backend.http("POST", Backend.STUB + "stub/paid?orderid=" + ids[1], "{}");
+
+        YuyueServerActivity mine = orders("A");
+        assertEquals(View.GONE, mine.findViewById(R.id.lin_yuyue_change).getVisibility());
+        ListView unpaid = list(mine, R.id.xlist_yuyue_01, 1);
+        assertEquals(ids[0], text(row(unpaid, 0), R.id.yuyue_item_order));
+        list(mine, R.id.xlist_yuyue_02, 1);
+        // phone-service orders also open in PhoneServerActivity
+        mine.findViewById(R.id.right_text).performClick();
+        PhoneServerActivity phone = Robolectric.buildActivity(PhoneServerActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        final ListView phoneList = (ListView) phone.findViewById(R.id.xlist_phone_01);
+        Backend.waitFor(() -> phoneList.getAdapter().getCount() == 1);
+        assertEquals(ids[0], text(phoneList.getAdapter().getView(0, null, phoneList), R.id.phone_item_order));
+        // cancel the unpaid one, then delete it
+        click(unpaid, 0, R.id.yuyue_item_btn1);
+        ListView done = list(mine, R.id.xlist_yuyue_04, 1);
+        assertEquals("已取消", text(row(done, 0), R.id.yuyue_item_state));
+        click(done, 0, R.id.yuyue_item_btn1);
+        list(mine, R.id.xlist_yuyue_04, 0);
+        YuyueServerActivity outpatient = orders("B");
+        assertEquals(ids[2], text(row(list(outpatient, R.id.xlist_yuyue_01, 1), 0), R.id.yuyue_item_order));
+
+        // the doctor serves the paid one
+        MeTab.switchTo(doctor);
+        YuyueServerActivity patients = orders("A");
+        assertEquals(View.VISIBLE, patients.findViewById(R.id.lin_yuyue_doctor).getVisibility());
+        ListView toServe = list(patients, R.id.xlist_yuyue_01_doctor, 1);
+        assertEquals("已服务", text(row(toServe, 0), R.id.yuyue_item_btn1));
+        click(toServe, 0, R.id.yuyue_item_btn1);
+        list(patients, R.id.xlist_yuyue_02_doctor, 1);
+
+        // the patient confirms and evaluates it
+        MeTab.switchTo(patient);
+        mine = orders("A");
+        ListView waiting = list(mine, R.id.xlist_yuyue_02, 1);
+        click(waiting, 0, R.id.yuyue_item_btn1);
+        ListView toEvaluate = list(mine, R.id.xlist_yuyue_03, 1);
+        click(toEvaluate, 0, R.id.yuyue_item_btn1);
+        AlertDialog ping = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) ping.findViewById(R.id.yuyue_ping_score)).setRating(4);
+        ((EditText) ping.findViewById(R.id.yuyue_ping_text)).setText("医生很耐心");
+        ping.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        done = list(mine, R.id.xlist_yuyue_04, 1);
+        assertEquals("已评价", text(row(done, 0), R.id.yuyue_item_state));
+    }
+}
