@@ -2,12 +2,11 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
 import java.util.Map;
 
 /**
  * Accounts: registration (SMS code), login (token, see {@link Auth}), third-party login, the
- * logged-in user, the user's groups at login, and finding a lost password (captcha + SMS code).
+ * logged-in user, and finding a lost password (captcha + SMS code).
  * Each answer has the fields and the "messages" shape (string or array) that its caller reads.
  */
 public final class Accounts implements Server.Area {
@@ -20,8 +19,6 @@ public final class Accounts implements Server.Area {
         s.route("POST", "authc/logOut", this::logout);
         s.route("POST", "app/otherlogin", this::otherLogin);
         s.route("GET", "user/info", this::userInfo);
-        s.route("GET", "app/group/joingroups", this::joinGroups);
-        s.route("GET", "app/group/sync", this::syncGroups);
         s.route("POST", "sms/SendverificationCode", this::sendSms);
         s.route("GET", "register/vmu/{phone}", this::phoneTaken);
         s.route("POST", "register/user", req -> register(req, false));
@@ -94,31 +91,6 @@ public final class Accounts implements Server.Area {
                 "v_trends", Json.obj("v_points", u.points));
         if (u.isDoctor()) m.put("v_doctor", u.doctor);
         return m;
-    }
-
-    // ---- the user's groups at login ----
-
-    /** data.mygroups (owned) and data.joingroups (joined), rows as LoginActivity/MyGroupActivity read them. */
-    private Object joinGroups(Request req) {
-        Store.User u = req.user();
-        return Reply.data(Json.obj("mygroups", groupRows(req.store.groupsOf(u, true), u),
-                "joingroups", groupRows(req.store.groupsOf(u, false), u)));
-    }
-
-    public static List<Object> groupRows(List<Store.Group> groups, Store.User u) {
-        List<Object> rows = Json.list();
-        for (Store.Group g : groups) {
-            Store.Member m = g.members.get(u.id);
-            rows.add(Json.obj("groupId", g.id, "groupName", g.name, "portraitUri", g.portraitUri,
-                    "disturbflag", m == null ? 0 : m.disturbflag, "remark", m == null ? "" : m.remark));
-        }
-        return rows;
-    }
-
-    /** Pushes the user's groups to the chat cloud; the stand-in cloud needs nothing. */
-    private Object syncGroups(Request req) {
-        req.user();
-        return Reply.success();
     }
 
     // ---- registration ----

@@ -88,6 +88,11 @@ public final class Store {
         }
     }
 
+    /** One side of a friendship: my remark for the friend and my no-disturb flag ("0"/"1"). */
+    public static final class Friend {
+        public String remark = "", disturbFlag = "0";
+    }
+
     /** A password reset in progress (findPwd/...): key -> user, whether the SMS code was checked. */
     public static final class Reset {
         public final String key, userId;
@@ -108,6 +113,12 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
+    public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<String, Map<String, Friend>>();
+    /** Friend requests waiting for an answer: "fromId>toId" -> the request's words. */
+    public final Map<String, String> friendRequests = new LinkedHashMap<String, String>();
+    /** PC logins confirmed by scanning their QR code: token -> user id. */
+    public final Map<String, String> pcLogins = new LinkedHashMap<String, String>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public JsonObject data = new JsonObject();
     /** Where uploads are kept; served at GET /files/{name}. */
@@ -130,6 +141,9 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        friends.clear();
+        friendRequests.clear();
+        pcLogins.clear();
         lastCaptcha = "";
         data = loadData();
     }
@@ -245,6 +259,18 @@ public final class Store {
             if (g.members.containsKey(u.id) && owned == g.ownerId.equals(u.id)) out.add(g);
         }
         return out;
+    }
+
+    // ---- friends ----
+
+    /** The user's friends (friend id -> my settings); empty when none. */
+    public Map<String, Friend> friendsOf(String userId) {
+        Map<String, Friend> m = friends.get(userId);
+        if (m == null) {
+            m = new LinkedHashMap<String, Friend>();
+            friends.put(userId, m);
+        }
+        return m;
     }
 
     public static String randomHex(int bytes) {
