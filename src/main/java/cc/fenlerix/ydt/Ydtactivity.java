@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.common.Client;
 import cc.fenlerix.ydt.model.MyGroup;
 
 import io.rong.imkit.RongIM;
@@ -33,6 +34,10 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 			startActivity(new Intent(this, ChoiceActivity.class));
 		}
 		Intent intent = getIntent();
+		// 刚登录：刷新本地好友表
+		if ("login".equals(intent.getStringExtra("login"))) {
+			Client.getFriends(this);
+		}
 		// 支付完成后看订单：到“我的”
 		mainTabs.check("pay".equals(intent.getStringExtra("from")) ? R.id.tab_me : R.id.tab_home);
 		// 扫码加入群组后进入群聊

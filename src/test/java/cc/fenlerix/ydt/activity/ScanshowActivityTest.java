@@ -1,0 +1,48 @@
+package cc.fenlerix.ydt.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
+import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.Ydtactivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A group's scanned code (the scanner hands over its "groupId"): its details, joining it, then its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanshowActivityTest {
+
+    @Test
+    public void joinFromScannedCodeOpensTheGroupChat() throws Exception {
+        String owner = FriendsFlow.register(null, null), me = FriendsFlow.register(null, null);
+        String groupId = FriendsFlow.group(owner, "读书会");
+        FriendsFlow.login(me);
+        ScanshowActivity show = Robolectric.buildActivity(ScanshowActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+        final TextView name = (TextView) show.findViewById(R.id.show_group_name);
+        Backend.waitFor(() -> "读书会".equals(name.getText().toString()));
+        assertEquals("1", ((TextView) show.findViewById(R.id.show_group_num)).getText().toString());
+        assertEquals(owner, ((TextView) show.findViewById(R.id.show_group_zhu)).getText().toString());
+        Button join = (Button) show.findViewById(R.id.show_group_sent);
+        assertEquals("加入群组", join.getText().toString());
+        join.performClick();
+        Backend.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent main = shadowOf(show).getNextStartedActivity();
+        assertEquals(groupId, main.getStringExtra("groupId"));
+        Ydtactivity ydt = Robolectric.buildActivity(Ydtactivity.class, main).setup().get();
+        Uri chat = shadowOf(ydt).getNextStartedActivity().getData();
+        assertEquals("rong://cc.fenlerix.ydt/conversation/group", chat.buildUpon().clearQuery().build().toString());
+        assertEquals(groupId, chat.getQueryParameter("targetId"));
+    }
+}
