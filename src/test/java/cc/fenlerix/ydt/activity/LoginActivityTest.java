@@ -5,10 +5,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.model.Friend_show;
 import cc.fenlerix.ydt.model.Mine;
+import cc.fenlerix.ydt.model.MyGroup;
 
 import net.tsz.afinal.FinalDb;
 
@@ -34,17 +36,22 @@ public class LoginActivityTest {
     public void loginKeepsTheUserAndRememberedLoginRunsByItselfNextTime() throws Exception {
         String phone = Backend.newPhone();
         Backend.register(phone, "abc123", false);
+        String groupId = FriendsFlow.group(phone, "家人群");
 
         LoginActivity login = Backend.login(phone, "abc123");
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(Ydtactivity.class.getName(), main.getComponent().getClassName());
         assertEquals("login", main.getStringExtra("login"));
-        FinalDb db = FinalDb.create(login, "ydtdb", true);
+        final FinalDb db = FinalDb.create(login, "ydtdb", true);
         List<Mine> mines = db.findAll(Mine.class);
         assertEquals(phone, mines.get(0).getAccount());
         assertEquals("abc123", mines.get(0).getPassword());
         List<Friend_show> me = db.findAllByWhere(Friend_show.class, " userId=\"" + mines.get(0).getMyid() + "\"");
         assertEquals(1, me.size());
+        Backend.waitFor(() -> !db.findAll(MyGroup.class).isEmpty());
+        List<MyGroup> groups = db.findAll(MyGroup.class);
+        assertEquals(groupId, groups.get(0).getGroupId());
+        assertEquals("家人群", groups.get(0).getGroupName());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("hash", 0).getString("hash", "").isEmpty());
 
         // remembered: the next start fills both fields and logs in without a click
