@@ -63,6 +63,7 @@ public final class Server {
         add(new AppUpdate());
         add(new Orders());
         add(new WorkTime());
+        add(new Friends());
     }
 
     public Server add(Area area) {
