@@ -57,10 +57,11 @@ public final class UserCenter implements Server.Area {
         return u;
     }
 
-    /** The doctor's details as registered, with the name and head they show now. */
+    /** The doctor's details as registered (the aptitude fields always), with the name and head they show now. */
     private Object doctorShow(Request req) {
         Store.User u = doctor(req);
         JsonObject d = u.doctor.deepCopy();
+        for (String k : APTITUDE) d.addProperty(k, u.doctorField(k));
         d.addProperty("v_realname", u.realname);
         d.addProperty("v_imgPath", u.imgPath);
         return Reply.data(d);

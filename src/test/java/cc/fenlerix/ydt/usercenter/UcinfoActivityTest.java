@@ -44,7 +44,11 @@ public class UcinfoActivityTest {
     static Intent opened;
 
     private static UcinfoActivity profile(String phone) throws Exception {
-        Backend.register(phone, "abc123", false);
+        return profile(phone, false);
+    }
+
+    private static UcinfoActivity profile(String phone, boolean doctor) throws Exception {
+        Backend.register(phone, "abc123", doctor);
         Backend.login(phone, "abc123");
         main = MeTab.open();
         main.findViewById(R.id.lin_uc_userinfo).performClick();
@@ -142,6 +146,9 @@ public class UcinfoActivityTest {
     public void changedPasswordLogsInAndAWrongOldOneIsRefused() throws Exception {
         String phone = Backend.newPhone();
         UcinfoActivity info = profile(phone);
+        info.findViewById(R.id.rel_ucinfo_accountsetting).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("系统设置", text(settings, R.id.center_text));
         info.findViewById(R.id.rel_ucinfo_pwdsetting).performClick();
         final ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) change.findViewById(R.id.chapwd01)).setText("wrong1");
@@ -154,5 +161,29 @@ public class UcinfoActivityTest {
         Backend.waitFor(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         Backend.login(phone, "new123");
+    }
+
+    @Test
+    public void aDoctorsAptitudeIsSavedAndAnEmptyTitleRefused() throws Exception {
+        final UcinfoActivity info = profile(Backend.newPhone(), true);
+        Backend.waitFor(() -> "王医生".equals(text(info, R.id.txt_rel_ucinfo_name)));
+        assertEquals("主任医师 ", text(info, R.id.txt_uc_doctor));
+        info.findViewById(R.id.rel_ucinfo_doctor).performClick();
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog aptitude = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) aptitude.findViewById(R.id.apt_title)).setText("");
+        aptitude.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.waitFor(() -> "职称和医院不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        info.findViewById(R.id.rel_ucinfo_doctor).performClick();
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != aptitude);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("主任医师", ((EditText) again.findViewById(R.id.apt_title)).getText().toString());
+        ((EditText) again.findViewById(R.id.apt_company)).setText("示例医院");
+        ((EditText) again.findViewById(R.id.apt_code)).setText("A123456");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.waitFor(() -> "主任医师 示例医院".equals(text(info, R.id.txt_uc_doctor)));
     }
 }
