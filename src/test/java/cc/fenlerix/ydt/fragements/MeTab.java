@@ -54,6 +54,13 @@ public final class MeTab {
 
     /** A POST with a JSON body and the login headers the app keeps; fails unless the answer is a success. */
     public static String call(String path, String json) throws Exception {
+        String body = post(path, json);
+        assertTrue(body, body.contains("\"success\""));
+        return body;
+    }
+
+    /** A POST with a JSON body and the login headers the app keeps; the answer. */
+    public static String post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Backend.STUB + path).openConnection();
         c.setRequestProperty("accounts", FinalDb.create(RuntimeEnvironment.getApplication(), "ydtdb", true).findAll(Mine.class).get(0).getAccount());
         c.setRequestProperty("digest", RuntimeEnvironment.getApplication().getSharedPreferences("hash", 0).getString("hash", ""));
@@ -66,7 +73,6 @@ public final class MeTab {
         InputStream in = c.getInputStream();
         String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
-        assertTrue(body, body.contains("\"success\""));
         return body;
     }
 

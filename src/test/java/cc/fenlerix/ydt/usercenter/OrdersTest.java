@@ -135,4 +135,32 @@ public class OrdersTest {
         done = list(mine, R.id.xlist_yuyue_04, 1);
         assertEquals("已评价", text(row(done, 0), R.id.yuyue_item_state));
     }
+
+    private static void refused(String path, String id, String message) throws Exception {
+        String body = MeTab.post(path, "{\"orderid\":\"" + id + "\",\"score\":5}");
+        assertTrue(body, body.contains("\"fail\"") && body.contains(message));
+    }
+
+    @Test
+    public void eachSideMovesOnlyItsOwnOrdersAndOnlyFromTheRightState() throws Exception {
+        String[] ids = setUp();
+        refused("evaluation/evaluate", ids[0], "订单当前不能评价");
+        refused("order/user/serviced", ids[0], "订单状态已改变");
+        MeTab.switchTo(doctor);
+        refused("order/doctor/serviced", ids[0], "订单状态已改变");
+        refused("order/user/cancel", ids[0], "不是您的订单");
+        Backend.http("POST", Backend.STUB + "stub/paid?orderid=" + ids[1], "{}");
+        MeTab.call("order/doctor/serviced", "{\"orderid\":\"" + ids[1] + "\"}");
+
+        // the patient says it was not served: finished, deletable, no longer cancellable
+        MeTab.switchTo(patient);
+        YuyueServerActivity mine = orders("A");
+        ListView waiting = list(mine, R.id.xlist_yuyue_02, 1);
+        assertEquals("未服务", text(row(waiting, 0), R.id.yuyue_item_btn2));
+        click(waiting, 0, R.id.yuyue_item_btn2);
+        ListView done = list(mine, R.id.xlist_yuyue_04, 1);
+        assertEquals("未服务", text(row(done, 0), R.id.yuyue_item_state));
+        assertEquals("删除", text(row(done, 0), R.id.yuyue_item_btn1));
+        refused("order/user/cancel", ids[1], "订单当前不能取消");
+    }
 }
