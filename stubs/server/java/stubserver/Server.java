@@ -104,7 +104,11 @@ public final class Server {
         String keystore = System.getProperty("stub.keystore");
         if (keystore != null && new File(keystore).isFile()) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+            SSLContext tls = sslContext(keystore);
+            // Initialises the JDK's TLS classes now, with the JDK's own providers: Robolectric
+            // later puts Conscrypt first, which cannot build some of their EC parameters.
+            tls.createSSLEngine();
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
             servers.add(https);
         } else {
             System.out.println("[stub] no -Dstub.keystore file, HTTPS is off");
