@@ -108,6 +108,8 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    /** Health records by id (see {@link HealthRecords}). */
+    public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public JsonObject data = new JsonObject();
     /** Where uploads are kept; served at GET /files/{name}. */
@@ -130,6 +132,7 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        records.clear();
         lastCaptcha = "";
         data = loadData();
     }
@@ -202,6 +205,11 @@ public final class Store {
 
     public void logoutAll(User u) {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    /** A new id for any kind of thing. */
+    public String newId() {
+        return String.valueOf(nextId++);
     }
 
     // ---- codes ----

@@ -353,6 +353,18 @@ public class RecordCaseInfo extends AppCompatActivity {
                 } else {
                     item2.setText(data.get(i).getValue());
                 }
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(RecordCaseInfo.this, RecordModifyAdd.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("from", "RecordCaseInfo");
+                        bundle.putBoolean("editFlag", false);
+                        bundle.putSerializable("valueBean", data.get(tempNum));
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
                 autoAddContent.addView(view);
 
             } else if ("3".equals(data.get(i).getType())) {

@@ -441,8 +441,8 @@ public class RecordModify extends AppCompatActivity {
                                                         if (proItem.getJSONObject(t).has("upperLimit")) {
                                                             childrenCheckT.setUpperlimit(proItem.getJSONObject(t).getString("upperLimit"));
                                                         }
-                                                        if (childrenJs.getJSONObject(m).has("lowerLimit")) {
-                                                            childrenCheckT.setLowerlimit(childrenJs.getJSONObject(m).getString("lowerLimit"));
+                                                        if (proItem.getJSONObject(t).has("lowerLimit")) {
+                                                            childrenCheckT.setLowerlimit(proItem.getJSONObject(t).getString("lowerLimit"));
                                                         }
                                                         childrenCheckT.setName(proItem.getJSONObject(t).getString("name"));
                                                         if (proItem.getJSONObject(t).has("value")) {
@@ -849,7 +849,7 @@ public class RecordModify extends AppCompatActivity {
                         }
                         getRecordBaseinf();
                     } else {
-                        Toast.makeText(RecordModify.this, response.getJSONArray("s").get(0).toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(RecordModify.this, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     if (MyKeywords.DEBUG) {
@@ -1101,6 +1101,12 @@ public class RecordModify extends AppCompatActivity {
         leftBack.setVisibility(View.VISIBLE);
         centerText.setText("");
         rightText.setVisibility(View.INVISIBLE);
+        right.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RecordModify.this, ModifyTJ.class));
+            }
+        });
     }
 
     @OnClick({R.id.left_back, R.id.info_sign, R.id.info_time, R.id.btn_delete, R.id.btn_modify})
@@ -1178,7 +1184,7 @@ public class RecordModify extends AppCompatActivity {
                                 }
                                 // The walk resumes at the slot after the one just uploaded.
                                 if (tag == 0) {
-                                    if (photos.get(1).isChanged() && !"".equals(photos.get(0).getImgUrl())) {
+                                    if (photos.get(1).isChanged() && !"".equals(photos.get(1).getImgUrl())) {
                                         uploadPhoto(RecordModify.this, "caseImg", photos.get(1).getImgUrl(), 1);
                                     } else {
                                         if (photos.get(1).isChanged() == false) {
@@ -1191,7 +1197,7 @@ public class RecordModify extends AppCompatActivity {
                                             }
                                         }
 
-                                        if (photos.get(2).isChanged() && !"".equals(photos.get(0).getImgUrl())) {
+                                        if (photos.get(2).isChanged() && !"".equals(photos.get(2).getImgUrl())) {
                                             uploadPhoto(RecordModify.this, "caseImg", photos.get(2).getImgUrl(), 2);
                                         } else {
                                             if (photos.get(2).isChanged() == false) {
@@ -1204,7 +1210,7 @@ public class RecordModify extends AppCompatActivity {
                                                 }
                                             }
 
-                                            if (photos.get(3).isChanged() && !"".equals(photos.get(0).getImgUrl())) {
+                                            if (photos.get(3).isChanged() && !"".equals(photos.get(3).getImgUrl())) {
                                                 uploadPhoto(RecordModify.this, "caseImg", photos.get(3).getImgUrl(), 3);
                                             } else {
                                                 if (photos.get(3).isChanged() == false) {

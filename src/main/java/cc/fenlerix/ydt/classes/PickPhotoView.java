@@ -29,9 +29,9 @@ import cc.fenlerix.ydt.model.UpdatePhoto;
  * A row of photos in the LinearLayout it is given, started from the given URLs, in four slots
  * (more when more URLs are given). When editable, an add button takes a photo with the camera or
  * picks one from the gallery (the host's apps, through the activity's result, which the activity
- * passes to onActivityResult), and a tap on a photo removes it. getUrls answers the slots: a
- * given URL stays unchanged; a picked photo is changed, with its local file path; a removed photo
- * is changed with ""; an empty slot is unchanged with "".
+ * passes to onActivityResult), and a tap on a photo removes it. getUrls answers the slots, in
+ * order, each with its URL (a picked photo's local file path; "" when empty) and changed when it
+ * no longer holds what it was given: a picked photo is changed, and so is a removed given one.
  */
 public class PickPhotoView {
 
@@ -44,6 +44,7 @@ public class PickPhotoView {
 	private final LinearLayout layout;
 	private final boolean editable;
 	private final List<UpdatePhoto> slots = new ArrayList<>();
+	private final List<String> given = new ArrayList<>();
 
 	public PickPhotoView(Context context, Activity activity, LinearLayout layout, List<String> urls) {
 		this(context, activity, layout, urls, true);
@@ -54,11 +55,12 @@ public class PickPhotoView {
 		this.activity = activity;
 		this.layout = layout;
 		this.editable = editable;
-		for (String url : urls) {
-			slots.add(new UpdatePhoto(url, false));
+		given.addAll(urls);
+		while (given.size() < MIN_SLOTS) {
+			given.add("");
 		}
-		while (slots.size() < MIN_SLOTS) {
-			slots.add(new UpdatePhoto("", false));
+		for (String url : given) {
+			slots.add(new UpdatePhoto(url, false));
 		}
 		show();
 	}
@@ -122,7 +124,9 @@ public class PickPhotoView {
 		layout.removeAllViews();
 		int size = (int) (72 * context.getResources().getDisplayMetrics().density);
 		boolean hasEmpty = false;
-		for (final UpdatePhoto slot : slots) {
+		for (int i = 0; i < slots.size(); i++) {
+			final UpdatePhoto slot = slots.get(i);
+			final boolean wasEmpty = "".equals(given.get(i));
 			String url = slot.getImgUrl();
 			if ("".equals(url)) {
 				hasEmpty = true;
@@ -146,7 +150,7 @@ public class PickPhotoView {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										slot.setImgUrl("");
-										slot.setChanged(true);
+										slot.setChanged(!wasEmpty);
 										show();
 									}
 								}).setNegativeButton(R.string.cancel, null).show();
