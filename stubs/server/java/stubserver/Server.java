@@ -59,6 +59,7 @@ public final class Server {
         add(new Uploads());
         add(new Accounts());
         add(new HealthRecords());
+        add(new Friends());
     }
 
     public Server add(Area area) {
