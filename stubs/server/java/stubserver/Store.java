@@ -157,6 +157,8 @@ public final class Store {
     public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     /** The newest app release (versionCode, versionName, description): data "release", or stub/release. */
     public JsonObject release = new JsonObject();
+    /** Health records by id (see {@link HealthRecords}). */
+    public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<String, Map<String, Friend>>();
     /** Friend requests waiting for an answer: "fromId>toId" -> the request's words. */
@@ -188,6 +190,7 @@ public final class Store {
         orders.clear();
         workTemplates.clear();
         feedback.clear();
+        records.clear();
         friends.clear();
         friendRequests.clear();
         pcLogins.clear();
@@ -264,6 +267,11 @@ public final class Store {
 
     public void logoutAll(User u) {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    /** A new id for any kind of thing. */
+    public String newId() {
+        return String.valueOf(nextId++);
     }
 
     // ---- codes ----
