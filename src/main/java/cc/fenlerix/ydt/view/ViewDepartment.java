@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.archives.adapter.TextAdapter;
 import cc.fenlerix.ydt.model.DepartmentChildren;
 import cc.fenlerix.ydt.model.DepartmentParent;
 
