@@ -58,6 +58,7 @@ public final class Server {
         add(new Debug());
         add(new Uploads());
         add(new Accounts());
+        add(new Doctors());
     }
 
     public Server add(Area area) {
@@ -104,7 +105,11 @@ public final class Server {
         String keystore = System.getProperty("stub.keystore");
         if (keystore != null && new File(keystore).isFile()) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+            SSLContext ssl = sslContext(keystore);
+            // Loads the JDK's TLS tables now, before Robolectric puts its Conscrypt provider first
+            // in this JVM: made later, they ask Conscrypt for curves it refuses and TLS fails.
+            ssl.createSSLEngine();
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             servers.add(https);
         } else {
             System.out.println("[stub] no -Dstub.keystore file, HTTPS is off");

@@ -99,6 +99,21 @@ public final class Store {
         }
     }
 
+    /** A booking of a doctor's service (order/order) by a user; unpaid until a payment is made. */
+    public static final class Order {
+        public final String id, userId;
+        /** serviceItem "A" phone consultation, "B" outpatient visit; times "HH:mm:ss". */
+        public String doctorId = "", serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "";
+        public String sum = "", authority = "", informMode = "", tel = "", complaine = "", prepayId = "";
+        public boolean paid;
+        public final long created = System.currentTimeMillis();
+
+        Order(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     public final Map<String, Token> tokens = new LinkedHashMap<String, Token>();
     public final Map<String, Group> groups = new LinkedHashMap<String, Group>();
@@ -108,6 +123,13 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /**
+     * A doctor's weekly work time as worktime/template saves it, by doctor id: [{weekday (1 =
+     * Monday), state, datalist: [{am, startime, endtime ("HH:mm:ss"), consultation, register,
+     * changeexamine}]}].
+     */
+    public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public JsonObject data = new JsonObject();
     /** Where uploads are kept; served at GET /files/{name}. */
@@ -130,6 +152,8 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        orders.clear();
+        workTemplates.clear();
         lastCaptcha = "";
         data = loadData();
     }
@@ -245,6 +269,14 @@ public final class Store {
             if (g.members.containsKey(u.id) && owned == g.ownerId.equals(u.id)) out.add(g);
         }
         return out;
+    }
+
+    // ---- orders ----
+
+    public Order newOrder(User u) {
+        Order o = new Order(String.valueOf(nextId++), u.id);
+        orders.put(o.id, o);
+        return o;
     }
 
     public static String randomHex(int bytes) {
