@@ -1,6 +1,5 @@
 package cc.fenlerix.ydt.activity;
 
-
 import cc.fenlerix.ydt.WBShareActivity;
 
 import org.junit.Test;
