@@ -28,8 +28,6 @@ public final class Doctors implements Server.Area {
         s.route("GET", "department/list", this::parentDepartments);
         s.route("GET", "department/{id}", this::childDepartments);
         s.route("GET", "title", req -> Reply.data(req.store.data("titles")));
-        s.route("GET", "doctor/info/{id}", this::doctorInfo);
-        s.route("POST", "app/user/userInfo", this::userInfo);
         s.route("POST", "worktime/template", this::saveTemplate);
         s.route("GET", "worktime/weekday/{id}", this::weekdays);
         s.route("POST", "order/order", this::order);
@@ -74,31 +72,6 @@ public final class Doctors implements Server.Area {
         int size = number(req.param("pagesize"), 10), page = Math.max(1, number(req.param("page"), 1));
         int from = Math.min(rows.size(), (page - 1) * size);
         return Reply.data(Json.obj("content", rows.subList(from, Math.min(rows.size(), from + size))));
-    }
-
-    /**
-     * A doctor's page: the registered v_* details plus v_doctorname, v_imagePath, the service
-     * fees (v_phonefee, v_outpatientfee) and v_doctorstate ("2": a checked doctor).
-     */
-    private Object doctorInfo(Request req) {
-        Store.User u = req.store.userById(req.pathParam("id"));
-        if (u == null || !u.isDoctor()) return Reply.fail("医生不存在");
-        JsonObject d = u.doctor.deepCopy();
-        d.addProperty("v_doctorname", u.realname);
-        d.addProperty("v_imagePath", u.imgPath);
-        d.addProperty("v_phonefee", u.doctorField("v_telephonecost"));
-        d.addProperty("v_outpatientfee", u.doctorField("v_outpatientdepartmentcost"));
-        d.addProperty("v_doctorstate", "2");
-        return Reply.data(d);
-    }
-
-    /** JSON {fromUserId, toUserId}: the other user, data.doctor 1 for a doctor. */
-    private Object userInfo(Request req) {
-        req.user();
-        Store.User to = req.store.userById(req.param("toUserId"));
-        if (to == null) return Json.obj("result", "failure", "messages", Json.list("用户不存在"));
-        return Reply.data(Json.obj("userId", to.id, "name", to.isDoctor() ? to.realname : to.nickname,
-                "portraitUri", to.imgPath, "doctor", to.isDoctor() ? 1 : 0));
     }
 
     /** The department title of an id, parent or child ("" when none is asked for). */
