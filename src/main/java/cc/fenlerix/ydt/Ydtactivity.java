@@ -11,6 +11,7 @@ import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
 import cc.fenlerix.ydt.common.Client;
+import cc.fenlerix.ydt.fragements.Tab2Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
 import io.rong.imkit.RongIM;
@@ -65,6 +66,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	 * 每个标签的页面；还没有页面的标签返回 null
 	 */
 	private Fragment tab(int checkedId) {
+		if (checkedId == R.id.tab_home) {
+			return new Tab2Fragment();
+		}
 		return null;
 	}
 }

@@ -1198,7 +1198,7 @@ public class SelectorDocActivity extends Activity {
 					});
 					for (int i = 0; i < friendModels.size(); i++) {
 						if (friendModels.get(i)
-								.equals(doctordata.get(position).getId())) {
+								.getUserId().equals(doctordata.get(position).getId())) {
 							holder.sent.setText(getString(R.string.sent_message));
 							holder.sent.setOnClickListener(new View.OnClickListener() {
 

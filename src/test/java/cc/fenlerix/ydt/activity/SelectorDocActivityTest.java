@@ -1,0 +1,120 @@
+package cc.fenlerix.ydt.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.TestDoctors;
+import cc.fenlerix.ydt.classes.MyDoctor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectorDocActivityTest {
+
+    @Test
+    public void findDoctorsByNameDepartmentTitleAndCityThenAddOneAsFriend() throws Exception {
+        String name = "测" + Backend.newPhone().substring(7);
+        TestDoctors.register(Backend.newPhone(), name + "甲", "心血管内科", "主任医师", "440300");
+        TestDoctors.register(Backend.newPhone(), name + "乙", "心血管内科", "主治医师", "440300");
+        TestDoctors.register(Backend.newPhone(), name + "丙", "骨科", "主任医师", "440300");
+        TestDoctors.register(Backend.newPhone(), name + "丁", "心血管内科", "主任医师", "440100");
+        String phone = Backend.newPhone();
+        Backend.register(phone, "abc123", false);
+        Backend.login(phone, "abc123");
+
+        final SelectorDocActivity find = Robolectric.buildActivity(SelectorDocActivity.class).setup().get();
+        Backend.waitFor(() -> find.selectoExpandtabView.getChildCount() == 3 && answered());
+        find.rightImg.performClick();
+        assertEquals(View.VISIBLE, find.searchDoctorLayout.getVisibility());
+        find.searchInput.setText(name);
+        find.ivFindImg.performClick();
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(4, names(find).size());
+
+        // 科室: 内科 > 心血管内科
+        pick(find, 1, (ListView) find.viewDepart.findViewById(R.id.listView2), 0);
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(3, names(find).size());
+        assertEquals("心血管内科", find.selectoExpandtabView.getTitle(1));
+        // 职称: 主任医师
+        pick(find, 2, (ListView) find.viewRight2.findViewById(R.id.listView), 0);
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(2, names(find).size());
+        // 省市: 广东省 > 深圳市
+        find.selectoExpandtabView.getChildAt(0).performClick();
+        ListView provinces = (ListView) find.viewMiddle.findViewById(R.id.listView);
+        provinces.getAdapter().getView(2, null, provinces).performClick();
+        pick(find, -1, (ListView) find.viewMiddle.findViewById(R.id.listView2), 1);
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(Arrays.asList(name + "甲"), names(find));
+        assertEquals("深圳市", find.selectoExpandtabView.getTitle(0));
+
+        View row = find.adapter.getView(0, null, find.sdDoctorList);
+        Button add = (Button) row.findViewById(R.id.btn_accept_friend);
+        assertEquals("加为好友", add.getText().toString());
+        add.performClick();
+        Backend.waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pickADepartmentFromTheDepartmentListAndSeeItsDoctors() throws Exception {
+        String name = "测" + Backend.newPhone().substring(7);
+        TestDoctors.register(Backend.newPhone(), name, "小儿内科", "主治医师", "110100");
+        final ChoiceFActivity choice = Robolectric.buildActivity(ChoiceFActivity.class).setup().get();
+        Backend.waitFor(() -> choice.hashMaps2.size() == 3);
+        assertEquals(Arrays.asList("内科", "外科", "儿科"), choice.hashMaps1);
+        choice.choicefListview01.performItemClick(null, 2, 2);
+        Backend.waitFor(() -> Arrays.asList("小儿内科").equals(choice.hashMaps2));
+        choice.choicefListview02.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(choice).getNextStartedActivity();
+        assertEquals("main5", intent.getStringExtra("from"));
+
+        final SelectorDocActivity find = Robolectric.buildActivity(SelectorDocActivity.class, intent).setup().get();
+        assertEquals("小儿内科", find.centerText.getText().toString());
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(Arrays.asList(name), names(find));
+    }
+
+    /** Every request's loading dialog is closed: its answer has been shown. */
+    private static boolean answered() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens the tab (unless tab is -1) and clicks a row of one of its lists. */
+    private static void pick(SelectorDocActivity find, int tab, ListView list, int row) {
+        if (tab >= 0) {
+            find.selectoExpandtabView.getChildAt(tab).performClick();
+        }
+        list.getAdapter().getView(row, null, list).performClick();
+    }
+
+    private static List<String> names(SelectorDocActivity find) {
+        List<String> names = new ArrayList<String>();
+        for (MyDoctor d : find.doctors) {
+            names.add(d.getRealname());
+        }
+        return names;
+    }
+}
