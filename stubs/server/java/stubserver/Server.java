@@ -59,6 +59,7 @@ public final class Server {
         add(new Uploads());
         add(new Accounts());
         add(new Doctors());
+        add(new HealthRecords());
         add(new Friends());
     }
 
@@ -106,11 +107,11 @@ public final class Server {
         String keystore = System.getProperty("stub.keystore");
         if (keystore != null && new File(keystore).isFile()) {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
-            SSLContext ssl = sslContext(keystore);
-            // Loads the JDK's TLS tables now, before Robolectric puts its Conscrypt provider first
-            // in this JVM: made later, they ask Conscrypt for curves it refuses and TLS fails.
-            ssl.createSSLEngine();
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            SSLContext tls = sslContext(keystore);
+            // Initialises the JDK's TLS classes now, with the JDK's own providers: Robolectric
+            // later puts Conscrypt first, which cannot build some of their EC parameters.
+            tls.createSSLEngine();
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
             servers.add(https);
         } else {
             System.out.println("[stub] no -Dstub.keystore file, HTTPS is off");

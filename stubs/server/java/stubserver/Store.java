@@ -135,6 +135,8 @@ public final class Store {
      * changeexamine}]}].
      */
     public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
+    /** Health records by id (see {@link HealthRecords}). */
+    public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<String, Map<String, Friend>>();
     /** Friend requests waiting for an answer: "fromId>toId" -> the request's words. */
@@ -165,6 +167,7 @@ public final class Store {
         resets.clear();
         orders.clear();
         workTemplates.clear();
+        records.clear();
         friends.clear();
         friendRequests.clear();
         pcLogins.clear();
@@ -240,6 +243,11 @@ public final class Store {
 
     public void logoutAll(User u) {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    /** A new id for any kind of thing. */
+    public String newId() {
+        return String.valueOf(nextId++);
     }
 
     // ---- codes ----
