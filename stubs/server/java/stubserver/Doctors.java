@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +150,7 @@ public final class Doctors implements Server.Area {
     private Object saveTemplate(Request req) {
         Store.User u = req.user();
         if (!u.isDoctor()) return Reply.fail("只有医生可以设置工作时间");
-        JsonArray week = Json.GSON.fromJson(new String(req.body(), java.nio.charset.StandardCharsets.UTF_8), JsonArray.class);
+        JsonArray week = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonArray.class);
         if (week == null) return Reply.fail("工作时间格式不正确");
         req.store.workTemplates.put(u.id, week);
         return Reply.success();
