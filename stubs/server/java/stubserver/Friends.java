@@ -193,15 +193,28 @@ public final class Friends implements Server.Area {
         return Reply.data(data);
     }
 
-    /** A doctor's details as registered (the v_* fields of register/doctor). */
+    /**
+     * A doctor's details as registered (the v_* fields of register/doctor), with the name, head,
+     * service fees (v_phonefee, v_outpatientfee), v_doctorstate ("2": a checked doctor) and the
+     * figures from the orders (v_reception, v_satisfaction) that the doctor's page, the chat and
+     * the Me tab read.
+     */
     private Object doctorInfo(Request req) {
         Store.User d = req.store.userById(req.pathParam("id"));
         if (d == null || !d.isDoctor()) return failure("医生不存在");
         JsonObject data = d.doctor.deepCopy();
         for (String k : new String[]{"v_doctorcompany", "v_gender", "v_hospitalgrade", "v_occupationcategory", "v_occupationrange",
-                "v_familyroom", "v_maintreat"}) {
+                "v_familyroom", "v_maintreat", "v_lat", "v_lng"}) {
             if (!data.has(k)) data.addProperty(k, "");
         }
+        data.addProperty("v_doctorname", d.realname);
+        data.addProperty("v_imagePath", d.imgPath);
+        data.addProperty("v_telephone", "true".equals(d.doctorField("v_telephone")));
+        data.addProperty("v_outpatientdepartment", "true".equals(d.doctorField("v_outpatientdepartment")));
+        data.addProperty("v_phonefee", d.doctorField("v_telephonecost"));
+        data.addProperty("v_outpatientfee", d.doctorField("v_outpatientdepartmentcost"));
+        data.addProperty("v_doctorstate", "2");
+        Orders.doctorFigures(req.store, d, data);
         return Reply.data(data);
     }
 

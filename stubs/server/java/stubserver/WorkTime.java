@@ -4,12 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * A doctor's weekly work-time template (worktemplate/{id}/look, worktime/template) and the
- * services the doctor offers with their prices (doctorservicetype/...), kept in the doctor's
- * registered details under the v_* names register/doctor uses.
+ * A doctor's weekly work-time template as the doctor reads it back (worktemplate/{id}/look; the
+ * doctors area saves it at worktime/template) and the services the doctor offers with their
+ * prices (doctorservicetype/...), kept in the doctor's registered details under the v_* names
+ * register/doctor uses.
  */
 public final class WorkTime implements Server.Area {
     private static final String[] SERVICES = {"v_telephone", "v_outpatientdepartment", "v_changeexamine", "v_experienceInteractive"};
@@ -17,7 +16,6 @@ public final class WorkTime implements Server.Area {
     @Override
     public void routes(Server s) {
         s.route("GET", "worktemplate/{id}/look", this::look);
-        s.route("POST", "worktime/template", this::save);
         s.route("GET", "doctorservicetype/show/{id}", this::services);
         s.route("POST", "doctorservicetype/update", this::updateServices);
     }
@@ -43,30 +41,6 @@ public final class WorkTime implements Server.Area {
             }
         }
         return Reply.data(periods);
-    }
-
-    /**
-     * A JSON array, one entry per weekday {weekday (1..7), state ("0" every week, "1" this week
-     * only), datalist: [{am, startime, endtime ("HH:mm:ss"), consultation, register,
-     * changeexamine}]}: the doctor's new week.
-     */
-    private Object save(Request req) {
-        Store.User u = req.user();
-        if (!u.isDoctor()) return Reply.fail("只有医生可以设置工作时间");
-        JsonElement body = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonElement.class);
-        if (body == null || !body.isJsonArray()) return Reply.fail("工作时间格式不正确");
-        for (JsonElement d : body.getAsJsonArray()) {
-            JsonElement list = d.getAsJsonObject().get("datalist");
-            if (list == null || !list.isJsonArray()) continue;
-            for (JsonElement p : list.getAsJsonArray()) {
-                String start = Json.str(p.getAsJsonObject(), "startime"), end = Json.str(p.getAsJsonObject(), "endtime");
-                if (!start.matches("\\d{2}:\\d{2}:\\d{2}") || !end.matches("\\d{2}:\\d{2}:\\d{2}") || start.compareTo(end) >= 0) {
-                    return Reply.fail("时间段不正确: " + start + "-" + end);
-                }
-            }
-        }
-        req.store.workTemplates.put(u.id, body.getAsJsonArray());
-        return Reply.success();
     }
 
     /** data: each service's on/off (v_telephone...) and price (v_telephonecost...). */

@@ -12,6 +12,7 @@ import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
 import cc.fenlerix.ydt.common.Client;
+import cc.fenlerix.ydt.fragements.Tab2Fragment;
 import cc.fenlerix.ydt.fragements.Tab5Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
@@ -73,6 +74,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	 * 每个标签的页面；还没有页面的标签返回 null
 	 */
 	private Fragment tab(int checkedId) {
+		if (checkedId == R.id.tab_home) {
+			return new Tab2Fragment();
+		}
 		if (checkedId == R.id.tab_me) {
 			return new Tab5Fragment();
 		}
