@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.model.OrderMessage;
 
 import java.util.List;
 
@@ -24,6 +25,8 @@ public class TextAdapter extends BaseAdapter {
 	private float textSize;
 	private OnItemClickListener mOnItemClickListener;
 	private View.OnClickListener onClickListener;
+	/** 订单消息的列表（MessageActivity）：每行是一条消息的文字；调用方往这个表里加行后刷新即可 */
+	private List<OrderMessage> mMessages;
 
 	/**
 	 * @param selectedBackground 选中行的背景（颜色或图片资源）
@@ -44,6 +47,22 @@ public class TextAdapter extends BaseAdapter {
 				}
 			}
 		};
+	}
+
+	/**
+	 * 订单消息的列表，背景不变
+	 */
+	public TextAdapter(Context context, List<OrderMessage> messages) {
+		this(context, (List<String>) null, 0, 0);
+		mMessages = messages;
+	}
+
+	/**
+	 * 换成新的订单消息并刷新
+	 */
+	public void setRefresh(List<OrderMessage> messages) {
+		mMessages = messages;
+		notifyDataSetChanged();
 	}
 
 	public interface OnItemClickListener {
@@ -78,12 +97,15 @@ public class TextAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
+		if (mMessages != null) {
+			return mMessages.size();
+		}
 		return mListData == null ? 0 : mListData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mListData.get(position);
+		return mMessages != null ? mMessages.get(position) : mListData.get(position);
 	}
 
 	@Override
@@ -100,7 +122,7 @@ public class TextAdapter extends BaseAdapter {
 			view = (TextView) convertView;
 		}
 		view.setTag(position);
-		view.setText(mListData.get(position));
+		view.setText(mMessages != null ? mMessages.get(position).getMessage() : mListData.get(position));
 		if (textSize > 0) {
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		}
