@@ -92,11 +92,18 @@ public class UcinfoActivityTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(head)));
         Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
+        // PlaceActivity answers the county picked, names joined by spaces
+        info.findViewById(R.id.rel_ucinfo_place).performClick();
+        Intent place = shadowOf(info).getNextStartedActivity();
+        assertEquals(PlaceActivity.class.getName(), place.getComponent().getClassName());
+        shadowOf(info).receiveResult(place, 7, new Intent().putExtra("place", "广东省 深圳市 南山区").putExtra("ids", "440000-440300-440305"));
+        assertEquals("广东省 深圳市 南山区", text(info, R.id.txt_rel_ucinfo_place));
+
         info.findViewById(R.id.right_text).performClick();
         Backend.waitFor(info::isFinishing);
         String user = Backend.http("GET", Backend.STUB + "stub/user?account=" + phone, null);
         assertTrue(user, user.contains("\"nickname\":\"小王\"") && user.contains("\"qq\":\"123456\"")
-                && user.contains("\"sex\":\"1\"") && user.contains("\"birthday\":\"1990-5-6\"") && user.contains("/files/headimg-"));
+                && user.contains("\"sex\":\"1\"") && user.contains("\"placeIds\":\"440000-440300-440305\"") && user.contains("\"birthday\":\"1990-5-6\"") && user.contains("/files/headimg-"));
         assertEquals("小王", FinalDb.create(info, "ydtdb", true).findAll(Mine.class).get(0).getUserName());
         // back on the Me tab the header shows the new name
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, null);
