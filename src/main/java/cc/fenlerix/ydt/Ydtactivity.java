@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.fragements.Tab3Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
 import io.rong.imkit.RongIM;
@@ -60,6 +61,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	 * 每个标签的页面；还没有页面的标签返回 null
 	 */
 	private Fragment tab(int checkedId) {
+		if (checkedId == R.id.tab_archives) {
+			return new Tab3Fragment();
+		}
 		return null;
 	}
 }

@@ -32,6 +32,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.usercenter.PlaceActivity;
 
 import java.util.Calendar;
 
@@ -254,8 +255,9 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
 
     /** ButterKnife 绑定的地图按钮（map_address）。 */
     public void onClick() {
-        // TODO join when PlaceActivity/MapActivit land: startActivityForResult(MapActivit with
-        // extras "latitude"/"lotitude" as doubles, 10); its answer is kept in onActivityResult.
+        startActivityForResult(new Intent(this, MapActivit.class)
+                .putExtra("latitude", "".equals(lat) ? 0d : Double.parseDouble(lat))
+                .putExtra("lotitude", "".equals(lng) ? 0d : Double.parseDouble(lng)), 10);
     }
 
     @Override
@@ -294,8 +296,7 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
                 input(txtRegDocShowWeizhi, R.string.regdoc_weizhi);
                 break;
             case R.id.rel_place_doctor:
-                // TODO join when PlaceActivity/MapActivit land: startActivityForResult(PlaceActivity
-                // with extra "from"="reg", 7); its answer is kept in onActivityResult.
+                startActivityForResult(new Intent(this, PlaceActivity.class).putExtra("from", "reg"), 7);
                 break;
             case R.id.rel_regdoc_code:
                 input(txtRegDocShowCode, R.string.regdoc_code);

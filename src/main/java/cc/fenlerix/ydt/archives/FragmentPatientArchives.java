@@ -137,7 +137,7 @@ public class FragmentPatientArchives extends Fragment implements XListView.IXLis
                                 int totalPages = jsonObject.getInt("totalPages");
                                 mAdapter.setRefresh(patientArchives);
                             } else {
-                                Toast.makeText(getContext(), response.getJSONArray("messages").get(1).toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             if (MyKeywords.DEBUG) {
