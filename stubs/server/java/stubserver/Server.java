@@ -58,6 +58,7 @@ public final class Server {
         add(new Debug());
         add(new Uploads());
         add(new Accounts());
+        add(new Archives());
     }
 
     public Server add(Area area) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The server's in-memory data. Handlers run one at a time while holding the store's lock (see
@@ -108,6 +109,10 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    /** Health-archive base info by user id (an archive's recordId is its owner's user id). */
+    public final Map<String, JsonObject> baseInfos = new LinkedHashMap<String, JsonObject>();
+    /** The doctors a patient lets see the archive: patient id -> doctor ids. */
+    public final Map<String, Set<String>> authorized = new LinkedHashMap<String, Set<String>>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public JsonObject data = new JsonObject();
     /** Where uploads are kept; served at GET /files/{name}. */
@@ -130,6 +135,8 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        baseInfos.clear();
+        authorized.clear();
         lastCaptcha = "";
         data = loadData();
     }
