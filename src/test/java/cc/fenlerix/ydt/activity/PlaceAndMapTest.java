@@ -66,6 +66,7 @@ public class PlaceAndMapTest {
         assertEquals("113.93", form.lng);
 
         // the map opens again at the point kept
+        Backend.waitFor(() -> true);
         form.mapAddress.performClick();
         Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(22.54, again.getDoubleExtra("latitude", 0), 1e-9);
