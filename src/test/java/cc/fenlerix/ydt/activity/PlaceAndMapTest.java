@@ -73,7 +73,7 @@ public class PlaceAndMapTest {
     }
 
     /** Waits for the spinner's list from the server, then picks the named entry. */
-    static void pick(Activity activity, int id, final String name) throws Exception {
+    public static void pick(Activity activity, int id, final String name) throws Exception {
         final Spinner spinner = (Spinner) activity.findViewById(id);
         Backend.waitFor(() -> position(spinner, name) > 0);
         spinner.setSelection(position(spinner, name));
