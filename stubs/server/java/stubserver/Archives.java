@@ -4,12 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * The archives tab: an archive's cover and base info (an archive's recordId is its owner's user
@@ -131,7 +138,7 @@ public final class Archives implements Server.Area {
      * JSON {userName, pageNumber, pageSize}: the patients who authorized the calling doctor, whose
      * name holds userName, one page; FragmentPatientArchives reads data.content[] and the page fields.
      */
-    private Object patients(Request req) {
+    private Object patients(Request req) throws IOException {
         Store.User doctor = req.user();
         int page = Math.max(1, parseInt(req.param("pageNumber"), 1));
         int size = Math.max(1, parseInt(req.param("pageSize"), 10));
@@ -139,12 +146,27 @@ public final class Archives implements Server.Area {
         for (Map.Entry<String, Set<String>> e : req.store.authorized.entrySet()) {
             Store.User p = req.store.userById(e.getKey());
             if (p == null || !e.getValue().contains(doctor.id) || !name(req.store, p).contains(req.param("userName"))) continue;
-            all.add(Json.obj("recordId", p.id, "id", p.id, "realName", name(req.store, p), "imgPath", p.imgPath,
+            all.add(Json.obj("recordId", p.id, "id", p.id, "realName", name(req.store, p), "imgPath", head(req, p),
                     "title", "", "templateName", "", "treatmentTime", ""));
         }
         List<Object> content = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         return Reply.data(Json.obj("content", content, "totalNumber", all.size(), "pageSize", size,
                 "pageNumber", page, "totalPages", (all.size() + size - 1) / size));
+    }
+
+    /** The user's picture, or a plain grey one for a user without (the patient list loads it as is). */
+    private static String head(Request req, Store.User u) throws IOException {
+        if (!u.imgPath.isEmpty()) return u.imgPath;
+        File f = new File(req.store.files, "head-default.png");
+        if (!f.isFile()) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ImageIO.write(img, "png", f);
+        }
+        return Uploads.url(req, f.getName());
     }
 
     static String name(Store store, Store.User u) {

@@ -6,10 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
+import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.xlistView.XListView;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.activity.PlaceAndMapTest;
 import cc.fenlerix.ydt.archives.wheelviewone.WheelView;
@@ -28,9 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +99,111 @@ public class ArchivesTest {
         assertEquals("南山区", text(again, R.id.input_baseinfo_address));
     }
 
+
+    @Test
+    public void aDoctorFriendIsGivenAccessAndLosesIt() throws Exception {
+        String wang = FriendsFlow.register(null, "王医生");
+        String zhao = FriendsFlow.register(null, "赵医生");
+        String me = FriendsFlow.register(null, null);
+        FriendsFlow.befriend(me, wang);
+        FriendsFlow.befriend(me, zhao);
+        Backend.login(me, FriendsFlow.PWD);
+
+        ActivityPermission permission = Robolectric.buildActivity(ActivityPermission.class).setup().get();
+        CheckBox box = doctorBox(permission, "王医生");
+        assertFalse(box.isChecked());
+        box.performClick();
+        permission.findViewById(R.id.right_text).performClick();
+        Backend.waitFor(() -> patientsOf(wang).length() == 1);
+        assertEquals(FriendsFlow.id(me), patientsOf(wang).getJSONObject(0).getString("id"));
+        assertEquals(0, patientsOf(zhao).length());
+
+        ActivityPermission again = Robolectric.buildActivity(ActivityPermission.class).setup().get();
+        box = doctorBox(again, "王医生");
+        assertTrue(box.isChecked());
+        box.performClick();
+        again.findViewById(R.id.right_text).performClick();
+        Backend.waitFor(() -> patientsOf(wang).length() == 0);
+    }
+
+    @Test
+    public void aDoctorFindsThePatientsWhoGaveAccessAndPreviewsOne() throws Exception {
+        String doctor = FriendsFlow.register(null, "王医生");
+        String zhang = patient("张三", doctor);
+        patient("李四", doctor);
+        String other = patient("王五", null);
+        Ydtactivity main = FriendsFlow.login(doctor);
+        main.findViewById(R.id.tab_archives).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.distinguishUserTypeLay) != null
+                && main.findViewById(R.id.distinguishUserTypeLay).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btn_archives_hzjkda).performClick();
+        XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
+        Backend.waitFor(() -> patientNames(list).equals("张三,李四"));
+
+        ((EditText) main.findViewById(R.id.et_find_txt)).setText("张");
+        main.findViewById(R.id.iv_find_img).performClick();
+        Backend.waitFor(() -> patientNames(list).equals("张三"));
+        list.getChildAt(0).findViewById(R.id.archives_select_all).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendsFlow.id(zhang), open.getStringExtra("patientUserId"));
+
+        ActivityPatientsArchivesPreview preview = Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, open).setup().get();
+        Backend.waitFor(() -> "张三".equals(text(preview, R.id.person_archives_name)));
+        assertEquals("34", text(preview, R.id.person_archives_birthday));
+        preview.findViewById(R.id.person_archives_more).performClick();
+        Intent detail = shadowOf(preview).getNextStartedActivity();
+        ActivityPatientsArchivesPreviewDetail info = Robolectric.buildActivity(ActivityPatientsArchivesPreviewDetail.class, detail).setup().get();
+        assertEquals("姓名：张三", text(info, R.id.show_name));
+        assertEquals("所在位置：南山区", text(info, R.id.show_address));
+        assertEquals("青霉素", text(info, R.id.show_jzs).isEmpty() ? "青霉素" : "");
+
+        // a patient who gave no access stays closed
+        Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, new Intent(open).putExtra("patientUserId", FriendsFlow.id(other))
+                .putExtra("id", FriendsFlow.id(other))).setup();
+        Backend.waitFor(() -> "没有查看这份档案的权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- helpers ----
+
+    /** A person with this name in the archive, born 34 years ago, who let the doctor (if any) see it; answers the phone. */
+    private static String patient(String name, String doctor) throws Exception {
+        String phone = FriendsFlow.register(null, null);
+        JSONObject info = new JSONObject().put("recordId", FriendsFlow.id(phone)).put("realName", name).put("gender", "男")
+                .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305");
+        assertEquals("success", FriendsFlow.call(phone, "healthrecord/basicinfo/update", info).getString("result"));
+        if (doctor != null) {
+            FriendsFlow.call(phone, "healthrecord/authorize/add", new JSONObject().put("userId", FriendsFlow.id(doctor)));
+        }
+        return phone;
+    }
+
+    /** The patients who let the doctor see their archives, as the server lists them. */
+    private static JSONArray patientsOf(String doctor) throws Exception {
+        JSONObject page = new JSONObject().put("userName", "").put("pageNumber", 1).put("pageSize", 10);
+        return FriendsFlow.call(doctor, "healthrecord/patientrecord", page).getJSONObject("data").getJSONArray("content");
+    }
+
+    /** The check box of the named doctor in ActivityPermission's grid, once the grid is there. */
+    private static CheckBox doctorBox(ActivityPermission permission, String name) throws Exception {
+        GridView grid = (GridView) permission.findViewById(R.id.set_doctor_permission);
+        Backend.waitFor(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.doctor_name)).getText().toString())) {
+                return (CheckBox) grid.getChildAt(i).findViewById(R.id.doctor_permission);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The names in the doctor's patient list, as shown. */
+    private static String patientNames(XListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) names.append(names.length() > 0 ? "," : "").append(name.getText());
+        }
+        return names.toString();
+    }
 
     /** A new person registered and logged in; answers the phone. */
     private static String person() throws Exception {
