@@ -70,6 +70,7 @@ public class PlaceAndMapTest {
         form.mapAddress.performClick();
         Intent again = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(22.54, again.getDoubleExtra("latitude", 0), 1e-9);
+        Backend.waitFor(() -> true); // ButterKnife's click debouncing ends on the looper
     }
 
     /** Waits for the spinner's list from the server, then picks the named entry. */

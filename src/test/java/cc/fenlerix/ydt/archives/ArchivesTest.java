@@ -24,6 +24,7 @@ import cc.fenlerix.ydt.usercenter.PlaceActivity;
 
 import net.tsz.afinal.FinalDb;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -137,39 +138,44 @@ public class ArchivesTest {
         Backend.waitFor(() -> main.findViewById(R.id.distinguishUserTypeLay) != null
                 && main.findViewById(R.id.distinguishUserTypeLay).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_archives_hzjkda).performClick();
-        XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
-        Backend.waitFor(() -> patientNames(list).equals("张三,李四"));
+        Backend.waitFor(() -> patientNames(main).equals("张三,李四"));
 
         ((EditText) main.findViewById(R.id.et_find_txt)).setText("张");
         main.findViewById(R.id.iv_find_img).performClick();
-        Backend.waitFor(() -> patientNames(list).equals("张三"));
-        list.getChildAt(0).findViewById(R.id.archives_select_all).performClick();
+        Backend.waitFor(() -> patientNames(main).equals("张三"));
+        ((XListView) main.findViewById(R.id.patient_archives_listview)).getChildAt(0).findViewById(R.id.archives_select_all).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendsFlow.id(zhang), open.getStringExtra("patientUserId"));
 
         ActivityPatientsArchivesPreview preview = Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, open).setup().get();
         Backend.waitFor(() -> "张三".equals(text(preview, R.id.person_archives_name)));
-        assertEquals("34", text(preview, R.id.person_archives_birthday));
+        assertEquals("35", text(preview, R.id.person_archives_birthday));
         preview.findViewById(R.id.person_archives_more).performClick();
         Intent detail = shadowOf(preview).getNextStartedActivity();
         ActivityPatientsArchivesPreviewDetail info = Robolectric.buildActivity(ActivityPatientsArchivesPreviewDetail.class, detail).setup().get();
         assertEquals("姓名：张三", text(info, R.id.show_name));
         assertEquals("所在位置：南山区", text(info, R.id.show_address));
-        assertEquals("青霉素", text(info, R.id.show_jzs).isEmpty() ? "青霉素" : "");
+        assertEquals("高血压", text(info, R.id.show_jzs));
 
         // a patient who gave no access stays closed
         Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, new Intent(open).putExtra("patientUserId", FriendsFlow.id(other))
                 .putExtra("id", FriendsFlow.id(other))).setup();
-        Backend.waitFor(() -> "没有查看这份档案的权限".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> ShadowToast.showedToast("没有查看这份档案的权限"));
     }
 
     // ---- helpers ----
 
-    /** A person with this name in the archive, born 34 years ago, who let the doctor (if any) see it; answers the phone. */
+    /** Lets ButterKnife's click debouncing, which a click posts to the looper, end before the next test. */
+    @After
+    public void idleAfter() {
+        idle();
+    }
+
+    /** A person with this name in the archive, 35 years old, family history 高血压, who let the doctor (if any) see it; answers the phone. */
     private static String patient(String name, String doctor) throws Exception {
         String phone = FriendsFlow.register(null, null);
         JSONObject info = new JSONObject().put("recordId", FriendsFlow.id(phone)).put("realName", name).put("gender", "男")
-                .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305");
+                .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305").put("familyHistory", "高血压");
         assertEquals("success", FriendsFlow.call(phone, "healthrecord/basicinfo/update", info).getString("result"));
         if (doctor != null) {
             FriendsFlow.call(phone, "healthrecord/authorize/add", new JSONObject().put("userId", FriendsFlow.id(doctor)));
@@ -196,9 +202,10 @@ public class ArchivesTest {
     }
 
     /** The names in the doctor's patient list, as shown. */
-    private static String patientNames(XListView list) {
+    private static String patientNames(Ydtactivity main) {
+        XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name);
             if (name != null) names.append(names.length() > 0 ? "," : "").append(name.getText());
         }
