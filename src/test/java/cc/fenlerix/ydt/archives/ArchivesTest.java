@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +50,36 @@ import static org.robolectric.Shadows.shadowOf;
 /** The archives tab and the screens it opens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
+
+    @Test
+    public void theArchivesTabShowsMyCoverAndTimelineByKindAndOpensAnEntry() throws Exception {
+        String me = patient("韩梅梅", null);
+        record(me, "1", "感冒", "2015-03-05");
+        record(me, "3", "跑步", "2016-03-09");
+        String revisit = record(me, "1", "复诊", "2016-04-01");
+        Ydtactivity main = FriendsFlow.login(me);
+        main.findViewById(R.id.tab_archives).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.tx_archives_name) != null && "韩梅梅".equals(text(main, R.id.tx_archives_name)));
+        assertEquals("35", text(main, R.id.tv_age));
+        assertEquals(View.GONE, main.findViewById(R.id.distinguishUserTypeLay).getVisibility());
+        // the newest year is open: its months and entries
+        Backend.waitFor(() -> shown(main, R.id.timeline_text).equals("2016年,4月,3月,2015年"));
+        assertEquals("复诊,跑步", shown(main, R.id.timeline_title));
+
+        main.findViewById(R.id.radio_1).performClick();
+        Backend.waitFor(() -> shown(main, R.id.timeline_title).equals("复诊"));
+        assertEquals("2016年,4月,2015年", shown(main, R.id.timeline_text));
+        main.findViewById(R.id.radio_3).performClick();
+        Backend.waitFor(() -> shown(main, R.id.timeline_text).equals("2016年,3月"));
+
+        main.findViewById(R.id.radio_0).performClick();
+        Backend.waitFor(() -> shown(main, R.id.timeline_title).equals("复诊,跑步"));
+        View entry = find(main.getWindow().getDecorView(), R.id.timeline_title, "复诊");
+        ((View) entry.getParent()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordModify.class.getName(), open.getComponent().getClassName());
+        assertEquals(revisit, open.getStringExtra("recordId"));
+    }
 
     @Test
     public void baseInfoIsEditedWithItsPickersAndSaved() throws Exception {
@@ -65,17 +97,24 @@ public class ArchivesTest {
         WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.main_wv);
         wheel.scrollTo(0, wheel.getHeight() / 3);
         wheel.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("女", text(edit, R.id.input_baseinfo_sex));
 
-        idle();
-        edit.findViewById(R.id.birthday_dialog).performClick();
-        idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1990, 4, 3);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickBirthday(edit, Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+        assertEquals("出生日期不能晚于今天", ShadowToast.getTextOfLatestToast());
+        assertEquals("不详", text(edit, R.id.input_baseinfo_birthday));
+        pickBirthday(edit, 1990, 4, 3);
         assertEquals("1990-5-3", text(edit, R.id.input_baseinfo_birthday));
+
+        edit.findViewById(R.id.rl_guomin_record).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tagview) != null);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ViewGroup tagList = (ViewGroup) tags.findViewById(R.id.tagview);
+        tagList.getChildAt(0).performClick();
+        tagList.getChildAt(1).performClick();
+        String picked = ((TextView) tagList.getChildAt(0)).getText() + "、" + ((TextView) tagList.getChildAt(1)).getText();
+        tags.findViewById(R.id.dialog_check_other_ok).performClick();
+        assertEquals(picked, text(edit, R.id.input_baseinfo_guomin));
 
         idle();
         edit.findViewById(R.id.address_layout).performClick();
@@ -98,6 +137,7 @@ public class ArchivesTest {
         assertEquals("女", text(again, R.id.input_baseinfo_sex));
         assertEquals("1990-5-3", text(again, R.id.input_baseinfo_birthday));
         assertEquals("南山区", text(again, R.id.input_baseinfo_address));
+        assertEquals(picked, text(again, R.id.input_baseinfo_guomin));
     }
 
 
@@ -131,25 +171,42 @@ public class ArchivesTest {
     public void aDoctorFindsThePatientsWhoGaveAccessAndPreviewsOne() throws Exception {
         String doctor = FriendsFlow.register(null, "王医生");
         String zhang = patient("张三", doctor);
+        record(zhang, "2", "年度体检", "2016-05-20");
         patient("李四", doctor);
+        patient("赵六", doctor);
         String other = patient("王五", null);
         Ydtactivity main = FriendsFlow.login(doctor);
         main.findViewById(R.id.tab_archives).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.distinguishUserTypeLay) != null
                 && main.findViewById(R.id.distinguishUserTypeLay).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_archives_hzjkda).performClick();
+        // the first page (two a page) holds the patients who gave access
+        Backend.waitFor(() -> patientNames(main).contains("李四"));
+        assertFalse(patientNames(main).contains("王五"));
+        main.findViewById(R.id.iv_find_img).performClick();
         Backend.waitFor(() -> patientNames(main).equals("张三,李四"));
-
+        XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Backend.waitFor(() -> patientNames(main).equals("张三,李四,赵六"));
         ((EditText) main.findViewById(R.id.et_find_txt)).setText("张");
+        idle();
         main.findViewById(R.id.iv_find_img).performClick();
         Backend.waitFor(() -> patientNames(main).equals("张三"));
-        ((XListView) main.findViewById(R.id.patient_archives_listview)).getChildAt(0).findViewById(R.id.archives_select_all).performClick();
+        idle();
+
+        list.getChildAt(0).findViewById(R.id.archives_select_all).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendsFlow.id(zhang), open.getStringExtra("patientUserId"));
 
         ActivityPatientsArchivesPreview preview = Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, open).setup().get();
         Backend.waitFor(() -> "张三".equals(text(preview, R.id.person_archives_name)));
         assertEquals("35", text(preview, R.id.person_archives_birthday));
+        Backend.waitFor(() -> shown(preview, R.id.timeline_title).equals("年度体检"));
+        ((View) find(preview.getWindow().getDecorView(), R.id.timeline_title, "年度体检").getParent()).performClick();
+        Intent record = shadowOf(preview).getNextStartedActivity();
+        RecordCaseInfo read = Robolectric.buildActivity(RecordCaseInfo.class, record).setup().get();
+        Backend.waitFor(() -> "标题：年度体检".equals(text(read, R.id.show_record_title)));
         preview.findViewById(R.id.person_archives_more).performClick();
         Intent detail = shadowOf(preview).getNextStartedActivity();
         ActivityPatientsArchivesPreviewDetail info = Robolectric.buildActivity(ActivityPatientsArchivesPreviewDetail.class, detail).setup().get();
@@ -183,6 +240,45 @@ public class ArchivesTest {
         return phone;
     }
 
+    private static void pickBirthday(ActivityModifyBaseInfo edit, int year, int month, int day) {
+        idle();
+        edit.findViewById(R.id.birthday_dialog).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A record of the person's of this template (1 case, 2 examination, 3 life); answers its id. */
+    private static String record(String phone, String templateId, String title, String day) throws Exception {
+        JSONObject info = new JSONObject().put("templateId", templateId).put("title", title).put("treatmentTime", day);
+        return FriendsFlow.call(phone, "healthrecord/add", new JSONObject().put("recordInfo", info).put("recordData", new JSONArray()))
+                .getJSONObject("data").getString("id");
+    }
+
+    /** The texts of the shown views with this id, in screen order. */
+    private static String shown(android.app.Activity a, int id) {
+        StringBuilder out = new StringBuilder();
+        collect(a.getWindow().getDecorView(), id, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, int id, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.append(out.length() > 0 ? "," : "").append(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static View find(View v, int id, String text) {
+        if (v.getId() == id && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The patients who let the doctor see their archives, as the server lists them. */
     private static JSONArray patientsOf(String doctor) throws Exception {
         JSONObject page = new JSONObject().put("userName", "").put("pageNumber", 1).put("pageSize", 10);
@@ -201,13 +297,12 @@ public class ArchivesTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** The names in the doctor's patient list, as shown. */
+    /** The names in the doctor's patient list. */
     private static String patientNames(Ydtactivity main) {
         XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
         StringBuilder names = new StringBuilder();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name);
-            if (name != null) names.append(names.length() > 0 ? "," : "").append(name.getText());
+        for (int i = 0; list != null && i < list.getAdapter().getCount() - 1; i++) {
+            names.append(names.length() > 0 ? "," : "").append(((BeanPatientArchives) list.getAdapter().getItem(i)).getRealName());
         }
         return names.toString();
     }
