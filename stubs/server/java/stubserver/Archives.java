@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +22,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The archives tab: an archive's cover and base info (an archive's recordId is its owner's user
- * id), the doctors a patient lets see the archive and a doctor's list of those patients; and the
+ * id), its timeline of health records (kept by {@link HealthRecords}) by year and month, the
+ * doctors a patient lets see the archive and a doctor's list of those patients; and the
  * province / city / county lists of the place picker (no login: registration uses it).
  * Answers carry "messages" as an array, as the archive screens read it.
  */
@@ -33,6 +36,7 @@ public final class Archives implements Server.Area {
     @Override
     public void routes(Server s) {
         s.route("GET", "healthrecord/cover/{id}", this::cover);
+        s.route("POST", "healthrecord/timeaxisdata", this::timeline);
         s.route("GET", "healthrecord/basicinfo/{id}", this::baseInfo);
         s.route("POST", "healthrecord/basicinfo/update", this::updateBaseInfo);
         s.route("POST", "healthrecord/patientrecord", this::patients);
@@ -108,6 +112,50 @@ public final class Archives implements Server.Area {
         }
     }
 
+    // ---- the timeline ----
+
+    /**
+     * JSON {recordId, templateId}: the archive's records (of one template when templateId is
+     * given), newest first: data [{year, months [{month, data [{id, date, title, templateName}]}]}].
+     */
+    private Object timeline(Request req) {
+        Store.User owner = readable(req, req.param("recordId"));
+        Map<String, Map<String, List<Object>>> years = new LinkedHashMap<String, Map<String, List<Object>>>();
+        for (HealthRecords.Record r : records(req.store, owner, req.param("templateId"))) {
+            LocalDate d = date(r);
+            Map<String, List<Object>> months = years.computeIfAbsent(String.valueOf(d.getYear()), y -> new LinkedHashMap<String, List<Object>>());
+            months.computeIfAbsent(String.valueOf(d.getMonthValue()), m -> Json.list())
+                    .add(Json.obj("id", r.id, "date", d.toString(), "title", r.title, "templateName", r.templateName));
+        }
+        List<Object> data = Json.list();
+        for (Map.Entry<String, Map<String, List<Object>>> y : years.entrySet()) {
+            List<Object> months = Json.list();
+            for (Map.Entry<String, List<Object>> m : y.getValue().entrySet()) months.add(Json.obj("month", m.getKey(), "data", m.getValue()));
+            data.add(Json.obj("year", y.getKey(), "months", months));
+        }
+        return Reply.data(data);
+    }
+
+    /** The owner's records (of one template unless templateId is empty), newest first. */
+    private static List<HealthRecords.Record> records(Store store, Store.User owner, String templateId) {
+        List<HealthRecords.Record> out = new ArrayList<HealthRecords.Record>();
+        for (HealthRecords.Record r : store.records.values()) {
+            if (r.ownerId.equals(owner.id) && (templateId.isEmpty() || templateId.equals(r.templateId))) out.add(r);
+        }
+        out.sort((a, b) -> date(b).compareTo(date(a)));
+        return out;
+    }
+
+    /** A record's day: its treatment time ("2016-3-5..."), else the day it was written. */
+    private static LocalDate date(HealthRecords.Record r) {
+        String[] ymd = (r.treatmentTime + " ").split("[^0-9]+");
+        try {
+            return LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+        } catch (RuntimeException e) {
+            return LocalDate.parse(r.createTime.substring(0, 10));
+        }
+    }
+
     // ---- doctors authorized by a patient, and a doctor's patients ----
 
     static Set<String> doctorsOf(Store store, String patientId) {
@@ -146,8 +194,11 @@ public final class Archives implements Server.Area {
         for (Map.Entry<String, Set<String>> e : req.store.authorized.entrySet()) {
             Store.User p = req.store.userById(e.getKey());
             if (p == null || !e.getValue().contains(doctor.id) || !name(req.store, p).contains(req.param("userName"))) continue;
+            List<HealthRecords.Record> records = records(req.store, p, "");
+            HealthRecords.Record last = records.isEmpty() ? null : records.get(0);
             all.add(Json.obj("recordId", p.id, "id", p.id, "realName", name(req.store, p), "imgPath", head(req, p),
-                    "title", "", "templateName", "", "treatmentTime", ""));
+                    "title", last == null ? "" : last.title, "templateName", last == null ? "" : last.templateName,
+                    "treatmentTime", last == null ? "" : date(last).toString()));
         }
         List<Object> content = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
         return Reply.data(Json.obj("content", content, "totalNumber", all.size(), "pageSize", size,

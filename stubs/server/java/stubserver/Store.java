@@ -118,6 +118,8 @@ public final class Store {
     public final Map<String, JsonObject> baseInfos = new LinkedHashMap<String, JsonObject>();
     /** The doctors a patient lets see the archive: patient id -> doctor ids. */
     public final Map<String, Set<String>> authorized = new LinkedHashMap<String, Set<String>>();
+    /** Health records by id (see {@link HealthRecords}). */
+    public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<String, Map<String, Friend>>();
     /** Friend requests waiting for an answer: "fromId>toId" -> the request's words. */
@@ -148,6 +150,7 @@ public final class Store {
         resets.clear();
         baseInfos.clear();
         authorized.clear();
+        records.clear();
         friends.clear();
         friendRequests.clear();
         pcLogins.clear();
@@ -223,6 +226,11 @@ public final class Store {
 
     public void logoutAll(User u) {
         tokens.values().removeIf(t -> t.userId.equals(u.id));
+    }
+
+    /** A new id for any kind of thing. */
+    public String newId() {
+        return String.valueOf(nextId++);
     }
 
     // ---- codes ----
