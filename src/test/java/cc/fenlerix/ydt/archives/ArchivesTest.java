@@ -15,22 +15,18 @@ import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.FriendsFlow;
-import cc.fenlerix.ydt.Ydtactivity;
-import cc.fenlerix.ydt.xlistView.XListView;
 import cc.fenlerix.ydt.R;
+import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.activity.PlaceAndMapTest;
 import cc.fenlerix.ydt.archives.wheelviewone.WheelView;
-import cc.fenlerix.ydt.model.Mine;
 import cc.fenlerix.ydt.usercenter.PlaceActivity;
-
-import net.tsz.afinal.FinalDb;
+import cc.fenlerix.ydt.xlistView.XListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,8 +79,9 @@ public class ArchivesTest {
 
     @Test
     public void baseInfoIsEditedWithItsPickersAndSaved() throws Exception {
-        String phone = person();
-        String myId = mine().getMyid();
+        String phone = FriendsFlow.register(null, null);
+        Backend.login(phone, FriendsFlow.PWD);
+        String myId = FriendsFlow.id(phone);
         ActivityModifyBaseInfo edit = Robolectric.buildActivity(ActivityModifyBaseInfo.class,
                 new Intent().putExtra("recordId", myId)).setup().get();
         Backend.waitFor(() -> phone.equals(text(edit, R.id.input_baseinfo_name)));
@@ -139,7 +136,6 @@ public class ArchivesTest {
         assertEquals("南山区", text(again, R.id.input_baseinfo_address));
         assertEquals(picked, text(again, R.id.input_baseinfo_guomin));
     }
-
 
     @Test
     public void aDoctorFriendIsGivenAccessAndLosesIt() throws Exception {
@@ -305,18 +301,6 @@ public class ArchivesTest {
             names.append(names.length() > 0 ? "," : "").append(((BeanPatientArchives) list.getAdapter().getItem(i)).getRealName());
         }
         return names.toString();
-    }
-
-    /** A new person registered and logged in; answers the phone. */
-    private static String person() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
-        return phone;
-    }
-
-    private static Mine mine() {
-        return FinalDb.create(RuntimeEnvironment.getApplication(), "ydtdb", true).findAll(Mine.class).get(0);
     }
 
     private static String text(android.app.Activity a, int id) {
