@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -194,6 +196,47 @@ public class NewFriendList extends Activity {
 
         // Colour 0 is fully transparent, so pressing a row draws no highlight.
         sortListView.setSelector(new ColorDrawable(0));
+
+        // 搜索框：按输入过滤好友
+        txtFilterEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (adapter != null) {
+                    filterData(s.toString().trim().toLowerCase());
+                }
+            }
+        });
+    }
+
+    /**
+     * 留下账号、备注、姓名或账号拼音含有输入的好友；固定的三行留在最前（getView 按位置认它们）
+     */
+    private void filterData(String text) {
+        List<FriendModel> filtered = new ArrayList<>();
+        for (FriendModel model : friendModelList) {
+            String names = "";
+            for (String name : new String[]{model.getAccount(), model.getRemark(), model.getRealName()}) {
+                if (name != null) {
+                    names += name.toLowerCase() + " ";
+                }
+            }
+            try {
+                names += PinYinKit.getPingYin(names);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+            }
+            if ("*".equals(model.getSortLetters()) || names.contains(text)) {
+                filtered.add(model);
+            }
+        }
+        changeDatas(filtered, text.length() == 0 ? "全部" : "搜索");
     }
 
 
@@ -432,10 +475,10 @@ public class NewFriendList extends Activity {
 
     //根据输入框中的值来过滤数据并更新ListView
     public void changeDatas(List<FriendModel> list, String title) {
-        // title becomes the prefix of the count label; for example, 4 items read as the title
-        // followed by "：\t4个联系人". The list is sorted in place and the adapter keeps that
-        // reference.
-        userListNumTxt.setText(title + "：\t" + list.size() + "个联系人");
+        // title becomes the prefix of the count label, which counts the friends without the three
+        // fixed rows; for example, 4 friends read as the title followed by "：\t4个联系人". The list
+        // is sorted in place and the adapter keeps that reference.
+        userListNumTxt.setText(title + "：\t" + (list.size() - 3) + "个联系人");
         // 根据a-z进行排序源数据
         Collections.sort(list, comparator);
         adapter.updateListView(list);
@@ -676,8 +719,7 @@ public class NewFriendList extends Activity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Uses the activity's friendModelList at pos, not this adapter's list.
-                        RongIM.getInstance().startPrivateChat(NewFriendList.this, friendModelList.get(pos).getUserId() + "", "title");
+                        RongIM.getInstance().startPrivateChat(NewFriendList.this, list.get(pos).getUserId() + "", "title");
                     }
                 });
             }
