@@ -193,7 +193,11 @@ public final class Friends implements Server.Area {
         return Reply.data(data);
     }
 
-    /** A doctor's details as registered (the v_* fields of register/doctor). */
+    /**
+     * A doctor's details as registered (the v_* fields of register/doctor), with the name, head,
+     * service fees (v_phonefee, v_outpatientfee) and v_doctorstate ("2": a checked doctor) that
+     * the doctor's page and the chat read.
+     */
     private Object doctorInfo(Request req) {
         Store.User d = req.store.userById(req.pathParam("id"));
         if (d == null || !d.isDoctor()) return failure("医生不存在");
@@ -202,6 +206,13 @@ public final class Friends implements Server.Area {
                 "v_familyroom", "v_maintreat"}) {
             if (!data.has(k)) data.addProperty(k, "");
         }
+        data.addProperty("v_doctorname", d.realname);
+        data.addProperty("v_imagePath", d.imgPath);
+        data.addProperty("v_telephone", "true".equals(d.doctorField("v_telephone")));
+        data.addProperty("v_outpatientdepartment", "true".equals(d.doctorField("v_outpatientdepartment")));
+        data.addProperty("v_phonefee", d.doctorField("v_telephonecost"));
+        data.addProperty("v_outpatientfee", d.doctorField("v_outpatientdepartmentcost"));
+        data.addProperty("v_doctorstate", "2");
         return Reply.data(data);
     }
 
