@@ -59,6 +59,7 @@ public final class Server {
         add(new Uploads());
         add(new Accounts());
         add(new Archives());
+        add(new Doctors());
         add(new HealthRecords());
         add(new Friends());
     }

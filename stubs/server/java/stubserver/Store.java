@@ -105,6 +105,21 @@ public final class Store {
         }
     }
 
+    /** A booking of a doctor's service (order/order) by a user; unpaid until a payment is made. */
+    public static final class Order {
+        public final String id, userId;
+        /** serviceItem "A" phone consultation, "B" outpatient visit; times "HH:mm:ss". */
+        public String doctorId = "", serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "";
+        public String sum = "", authority = "", informMode = "", tel = "", complaine = "", prepayId = "";
+        public boolean paid;
+        public final long created = System.currentTimeMillis();
+
+        Order(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     public final Map<String, Token> tokens = new LinkedHashMap<String, Token>();
     public final Map<String, Group> groups = new LinkedHashMap<String, Group>();
@@ -118,6 +133,13 @@ public final class Store {
     public final Map<String, JsonObject> baseInfos = new LinkedHashMap<String, JsonObject>();
     /** The doctors a patient lets see the archive: patient id -> doctor ids. */
     public final Map<String, Set<String>> authorized = new LinkedHashMap<String, Set<String>>();
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /**
+     * A doctor's weekly work time as worktime/template saves it, by doctor id: [{weekday (1 =
+     * Monday), state, datalist: [{am, startime, endtime ("HH:mm:ss"), consultation, register,
+     * changeexamine}]}].
+     */
+    public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
     /** Health records by id (see {@link HealthRecords}). */
     public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
@@ -150,6 +172,8 @@ public final class Store {
         resets.clear();
         baseInfos.clear();
         authorized.clear();
+        orders.clear();
+        workTemplates.clear();
         records.clear();
         friends.clear();
         friendRequests.clear();
@@ -274,6 +298,14 @@ public final class Store {
             if (g.members.containsKey(u.id) && owned == g.ownerId.equals(u.id)) out.add(g);
         }
         return out;
+    }
+
+    // ---- orders ----
+
+    public Order newOrder(User u) {
+        Order o = new Order(String.valueOf(nextId++), u.id);
+        orders.put(o.id, o);
+        return o;
     }
 
     // ---- friends ----

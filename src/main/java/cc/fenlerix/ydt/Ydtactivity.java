@@ -10,7 +10,9 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.activity.NewFriendList;
 import cc.fenlerix.ydt.common.Client;
+import cc.fenlerix.ydt.fragements.Tab2Fragment;
 import cc.fenlerix.ydt.fragements.Tab3Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
@@ -56,6 +58,11 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// 好友标签打开联系人列表
+		if (checkedId == R.id.tab_friend) {
+			startActivity(new Intent(this, NewFriendList.class));
+			return;
+		}
 		Fragment tab = tab(checkedId);
 		if (tab != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tab).commit();
@@ -66,6 +73,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	 * 每个标签的页面；还没有页面的标签返回 null
 	 */
 	private Fragment tab(int checkedId) {
+		if (checkedId == R.id.tab_home) {
+			return new Tab2Fragment();
+		}
 		if (checkedId == R.id.tab_archives) {
 			return new Tab3Fragment();
 		}
