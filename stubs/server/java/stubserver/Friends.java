@@ -167,8 +167,8 @@ public final class Friends implements Server.Area {
             for (JsonElement t : req.store.data("titles")) {
                 if (title.equals(Json.str(t.getAsJsonObject(), "title"))) titleId = Json.str(t.getAsJsonObject(), "id");
             }
-            // no record authorizations are kept here, so none is authorized
-            doctors.add(Json.obj("id", d.id, "isAuthorized", "0", "portraitUri", d.imgPath, "realName", d.realname,
+            // "1" when I let the doctor see my health archive (Archives)
+            doctors.add(Json.obj("id", d.id, "isAuthorized", Archives.doctorsOf(req.store, me.id).contains(d.id) ? "1" : "0", "portraitUri", d.imgPath, "realName", d.realname,
                     "title", titleId, "titleName", title));
         }
         int size;

@@ -33,8 +33,9 @@ public final class HealthRecords implements Server.Area {
             this.templateId = templateId;
         }
 
-        public boolean readableBy(Store.User u) {
-            return u.id.equals(ownerId) || u.id.equals(creatorId);
+        /** The owner, the maker, or a doctor the owner lets see the archive (Archives). */
+        public boolean readableBy(Store store, Store.User u) {
+            return u.id.equals(ownerId) || u.id.equals(creatorId) || Archives.doctorsOf(store, ownerId).contains(u.id);
         }
 
         /** Only a record the owner made himself can be changed, by him: one made for him by someone else cannot. */
@@ -156,7 +157,7 @@ public final class HealthRecords implements Server.Area {
     private Object read(Request req) {
         Store.User me = req.user();
         Record r = req.store.records.get(req.pathParam("id"));
-        if (r == null || !r.readableBy(me)) return Reply.fail("没有这条记录");
+        if (r == null || !r.readableBy(req.store, me)) return Reply.fail("没有这条记录");
         Map<String, Object> info = Json.obj("id", r.id, "templateId", r.templateId, "templateName", r.templateName,
                 "title", r.title, "tag", r.tag, "treatmentTime", r.treatmentTime, "hospital", r.hospital,
                 "doctor", r.doctor, "orderId", r.orderId, "createTime", r.createTime);
@@ -191,7 +192,7 @@ public final class HealthRecords implements Server.Area {
     private Object readCheck(Request req) {
         Store.User me = req.user();
         Record r = req.store.records.get(req.pathParam("recordId"));
-        Item check = r == null || !r.readableBy(me) ? null : find(r.items, req.pathParam("id"));
+        Item check = r == null || !r.readableBy(req.store, me) ? null : find(r.items, req.pathParam("id"));
         if (check == null) return Reply.fail("没有这个检查项目");
         List<Object> data = Json.list();
         for (Item it : check.children) data.add(itemJson(req, it, check.id, true));
@@ -218,7 +219,7 @@ public final class HealthRecords implements Server.Area {
     private static Record ownRecord(Request req, String id) {
         Store.User me = req.user();
         Record r = req.store.records.get(id);
-        if (r == null || !r.readableBy(me)) throw new Reply.Error(Reply.json(200, Reply.fail("没有这条记录")));
+        if (r == null || !r.readableBy(req.store, me)) throw new Reply.Error(Reply.json(200, Reply.fail("没有这条记录")));
         if (!r.changeableBy(me)) throw new Reply.Error(Reply.json(200, Reply.fail("此条记录非本人创建，不能修改或删除")));
         return r;
     }

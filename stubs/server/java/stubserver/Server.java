@@ -63,6 +63,7 @@ public final class Server {
         add(new AppUpdate());
         add(new Orders());
         add(new WorkTime());
+        add(new Archives());
         add(new Doctors());
         add(new HealthRecords());
         add(new Friends());

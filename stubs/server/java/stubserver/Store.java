@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The server's in-memory data. Handlers run one at a time while holding the store's lock (see
@@ -146,6 +147,10 @@ public final class Store {
     public final Map<String, String> captchas = new LinkedHashMap<String, String>();
     public String lastCaptcha = "";
     public final Map<String, Reset> resets = new LinkedHashMap<String, Reset>();
+    /** Health-archive base info by user id (an archive's recordId is its owner's user id). */
+    public final Map<String, JsonObject> baseInfos = new LinkedHashMap<String, JsonObject>();
+    /** The doctors a patient lets see the archive: patient id -> doctor ids. */
+    public final Map<String, Set<String>> authorized = new LinkedHashMap<String, Set<String>>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     /**
      * A doctor's weekly work time as worktime/template saves it, by doctor id: [{weekday (1 =
@@ -187,6 +192,8 @@ public final class Store {
         codes.clear();
         captchas.clear();
         resets.clear();
+        baseInfos.clear();
+        authorized.clear();
         orders.clear();
         workTemplates.clear();
         feedback.clear();

@@ -11,8 +11,10 @@ import android.widget.RadioGroup;
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.activity.NewFriendList;
 import cc.fenlerix.ydt.common.Client;
 import cc.fenlerix.ydt.fragements.Tab2Fragment;
+import cc.fenlerix.ydt.fragements.Tab3Fragment;
 import cc.fenlerix.ydt.fragements.Tab5Fragment;
 import cc.fenlerix.ydt.model.MyGroup;
 
@@ -64,6 +66,11 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 			return;
 		}
 		shownTab = checkedId;
+		// 好友标签打开联系人列表
+		if (checkedId == R.id.tab_friend) {
+			startActivity(new Intent(this, NewFriendList.class));
+			return;
+		}
 		Fragment tab = tab(checkedId);
 		if (tab != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tab).commit();
@@ -76,6 +83,9 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	private Fragment tab(int checkedId) {
 		if (checkedId == R.id.tab_home) {
 			return new Tab2Fragment();
+		}
+		if (checkedId == R.id.tab_archives) {
+			return new Tab3Fragment();
 		}
 		if (checkedId == R.id.tab_me) {
 			return new Tab5Fragment();
