@@ -9,6 +9,7 @@ import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.activity.LoginActivity;
 import cc.fenlerix.ydt.activity.SetWorkTime;
 import cc.fenlerix.ydt.activity.ShowImage;
+import cc.fenlerix.ydt.activity.WebViewActivity;
 import cc.fenlerix.ydt.activity.WorkCalendar;
 import cc.fenlerix.ydt.model.Mine;
 
@@ -42,6 +43,10 @@ public class Tab5FragmentTest {
         main.findViewById(R.id.fra5_btn_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", main.getSharedPreferences("ydt", 0).getString("login_state", ""));
+        main.findViewById(R.id.lin_uc_gyysf).performClick();
+        Intent about = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("http://site.example/views/front/footer-link/about.html", about.getStringExtra("id"));
     }
 
     @Test
