@@ -1,8 +1,7 @@
 /*
  * Stand-in for RongCloud IMKit's RongIM (the RongCloud SDK and its cloud are not served here).
- * Keeps the connection state (through RongIMClient), the current user, the user, group and
- * group-user info caches (asking the providers set here when a cache misses), the listeners set
- * through it, and the input extension providers per conversation type. startPrivateChat and
+ * Keeps the connection state (through RongIMClient), the user, group and group-user info caches, the
+ * listeners set through it, and the input extension providers per conversation type. startPrivateChat and
  * startGroupChat open the app's own conversation screen through
  * rong://<package>/conversation/<type>?targetId=..&title=.. as the SDK does.
  * Callbacks are answered at once, on the calling thread.
@@ -13,14 +12,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.HashMap;
@@ -30,20 +27,12 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
 
-    private static UserInfoProvider userInfoProvider;
-    private static boolean cacheUserInfo = true;
-    private static GroupInfoProvider groupInfoProvider;
-    private static boolean cacheGroupInfo = true;
-    private static GroupUserInfoProvider groupUserInfoProvider;
-    private static boolean cacheGroupUserInfo = true;
-    private static ConversationBehaviorListener conversationBehaviorListener;
     private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> EXTEND_PROVIDERS =
             new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
 
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
     private final Map<String, Group> groupInfoCache = new HashMap<String, Group>();
     private final Map<String, GroupUserInfo> groupUserInfoCache = new HashMap<String, GroupUserInfo>();
-    private UserInfo currentUserInfo;
     private OnReceiveUnreadCountChangedListener unreadCountChangedListener;
 
     private RongIM() {
@@ -57,34 +46,9 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /**
-     * An empty token answers onTokenIncorrect; any other token answers onSuccess with the current
-     * user's id if setCurrentUserInfo gave one, else with the token itself.
-     */
-    public static RongIMClient connect(String token, final RongIMClient.ConnectCallback callback) {
-        return RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-                if (callback != null) {
-                    callback.onTokenIncorrect();
-                }
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-                UserInfo current = INSTANCE.currentUserInfo;
-                if (callback != null) {
-                    callback.onSuccess(current != null && current.getUserId() != null ? current.getUserId() : userId);
-                }
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-                if (callback != null) {
-                    callback.onError(errorCode);
-                }
-            }
-        });
+    /** An empty token answers onTokenIncorrect; any other token answers onSuccess. */
+    public static RongIMClient connect(String token, RongIMClient.ConnectCallback callback) {
+        return RongIMClient.connect(token, callback);
     }
 
     public RongIMClient getRongIMClient() {
@@ -96,7 +60,6 @@ public class RongIM {
     }
 
     public void logout() {
-        currentUserInfo = null;
         RongIMClient.getInstance().logout();
     }
 
@@ -138,30 +101,6 @@ public class RongIM {
 
     // ---- user, group and group-user info ----
 
-    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-        userInfoProvider = provider;
-        cacheUserInfo = isCacheUserInfo;
-    }
-
-    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-        groupInfoProvider = provider;
-        cacheGroupInfo = isCacheGroupInfo;
-    }
-
-    public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
-        groupUserInfoProvider = provider;
-        cacheGroupUserInfo = isCacheGroupUserInfo;
-    }
-
-    public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
-        refreshUserInfoCache(userInfo);
-    }
-
-    public UserInfo getCurrentUserInfo() {
-        return currentUserInfo;
-    }
-
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null) {
             synchronized (userInfoCache) {
@@ -186,49 +125,6 @@ public class RongIM {
         }
     }
 
-    /** From the cache, else from the user info provider (then cached, if caching is on). */
-    public UserInfo getUserInfo(String userId) {
-        synchronized (userInfoCache) {
-            UserInfo info = userInfoCache.get(userId);
-            if (info == null && userInfoProvider != null) {
-                info = userInfoProvider.getUserInfo(userId);
-                if (info != null && cacheUserInfo) {
-                    userInfoCache.put(userId, info);
-                }
-            }
-            return info;
-        }
-    }
-
-    /** From the cache, else from the group info provider (then cached, if caching is on). */
-    public Group getGroupInfo(String groupId) {
-        synchronized (groupInfoCache) {
-            Group group = groupInfoCache.get(groupId);
-            if (group == null && groupInfoProvider != null) {
-                group = groupInfoProvider.getGroupInfo(groupId);
-                if (group != null && cacheGroupInfo) {
-                    groupInfoCache.put(groupId, group);
-                }
-            }
-            return group;
-        }
-    }
-
-    /** From the cache, else from the group-user info provider (then cached, if caching is on). */
-    public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
-        String key = groupId + "/" + userId;
-        synchronized (groupUserInfoCache) {
-            GroupUserInfo info = groupUserInfoCache.get(key);
-            if (info == null && groupUserInfoProvider != null) {
-                info = groupUserInfoProvider.getGroupUserInfo(groupId, userId);
-                if (info != null && cacheGroupUserInfo) {
-                    groupUserInfoCache.put(key, info);
-                }
-            }
-            return info;
-        }
-    }
-
     // ---- listeners (kept; no messages are made here, so only connection status is reported) ----
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -239,37 +135,9 @@ public class RongIM {
         RongIMClient.setOnReceiveMessageListener(listener);
     }
 
-    public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
-        conversationBehaviorListener = listener;
-    }
-
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {
         unreadCountChangedListener = listener;
-    }
-
-    public interface UserInfoProvider {
-        UserInfo getUserInfo(String userId);
-    }
-
-    public interface GroupInfoProvider {
-        Group getGroupInfo(String groupId);
-    }
-
-    public interface GroupUserInfoProvider {
-        GroupUserInfo getGroupUserInfo(String groupId, String userId);
-    }
-
-    public interface ConversationBehaviorListener {
-        boolean onUserPortraitClick(Context context, Conversation.ConversationType type, UserInfo userInfo);
-
-        boolean onUserPortraitLongClick(Context context, Conversation.ConversationType type, UserInfo userInfo);
-
-        boolean onMessageClick(Context context, View view, Message message);
-
-        boolean onMessageLongClick(Context context, View view, Message message);
-
-        boolean onMessageLinkClick(Context context, String link);
     }
 
     public interface OnReceiveUnreadCountChangedListener {

@@ -31,7 +31,7 @@ public class RongIMClient {
     /**
      * Connects with the given token: an empty token answers onTokenIncorrect, any other token
      * answers onSuccess with the token itself as the user id (the stand-in cannot decode a
-     * server token; RongIM.connect puts the current user's id in its place when it knows it).
+     * server token).
      */
     public static RongIMClient connect(String token, ConnectCallback callback) {
         if (token == null || token.length() == 0) {
@@ -61,9 +61,6 @@ public class RongIMClient {
         onReceivePushMessageListener = listener;
     }
 
-    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return status;
-    }
 
     public void disconnect() {
         setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);

@@ -24,10 +24,6 @@ public class BaiduMap {
         mapStatus = update;
     }
 
-    /** The last status set (centre and zoom), or null. */
-    public MapStatusUpdate getMapStatus() {
-        return mapStatus;
-    }
 
     /** Adds a marker (the only overlay kind here) and answers it. */
     public Marker addOverlay(OverlayOptions options) {
@@ -50,9 +46,6 @@ public class BaiduMap {
         onMapClickListener = listener;
     }
 
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
-    }
 
     /** A click on the map at the point: calls the registered listener's onMapClick. */
     public void performMapClick(LatLng point) {

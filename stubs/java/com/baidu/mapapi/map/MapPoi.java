@@ -19,7 +19,4 @@ public class MapPoi {
         return name;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
 }

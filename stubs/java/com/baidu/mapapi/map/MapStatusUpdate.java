@@ -15,11 +15,5 @@ public class MapStatusUpdate {
         this.zoom = zoom;
     }
 
-    public LatLng getTarget() {
-        return target;
-    }
 
-    public float getZoom() {
-        return zoom;
-    }
 }

@@ -17,13 +17,7 @@ public class Marker {
         this.icon = icon;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 
     public void remove() {
         map.removeMarker(this);

@@ -22,9 +22,6 @@ public class ConversationFragment extends Fragment {
         this.uri = uri;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

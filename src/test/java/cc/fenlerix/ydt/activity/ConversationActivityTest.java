@@ -49,6 +49,7 @@ public class ConversationActivityTest {
         final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> chat.findViewById(R.id.txt1) != null
+                && RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE) != null
                 && RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE).length == 4);
         assertEquals("孙大夫", ((TextView) chat.findViewById(R.id.txt1)).getText().toString());
         InputProvider.ExtendProvider[] providers = RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE);
