@@ -65,12 +65,13 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 		if (checkedId == shownTab) {
 			return;
 		}
-		shownTab = checkedId;
-		// 好友标签打开联系人列表
+		// 好友标签打开联系人列表，选中的标签留在正在显示的页面上
 		if (checkedId == R.id.tab_friend) {
 			startActivity(new Intent(this, NewFriendList.class));
+			mainTabs.check(shownTab);
 			return;
 		}
+		shownTab = checkedId;
 		Fragment tab = tab(checkedId);
 		if (tab != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tab).commit();
@@ -78,7 +79,7 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	}
 
 	/**
-	 * 每个标签的页面；还没有页面的标签返回 null
+	 * 首页、档案和我的标签的页面
 	 */
 	private Fragment tab(int checkedId) {
 		if (checkedId == R.id.tab_home) {

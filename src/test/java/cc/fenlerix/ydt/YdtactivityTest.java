@@ -1,9 +1,11 @@
 package cc.fenlerix.ydt;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
 import cc.fenlerix.ydt.activity.LoginActivity;
+import cc.fenlerix.ydt.activity.NewFriendList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,12 @@ public class YdtactivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Ydtactivity next = Robolectric.buildActivity(Ydtactivity.class, launch).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());
+
+        // the friend tab opens the contact list each time and leaves the home page's tab checked
+        for (int i = 0; i < 2; i++) {
+            next.findViewById(R.id.tab_friend).performClick();
+            assertEquals(NewFriendList.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(((RadioButton) next.findViewById(R.id.tab_home)).isChecked());
+        }
     }
 }
