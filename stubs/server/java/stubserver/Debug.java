@@ -5,8 +5,7 @@ package stubserver;
  * loader and cannot share the server's statics, so they ask here:
  * GET stub/code?to=PHONE_OR_EMAIL (last code sent there, text/plain; 404 if none),
  * GET stub/captcha[?session=ID] (captcha text of a session, or the last one made),
- * GET stub/user?account=NAME (a user as JSON, found by account, phone or e-mail),
- * POST stub/reset (forgets all users, logins, codes, groups... and reloads the data file).
+ * GET stub/user?account=NAME (a user as JSON, found by account, phone or e-mail).
  */
 public final class Debug implements Server.Area {
 
@@ -15,7 +14,6 @@ public final class Debug implements Server.Area {
         s.route("GET", "stub/code", this::code);
         s.route("GET", "stub/captcha", this::captcha);
         s.route("GET", "stub/user", this::user);
-        s.route("POST", "stub/reset", this::reset);
     }
 
     private Object code(Request req) {
@@ -32,10 +30,5 @@ public final class Debug implements Server.Area {
     private Object user(Request req) {
         Store.User u = req.store.userByName(req.query("account"));
         return u == null ? Reply.failure(404, "no such user") : Reply.json(200, u);
-    }
-
-    private Object reset(Request req) {
-        req.store.reset();
-        return Reply.success();
     }
 }

@@ -161,7 +161,7 @@ public final class Store {
     /** Feedback texts sent (feedback/feedback): userId, view, time. */
     public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     /** The newest app release (versionCode, versionName, description): data "release", or stub/release. */
-    public JsonObject release = new JsonObject();
+    public final JsonObject release;
     /** Health records by id (see {@link HealthRecords}). */
     public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
@@ -171,7 +171,7 @@ public final class Store {
     /** PC logins confirmed by scanning their QR code: token -> user id. */
     public final Map<String, String> pcLogins = new LinkedHashMap<String, String>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
-    public JsonObject data = new JsonObject();
+    public final JsonObject data;
     /** Where uploads are kept; served at GET /files/{name}. */
     public final File files;
     private int nextId = 10001;
@@ -181,27 +181,6 @@ public final class Store {
         if (dir == null) dir = new File("target").isDirectory() ? "target/stub-files" : System.getProperty("java.io.tmpdir") + "/stub-files";
         files = new File(dir).getAbsoluteFile();
         files.mkdirs();
-        reset();
-    }
-
-    /** Forgets everything and reloads the reference data. */
-    public void reset() {
-        users.clear();
-        tokens.clear();
-        groups.clear();
-        codes.clear();
-        captchas.clear();
-        resets.clear();
-        baseInfos.clear();
-        authorized.clear();
-        orders.clear();
-        workTemplates.clear();
-        feedback.clear();
-        records.clear();
-        friends.clear();
-        friendRequests.clear();
-        pcLogins.clear();
-        lastCaptcha = "";
         data = loadData();
         release = data.has("release") ? data.getAsJsonObject("release").deepCopy() : new JsonObject();
     }
