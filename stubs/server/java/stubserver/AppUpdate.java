@@ -36,7 +36,7 @@ public final class AppUpdate implements Server.Area {
     }
 
     private Object publish(Request req) {
-        int code = Points.parseInt(req.param("versionCode"), -1);
+        int code = req.intParam("versionCode", -1);
         if (code < 0) return Reply.fail("versionCode?");
         req.store.release.addProperty("versionCode", code);
         req.store.release.addProperty("versionName", req.param("versionName"));

@@ -188,8 +188,8 @@ public final class Archives implements Server.Area {
      */
     private Object patients(Request req) throws IOException {
         Store.User doctor = req.user();
-        int page = Math.max(1, parseInt(req.param("pageNumber"), 1));
-        int size = Math.max(1, parseInt(req.param("pageSize"), 10));
+        int page = Math.max(1, req.intParam("pageNumber", 1));
+        int size = Math.max(1, req.intParam("pageSize", 10));
         List<Object> all = Json.list();
         for (Map.Entry<String, Set<String>> e : req.store.authorized.entrySet()) {
             Store.User p = req.store.userById(e.getKey());
@@ -200,8 +200,7 @@ public final class Archives implements Server.Area {
                     "title", last == null ? "" : last.title, "templateName", last == null ? "" : last.templateName,
                     "treatmentTime", last == null ? "" : date(last).toString()));
         }
-        List<Object> content = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
-        return Reply.data(Json.obj("content", content, "totalNumber", all.size(), "pageSize", size,
+        return Reply.data(Json.obj("content", Json.page(all, (page - 1) * size, size), "totalNumber", all.size(), "pageSize", size,
                 "pageNumber", page, "totalPages", (all.size() + size - 1) / size));
     }
 
@@ -222,14 +221,6 @@ public final class Archives implements Server.Area {
 
     static String name(Store store, Store.User u) {
         return Json.str(info(store, u), "realName");
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     // ---- places ----

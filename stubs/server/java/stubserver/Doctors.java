@@ -70,9 +70,8 @@ public final class Doctors implements Server.Area {
         if (nearby) {
             Collections.sort(rows, Comparator.comparingDouble(r -> Double.parseDouble((String) r.get("distance"))));
         }
-        int size = number(req.param("pagesize"), 10), page = Math.max(1, number(req.param("page"), 1));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return Reply.data(Json.obj("content", rows.subList(from, Math.min(rows.size(), from + size))));
+        int size = req.intParam("pagesize", 10), page = Math.max(1, req.intParam("page", 1));
+        return Reply.data(Json.obj("content", Json.page(rows, (page - 1) * size, size)));
     }
 
     /** The department title of an id, parent or child ("" when none is asked for). */
@@ -122,14 +121,6 @@ public final class Doctors implements Server.Area {
 
     private static boolean flag(Store.User u, String name) {
         return "true".equals(u.doctorField(name));
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** Great-circle distance in km; -1 when either place is unknown. */

@@ -57,18 +57,8 @@ public final class Friends implements Server.Area {
                 "realName", u.realname, "titleName", u.doctorField("v_doctortitle"));
     }
 
-    private static List<Object> page(List<?> all, int pageNumber, int size) {
-        List<Object> out = Json.list();
-        for (int i = Math.max(0, (pageNumber - 1) * size); i < all.size() && out.size() < size; i++) out.add(all.get(i));
-        return out;
-    }
-
     private static int pageNumber(Request req) {
-        try {
-            return Math.max(1, Integer.parseInt(req.param("pageNumber")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
+        return Math.max(1, req.intParam("pageNumber", 1));
     }
 
     private static boolean contains(String text, String words) {
@@ -102,7 +92,7 @@ public final class Friends implements Server.Area {
                     || contains(u.realname, words))) found.add(userRow(u));
         }
         int pageNumber = pageNumber(req);
-        return Reply.data(Json.obj("content", page(found, pageNumber, PAGE), "pageNumber", String.valueOf(pageNumber),
+        return Reply.data(Json.obj("content", Json.page(found, (pageNumber - 1) * PAGE, PAGE), "pageNumber", String.valueOf(pageNumber),
                 "totalPages", String.valueOf(Math.max(1, (found.size() + PAGE - 1) / PAGE))));
     }
 
@@ -171,13 +161,8 @@ public final class Friends implements Server.Area {
             doctors.add(Json.obj("id", d.id, "isAuthorized", Archives.doctorsOf(req.store, me.id).contains(d.id) ? "1" : "0", "portraitUri", d.imgPath, "realName", d.realname,
                     "title", titleId, "titleName", title));
         }
-        int size;
-        try {
-            size = Math.max(1, Integer.parseInt(req.param("pageSize")));
-        } catch (NumberFormatException e) {
-            size = PAGE;
-        }
-        return Reply.data(Json.obj("totalNumber", doctors.size(), "content", page(doctors, pageNumber(req), size)));
+        int size = Math.max(1, req.intParam("pageSize", PAGE));
+        return Reply.data(Json.obj("totalNumber", doctors.size(), "content", Json.page(doctors, (pageNumber(req) - 1) * size, size)));
     }
 
     /** JSON {fromUserId, toUserId}: toUserId as the logged-in user sees them (isFriend, my remark...). */
@@ -264,7 +249,7 @@ public final class Friends implements Server.Area {
                         "portraitUri", g.portraitUri));
             }
         }
-        return Reply.data(Json.obj("content", page(found, pageNumber(req), PAGE), "totalNumber", found.size()));
+        return Reply.data(Json.obj("content", Json.page(found, (pageNumber(req) - 1) * PAGE, PAGE), "totalNumber", found.size()));
     }
 
     private static Store.Group group(Request req) {

@@ -38,8 +38,8 @@ public final class Orders implements Server.Area {
         if (doctor && !u.isDoctor()) return Reply.fail("您还不是医生");
         String item = req.param("serviceItem");
         List<String> states = Arrays.asList(req.param("orderState").split(","));
-        int page = Math.max(0, Points.parseInt(req.param("pageNumber"), 0));
-        int size = Math.max(1, Points.parseInt(req.param("pageSize"), 10));
+        int page = Math.max(0, req.intParam("pageNumber", 0));
+        int size = Math.max(1, req.intParam("pageSize", 10));
         List<Object> rows = Json.list();
         for (Store.Order o : req.store.orders.values()) {
             if (!u.id.equals(doctor ? o.doctorId : o.userId) || (doctor ? o.doctorDeleted : o.userDeleted)) continue;
@@ -47,8 +47,7 @@ public final class Orders implements Server.Area {
             if (!req.param("orderState").isEmpty() && !states.contains(o.orderState)) continue;
             rows.add(0, row(req.store, o));
         }
-        int from = Math.min(rows.size(), page * size);
-        return Reply.data(Json.obj("content", rows.subList(from, Math.min(rows.size(), from + size)),
+        return Reply.data(Json.obj("content", Json.page(rows, page * size, size),
                 "totalElements", rows.size(), "number", page, "size", size));
     }
 
@@ -138,7 +137,7 @@ public final class Orders implements Server.Area {
         Store.User u = req.user();
         Store.Order o = order(req, req.param("orderid"));
         if (!o.userId.equals(u.id)) return Reply.fail("不是您的订单");
-        int score = Points.parseInt(req.param("score"), 0);
+        int score = req.intParam("score", 0);
         if (score < 1 || score > 5) return Reply.fail("请选择评分");
         if (!"4".equals(o.orderState)) return Reply.fail("订单当前不能评价");
         o.score = score;

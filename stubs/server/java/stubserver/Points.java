@@ -43,11 +43,10 @@ public final class Points implements Server.Area {
     /** JSON {page (from 1), pageSize}; data.point and data.pointDetailsList.content. */
     private Object list(Request req) {
         Store.User u = req.user();
-        int page = Math.max(1, parseInt(req.param("page"), 1));
-        int size = Math.max(1, parseInt(req.param("pageSize"), 10));
+        int page = Math.max(1, req.intParam("page", 1));
+        int size = Math.max(1, req.intParam("pageSize", 10));
         List<Map<String, Object>> all = u.pointDetails;
-        int from = Math.min(all.size(), (page - 1) * size);
-        List<Object> content = Json.list(all.subList(from, Math.min(all.size(), from + size)).toArray());
+        List<Object> content = Json.page(all, (page - 1) * size, size);
         return Reply.data(Json.obj("point", u.points,
                 "pointDetailsList", Json.obj("content", content, "totalElements", all.size(), "number", page)));
     }
@@ -69,13 +68,5 @@ public final class Points implements Server.Area {
                 "pointChange", Math.abs(change),
                 "leftPoint", u.points,
                 "pointType", change >= 0 ? 1 : 2));
-    }
-
-    static int parseInt(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -67,6 +67,15 @@ public final class Request {
         return v == null ? "" : v;
     }
 
+    /** A parameter as a whole number; otherwise when it is none. */
+    public int intParam(String name, int otherwise) {
+        try {
+            return Integer.parseInt(param(name).trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     public String query(String name) {
         String v = query.get(name);
         return v == null ? "" : v;
