@@ -84,7 +84,7 @@ public final class Archives implements Server.Area {
         if (info != null) return info;
         info = new JsonObject();
         for (String name : INFO) info.addProperty(name, "");
-        info.addProperty("realName", u.realname.isEmpty() ? u.nickname : u.realname);
+        info.addProperty("realName", u.name());
         info.addProperty("birthdate", UNKNOWN);
         info.addProperty("countyName", UNKNOWN);
         return info;

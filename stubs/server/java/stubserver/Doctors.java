@@ -249,8 +249,7 @@ public final class Doctors implements Server.Area {
     private Object search(Request req) {
         Store.Order o = ownOrder(req);
         Store.User patient = req.store.userById(o.userId), doctor = req.store.userById(o.doctorId);
-        String name = !patient.realname.isEmpty() ? patient.realname : patient.nickname;
-        return Reply.data(Json.obj("order", Json.obj("userName", name,
+        return Reply.data(Json.obj("order", Json.obj("userName", patient.name(),
                 "serviceItem", "A".equals(o.serviceItem) ? "电话咨询" : "预约门诊",
                 "doctorName", doctor.realname, "hospital", doctor.doctorField("v_doctorcompany"),
                 "serviceDate", o.serviceDate, "serviceStartTime", o.serviceStartTime, "serviceEndTime", o.serviceEndTime,

@@ -46,11 +46,6 @@ public final class Friends implements Server.Area {
         return Json.obj("result", "failure", "messages", Json.list(message));
     }
 
-    /** The name others see: a doctor's real name, else the nickname (the account by default). */
-    static String displayName(Store.User u) {
-        return u.isDoctor() && !u.realname.isEmpty() ? u.realname : u.nickname.isEmpty() ? u.account : u.nickname;
-    }
-
     /** A user as the friend lists and the user search read one. */
     private static Map<String, Object> userRow(Store.User u) {
         return Json.obj("friendId", u.id, "account", u.account, "doctor", u.isDoctor() ? 1 : 0, "portraitUri", u.imgPath,
@@ -122,7 +117,7 @@ public final class Friends implements Server.Area {
     private static void befriend(Store store, Store.User a, Store.User b) {
         if (store.friendsOf(a.id).containsKey(b.id)) return;
         Store.Friend f = new Store.Friend();
-        f.remark = displayName(b);
+        f.remark = b.name();
         store.friendsOf(a.id).put(b.id, f);
     }
 
@@ -297,7 +292,7 @@ public final class Friends implements Server.Area {
         if (g == null) return failure("群组不存在");
         Store.User owner = req.store.userById(g.ownerId);
         return Reply.data(Json.obj("groupId", g.id, "groupName", g.name, "count", g.members.size(), "ownerId", g.ownerId,
-                "ownerName", owner == null ? "" : displayName(owner), "portraitUri", g.portraitUri, "introduce", g.introduce));
+                "ownerName", owner == null ? "" : owner.name(), "portraitUri", g.portraitUri, "introduce", g.introduce));
     }
 
     /** data: [{userId, userName (the nickname in the group, else the user's name), portraitUri}]. */
@@ -309,7 +304,7 @@ public final class Friends implements Server.Area {
         for (Store.Member m : g.members.values()) {
             Store.User u = req.store.userById(m.userId);
             if (u == null) continue;
-            rows.add(Json.obj("userId", u.id, "userName", m.remark.isEmpty() ? displayName(u) : m.remark, "portraitUri", u.imgPath));
+            rows.add(Json.obj("userId", u.id, "userName", m.remark.isEmpty() ? u.name() : m.remark, "portraitUri", u.imgPath));
         }
         return Reply.data(rows);
     }

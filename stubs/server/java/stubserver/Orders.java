@@ -54,11 +54,10 @@ public final class Orders implements Server.Area {
     /** An order as the lists answer it. */
     public static Map<String, Object> row(Store store, Store.Order o) {
         Store.User user = store.userById(o.userId), doctor = store.userById(o.doctorId);
-        String doctorName = doctor == null ? "" : doctor.realname.isEmpty() ? doctor.nickname : doctor.realname;
         return Json.obj(
                 "id", o.id, "orderNo", o.id, "orderState", o.orderState, "serviceItem", o.serviceItem,
                 "userId", o.userId, "userName", user == null ? "" : user.nickname, "tel", o.tel,
-                "doctorId", o.doctorId, "doctorName", doctorName,
+                "doctorId", o.doctorId, "doctorName", doctor == null ? "" : doctor.name(),
                 "hospital", doctor == null ? "" : doctor.doctorField("v_doctorcompany"),
                 "serviceDate", o.serviceDate, "serviceStartTime", o.serviceStartTime, "serviceEndTime", o.serviceEndTime,
                 "appointTime", o.serviceDate + " " + o.serviceStartTime + "-" + o.serviceEndTime,

@@ -59,6 +59,11 @@ public final class Store {
             return doctor != null;
         }
 
+        /** The name others see: the real name (only doctors give one), else the nickname, else the account. */
+        public String name() {
+            return !realname.isEmpty() ? realname : !nickname.isEmpty() ? nickname : account;
+        }
+
         /** A member of doctor, "" if none. */
         public String doctorField(String name) {
             return Json.str(doctor, name);
