@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,8 +13,8 @@ import java.util.Map;
 
 /**
  * Finding and booking doctors: the doctor lists with their filters (department, city, title,
- * name, distance), departments and titles (reference data), a doctor's weekly work time and the
- * free times of the coming days, orders and their WeChat payment (never paid here: the app's
+ * name, distance), departments and titles (reference data), the free times of a doctor's coming
+ * days (from the {@link WorkTime} template), orders and their WeChat payment (never paid here: the app's
  * billing stand-in delivers no payment).
  */
 public final class Doctors implements Server.Area {
@@ -29,7 +28,6 @@ public final class Doctors implements Server.Area {
         s.route("GET", "department/list", this::parentDepartments);
         s.route("GET", "department/{id}", this::childDepartments);
         s.route("GET", "title", req -> Reply.data(req.store.data("titles")));
-        s.route("POST", "worktime/template", this::saveTemplate);
         s.route("GET", "worktime/weekday/{id}", this::weekdays);
         s.route("POST", "order/order", this::order);
         s.route("POST", "order/search", this::search);
@@ -137,16 +135,6 @@ public final class Doctors implements Server.Area {
 
     // ---- work time ----
 
-    /** A doctor saves the weekly work time: the JSON array body, one entry per weekday. */
-    private Object saveTemplate(Request req) {
-        Store.User u = req.user();
-        if (!u.isDoctor()) return Reply.fail("只有医生可以设置工作时间");
-        JsonArray week = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonArray.class);
-        if (week == null) return Reply.fail("工作时间格式不正确");
-        req.store.workTemplates.put(u.id, week);
-        return Reply.success();
-    }
-
     /**
      * The doctor's times of the coming days: [{date, weekday, times: [{amPm, changeExamine,
      * consultation, register, starTime, endTime ("HH:mm"), lockstate ("1" when booked),
@@ -175,14 +163,8 @@ public final class Doctors implements Server.Area {
     /** The doctor's work times on that day, from the weekly template. */
     private static List<JsonObject> slots(Store store, String doctorId, LocalDate day) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        JsonArray week = store.workTemplates.get(doctorId);
-        if (week == null) return out;
-        for (JsonElement d : week) {
-            if (!String.valueOf(day.getDayOfWeek().getValue()).equals(Json.str(d.getAsJsonObject(), "weekday"))) continue;
-            JsonElement list = d.getAsJsonObject().get("datalist");
-            if (list != null && list.isJsonArray()) {
-                for (JsonElement t : list.getAsJsonArray()) out.add(t.getAsJsonObject());
-            }
+        for (JsonObject t : WorkTime.periods(store, doctorId)) {
+            if (String.valueOf(day.getDayOfWeek().getValue()).equals(Json.str(t, "weekday"))) out.add(t);
         }
         return out;
     }

@@ -4,9 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A doctor's weekly work-time template as the doctor reads it back (worktemplate/{id}/look; the
- * doctors area saves it at worktime/template) and the services the doctor offers with their
+ * A doctor's weekly work-time template, saved (worktime/template) and read back
+ * (worktemplate/{id}/look; {@link Doctors} makes the free times of the coming days from it), and the services the doctor offers with their
  * prices (doctorservicetype/...), kept in the doctor's registered details under the v_* names
  * register/doctor uses.
  */
@@ -15,32 +19,42 @@ public final class WorkTime implements Server.Area {
 
     @Override
     public void routes(Server s) {
-        s.route("GET", "worktemplate/{id}/look", this::look);
+        s.route("POST", "worktime/template", this::save);
+        s.route("GET", "worktemplate/{id}/look", req -> Reply.data(periods(req.store, req.pathParam("id"))));
         s.route("GET", "doctorservicetype/show/{id}", this::services);
         s.route("POST", "doctorservicetype/update", this::updateServices);
     }
 
+    /** A doctor saves the weekly work time: the JSON array body, one entry per weekday. */
+    private Object save(Request req) {
+        Store.User u = req.user();
+        if (!u.isDoctor()) return Reply.fail("只有医生可以设置工作时间");
+        JsonArray week = Json.GSON.fromJson(new String(req.body(), StandardCharsets.UTF_8), JsonArray.class);
+        if (week == null) return Reply.fail("工作时间格式不正确");
+        req.store.workTemplates.put(u.id, week);
+        return Reply.success();
+    }
+
     /**
-     * data: the periods of the saved week, each {weekday ("1" Monday .. "7"), state, am, startime,
-     * endtime, consultation, register, changeexamine}.
+     * The periods of the doctor's saved week, each {weekday ("1" Monday .. "7"), state, am,
+     * startime, endtime, consultation, register, changeexamine}.
      */
-    private Object look(Request req) {
-        JsonArray periods = new JsonArray();
-        JsonArray week = req.store.workTemplates.get(req.pathParam("id"));
-        if (week != null) {
-            for (JsonElement d : week) {
-                JsonObject day = d.getAsJsonObject();
-                JsonElement list = day.get("datalist");
-                if (list == null || !list.isJsonArray()) continue;
-                for (JsonElement p : list.getAsJsonArray()) {
-                    JsonObject period = p.getAsJsonObject().deepCopy();
-                    period.addProperty("weekday", Json.str(day, "weekday"));
-                    period.addProperty("state", Json.str(day, "state"));
-                    periods.add(period);
-                }
+    static List<JsonObject> periods(Store store, String doctorId) {
+        List<JsonObject> periods = new ArrayList<JsonObject>();
+        JsonArray week = store.workTemplates.get(doctorId);
+        if (week == null) return periods;
+        for (JsonElement d : week) {
+            JsonObject day = d.getAsJsonObject();
+            JsonElement list = day.get("datalist");
+            if (list == null || !list.isJsonArray()) continue;
+            for (JsonElement p : list.getAsJsonArray()) {
+                JsonObject period = p.getAsJsonObject().deepCopy();
+                period.addProperty("weekday", Json.str(day, "weekday"));
+                period.addProperty("state", Json.str(day, "state"));
+                periods.add(period);
             }
         }
-        return Reply.data(periods);
+        return periods;
     }
 
     /** data: each service's on/off (v_telephone...) and price (v_telephonecost...). */
