@@ -4,11 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -17,8 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * The archives tab: an archive's cover and base info (an archive's recordId is its owner's user
@@ -186,7 +179,7 @@ public final class Archives implements Server.Area {
      * JSON {userName, pageNumber, pageSize}: the patients who authorized the calling doctor, whose
      * name holds userName, one page; FragmentPatientArchives reads data.content[] and the page fields.
      */
-    private Object patients(Request req) throws IOException {
+    private Object patients(Request req) {
         Store.User doctor = req.user();
         int page = Math.max(1, req.intParam("pageNumber", 1));
         int size = Math.max(1, req.intParam("pageSize", 10));
@@ -205,18 +198,8 @@ public final class Archives implements Server.Area {
     }
 
     /** The user's picture, or a plain grey one for a user without (the patient list loads it as is). */
-    private static String head(Request req, Store.User u) throws IOException {
-        if (!u.imgPath.isEmpty()) return u.imgPath;
-        File f = new File(req.store.files, "head-default.png");
-        if (!f.isFile()) {
-            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(Color.LIGHT_GRAY);
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            ImageIO.write(img, "png", f);
-        }
-        return Uploads.url(req, f.getName());
+    private static String head(Request req, Store.User u) {
+        return u.imgPath.isEmpty() ? Uploads.url(req, Images.saveDefaultHead(req.store)) : u.imgPath;
     }
 
     static String name(Store store, Store.User u) {

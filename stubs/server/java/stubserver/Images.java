@@ -7,11 +7,15 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Small pictures drawn with java.awt (headless): captchas and users' QR-code pictures. */
+/**
+ * Small pictures drawn with java.awt (headless): captchas (the only ones that draw text, so need
+ * a font installed), users' QR-code pictures and the default head picture.
+ */
 public final class Images {
     private Images() {
     }
@@ -38,7 +42,10 @@ public final class Images {
         return encode(img, "jpg");
     }
 
-    /** Draws a user's card picture (stands in for the QR code) into the uploads; answers its file name. */
+    /**
+     * Draws a user's card picture (stands in for the QR code: a pattern from the user id, no text,
+     * so registering needs no fonts) into the uploads; answers its file name.
+     */
     static String saveQrPicture(Store store, Store.User u) {
         BufferedImage img = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -47,10 +54,20 @@ public final class Images {
         g.setColor(Color.BLACK);
         Random r = new Random(u.id.hashCode());
         for (int y = 0; y < 12; y++) for (int x = 0; x < 12; x++) if (r.nextBoolean()) g.fillRect(20 + x * 10, 10 + y * 10, 10, 10);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 12));
-        g.drawString("ydt:" + u.id, 20, 150);
         g.dispose();
         return Uploads.save(store, encode(img, "png"), "qrcode-" + u.id + ".png");
+    }
+
+    /** A plain grey head picture for users without one, kept in the uploads; answers its file name. */
+    static String saveDefaultHead(Store store) {
+        String name = "head-default.png";
+        if (new File(store.files, name).isFile()) return name;
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        return Uploads.save(store, encode(img, "png"), name);
     }
 
     private static byte[] encode(BufferedImage img, String format) {
