@@ -213,7 +213,6 @@ public final class Doctors implements Server.Area {
         o.serviceEndTime = req.param("serviceEndTime");
         o.sum = req.param("sum");
         o.authority = req.param("authority");
-        o.informMode = req.param("informMode");
         o.tel = req.param("tel");
         o.complaine = req.param("complaine");
         return Reply.data(o.id);
@@ -242,9 +241,8 @@ public final class Doctors implements Server.Area {
     private Object prepay(Request req) {
         Store.Order o = ownOrder(req);
         if (o.paid) return Reply.fail("订单已支付");
-        o.prepayId = "wx" + Store.randomHex(12);
         String nonce = Store.randomHex(8), time = String.valueOf(System.currentTimeMillis() / 1000);
-        return Reply.data(Json.obj("partnerid", "stub-partner", "prepayid", o.prepayId, "noncestr", nonce,
+        return Reply.data(Json.obj("partnerid", "stub-partner", "prepayid", "wx" + Store.randomHex(12), "noncestr", nonce,
                 "timestamp", time, "packages", "Sign=WXPay", "sign", Store.randomHex(16)));
     }
 

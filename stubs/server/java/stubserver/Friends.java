@@ -98,7 +98,7 @@ public final class Friends implements Server.Area {
         if (to == null) return failure("用户不存在");
         if (to.id.equals(me.id)) return failure("不能添加自己为好友");
         if (req.store.friendsOf(me.id).containsKey(to.id)) return failure("对方已是您的好友");
-        req.store.friendRequests.put(me.id + ">" + to.id, req.param("requestMark"));
+        req.store.friendRequests.add(me.id + ">" + to.id);
         return Reply.success();
     }
 
@@ -106,7 +106,7 @@ public final class Friends implements Server.Area {
     private Object accept(Request req) {
         Store.User me = req.user();
         Store.User from = req.store.userById(req.param("friendId"));
-        if (from == null || req.store.friendRequests.remove(from.id + ">" + me.id) == null) return failure("好友请求已失效");
+        if (from == null || !req.store.friendRequests.remove(from.id + ">" + me.id)) return failure("好友请求已失效");
         req.store.friendRequests.remove(me.id + ">" + from.id);
         befriend(req.store, me, from);
         befriend(req.store, from, me);
@@ -349,11 +349,10 @@ public final class Friends implements Server.Area {
 
     /** JSON {qrToken}: the logged-in user confirms the PC login shown as that QR code; each code once. */
     private Object pcLogin(Request req) {
-        Store.User me = req.user();
+        req.user();
         String token = req.param("qrToken").trim();
         if (token.isEmpty()) return Reply.failText("二维码无效");
-        if (req.store.pcLogins.containsKey(token)) return Reply.failText("二维码已失效，请刷新后重新扫描");
-        req.store.pcLogins.put(token, me.id);
+        if (!req.store.pcLogins.add(token)) return Reply.failText("二维码已失效，请刷新后重新扫描");
         return Reply.success();
     }
 }

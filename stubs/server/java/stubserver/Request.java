@@ -19,9 +19,6 @@ import java.util.Map;
  * headers and cookies, and the logged-in user ({@link #user()}).
  */
 public final class Request {
-    public final String method;
-    public final String path;
-    public final Server server;
     public final Store store;
     private final HttpExchange ex;
     private final Map<String, String> pathParams;
@@ -33,23 +30,18 @@ public final class Request {
 
     /** A file part of a multipart body. */
     public static final class Part {
-        public final String name, filename, contentType;
+        public final String filename;
         public final byte[] data;
 
-        Part(String name, String filename, String contentType, byte[] data) {
-            this.name = name;
+        Part(String filename, byte[] data) {
             this.filename = filename;
-            this.contentType = contentType;
             this.data = data;
         }
     }
 
-    Request(HttpExchange ex, Server server, Map<String, String> pathParams) throws Exception {
+    Request(HttpExchange ex, Store store, Map<String, String> pathParams) throws Exception {
         this.ex = ex;
-        this.server = server;
-        this.store = server.store;
-        this.method = ex.getRequestMethod();
-        this.path = ex.getRequestURI().getRawPath();
+        this.store = store;
         this.pathParams = pathParams;
         this.query = decodeForm(ex.getRequestURI().getRawQuery());
         this.body = readAll(ex.getRequestBody());
@@ -204,20 +196,17 @@ public final class Request {
             if (headerEnd < 0 || headerEnd > end) return;
         }
         String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-        String name = null, filename = null, type = "application/octet-stream";
+        String name = null, filename = null;
         for (String line : headers.split("\r?\n")) {
-            String lower = line.toLowerCase();
-            if (lower.startsWith("content-disposition:")) {
+            if (line.toLowerCase().startsWith("content-disposition:")) {
                 name = attribute(line, "name");
                 filename = attribute(line, "filename");
-            } else if (lower.startsWith("content-type:")) {
-                type = line.substring(13).trim();
             }
         }
         if (name == null) return;
         byte[] data = new byte[Math.max(0, end - bodyStart)];
         System.arraycopy(body, bodyStart, data, 0, data.length);
-        if (filename != null) files.add(new Part(name, filename, type, data));
+        if (filename != null) files.add(new Part(filename, data));
         else form.put(name, new String(data, StandardCharsets.UTF_8));
     }
 

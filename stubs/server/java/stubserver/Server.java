@@ -195,7 +195,7 @@ public final class Server {
             String why = pathKnown ? "method not allowed: " : "no route: ";
             return Reply.failure(pathKnown ? 405 : 404, why + method + " " + rawPath);
         }
-        Request req = new Request(ex, this, bestParams);
+        Request req = new Request(ex, store, bestParams);
         synchronized (store) {
             Object answer = best.handler.handle(req);
             return answer instanceof Reply ? (Reply) answer : Reply.json(200, answer);

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +39,6 @@ public final class Store {
         /** Doctor details as registered (the v_* fields of register/doctor); null for a patient. */
         public JsonObject doctor;
         public int points;
-        public final long created = System.currentTimeMillis();
         /** Profile (user/update): sex "0" woman, "1" man; birthday yyyy-MM-dd; place names and ids "p-c-c". */
         public String sex = "", birthday = "", qq = "", weixin = "", address = "", place = "", placeIds = "";
         /** An e-mail address waiting for its link to be opened (email/validateEmail). */
@@ -124,7 +124,7 @@ public final class Store {
         public final String id, userId;
         /** serviceItem "A" phone consultation, "B" outpatient visit; times "HH:mm:ss". */
         public String doctorId = "", serviceItem = "", serviceDate = "", serviceStartTime = "", serviceEndTime = "";
-        public String sum = "", authority = "", informMode = "", tel = "", complaine = "", prepayId = "";
+        public String sum = "", authority = "", tel = "", complaine = "";
         public boolean paid;
         /**
          * 1 unpaid, 2 paid and waiting for the service, 3 served by the doctor's word, 4 confirmed
@@ -163,18 +163,16 @@ public final class Store {
      * changeexamine}]}].
      */
     public final Map<String, JsonArray> workTemplates = new LinkedHashMap<String, JsonArray>();
-    /** Feedback texts sent (feedback/feedback): userId, view, time. */
-    public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     /** The newest app release (versionCode, versionName, description): data "release", or stub/release. */
     public final JsonObject release;
     /** Health records by id (see {@link HealthRecords}). */
     public final Map<String, HealthRecords.Record> records = new LinkedHashMap<String, HealthRecords.Record>();
     /** Friendships, kept on both sides: user id -> friend id -> my settings for that friend. */
     public final Map<String, Map<String, Friend>> friends = new LinkedHashMap<String, Map<String, Friend>>();
-    /** Friend requests waiting for an answer: "fromId>toId" -> the request's words. */
-    public final Map<String, String> friendRequests = new LinkedHashMap<String, String>();
-    /** PC logins confirmed by scanning their QR code: token -> user id. */
-    public final Map<String, String> pcLogins = new LinkedHashMap<String, String>();
+    /** Friend requests waiting for an answer, as "fromId>toId". */
+    public final Set<String> friendRequests = new LinkedHashSet<String>();
+    /** The QR-code tokens of the PC logins confirmed by scanning them. */
+    public final Set<String> pcLogins = new LinkedHashSet<String>();
     /** Reference data from -Dstub.data (provinces, departments, titles, archiveTitles...). */
     public final JsonObject data;
     /** Where uploads are kept; served at GET /files/{name}. */

@@ -24,7 +24,7 @@ public final class Uploads implements Server.Area {
         for (Request.Part p : req.files()) {
             String ext = p.filename.lastIndexOf('.') >= 0 ? p.filename.substring(p.filename.lastIndexOf('.')) : "";
             String name = save(req.store, p.data, req.pathParam("kind") + "-" + Store.randomHex(8) + ext.toLowerCase());
-            data.add(Json.obj("storageURI", url(req, name), "mapURI", url(req, name), "name", p.filename, "field", p.name, "size", p.data.length));
+            data.add(Json.obj("storageURI", url(req, name), "mapURI", url(req, name)));
         }
         return Reply.data(data);
     }

@@ -2,7 +2,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 
 /**
  * The user center: my profile (user/update; read back by user/info), a doctor's shown details and
@@ -140,10 +139,8 @@ public final class UserCenter implements Server.Area {
 
     /** JSON {userId, view}; messages as a string. */
     private Object feedback(Request req) {
-        Store.User u = req.user();
-        String view = req.param("view").trim();
-        if (view.isEmpty()) return Reply.failText("请输入反馈内容");
-        req.store.feedback.add(Json.obj("userId", u.id, "view", view, "time", LocalDateTime.now().toString()));
+        req.user();
+        if (req.param("view").trim().isEmpty()) return Reply.failText("请输入反馈内容");
         return Reply.success();
     }
 }
