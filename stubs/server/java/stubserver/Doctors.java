@@ -169,9 +169,11 @@ public final class Doctors implements Server.Area {
         return out;
     }
 
+    /** The order that holds the doctor's time (a cancelled one holds none). */
     private static Store.Order booking(Store store, String doctorId, String date, String start) {
         for (Store.Order o : store.orders.values()) {
-            if (o.doctorId.equals(doctorId) && o.serviceDate.equals(date) && o.serviceStartTime.equals(start)) return o;
+            if (o.doctorId.equals(doctorId) && o.serviceDate.equals(date) && o.serviceStartTime.equals(start)
+                    && !"6".equals(o.orderState)) return o;
         }
         return null;
     }
