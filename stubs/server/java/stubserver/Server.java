@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -28,7 +26,7 @@ import javax.net.ssl.SSLContext;
  * -Djdk.net.hosts.file maps every host name the app names to it). Every host name and both
  * schemes reach the same routes: routing is by method and path only.
  *
- * System properties: stub.keystore (JKS with alias "stub"; without it no HTTPS), stub.storepass
+ * System properties: stub.keystore (keystore with alias "stub"; without it no HTTPS), stub.storepass
  * (default changeit), stub.data (the reference data file), stub.files (folder for uploads),
  * stub.http.port / stub.https.port (default 80 / 443), stub.verbose=true (logs every request).
  */
@@ -140,13 +138,7 @@ public final class Server {
 
     private static SSLContext sslContext(String keystore) throws Exception {
         char[] pass = System.getProperty("stub.storepass", "changeit").toCharArray();
-        KeyStore ks = KeyStore.getInstance("JKS");
-        InputStream in = new FileInputStream(keystore);
-        try {
-            ks.load(in, pass);
-        } finally {
-            in.close();
-        }
+        KeyStore ks = KeyStore.getInstance(new File(keystore), pass); // keytool's type, JKS or PKCS12
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
