@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +21,7 @@ public final class HealthRecords implements Server.Area {
     public static final class Record {
         public final String id, ownerId, creatorId, templateId;
         public String templateName = "", title = "", tag = "", treatmentTime = "", hospital = "", doctor = "", orderId = "";
-        public final String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        public final String createTime = Json.now();
         public final List<Item> items = new ArrayList<Item>();
 
         Record(String id, String ownerId, String creatorId, String templateId) {

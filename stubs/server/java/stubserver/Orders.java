@@ -2,9 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +61,7 @@ public final class Orders implements Server.Area {
                 "appointTime", o.serviceDate + " " + o.serviceStartTime + "-" + o.serviceEndTime,
                 "sum", o.sum, "complaine", o.complaine, "authority", o.authority,
                 "score", o.score, "evaluation", o.evaluation,
-                "createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.created)));
+                "createdTime", o.created);
     }
 
     /**

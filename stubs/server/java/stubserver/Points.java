@@ -1,8 +1,6 @@
 package stubserver;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +60,7 @@ public final class Points implements Server.Area {
         u.pointDetails.add(0, Json.obj(
                 "id", Store.randomHex(6),
                 "remark", remark,
-                "createdTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "createdTime", Json.now(),
                 "userId", u.id,
                 "origin", origin,
                 "pointChange", Math.abs(change),

@@ -135,7 +135,7 @@ public final class Store {
         public int score;
         public String evaluation = "";
         public boolean userDeleted, doctorDeleted;
-        public final long created = System.currentTimeMillis();
+        public final String created = Json.now();
 
         Order(String id, String userId) {
             this.id = id;
