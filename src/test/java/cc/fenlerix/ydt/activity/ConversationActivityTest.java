@@ -31,6 +31,8 @@ public class ConversationActivityTest {
 
     @Test
     public void chatWithADoctorFriendAndWithAGroup() throws Exception {
+        // the stand-in keeps the input bar's providers across tests: none before this chat
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, null);
         String doctorPhone = Backend.newPhone();
         final String doctorId = TestDoctors.register(doctorPhone, "孙医生", "呼吸内科", "主任医师", "310100");
         String me = FriendsFlow.register(null, null);

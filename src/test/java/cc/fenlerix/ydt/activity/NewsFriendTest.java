@@ -16,6 +16,8 @@ import cc.fenlerix.ydt.model.Fri_request;
 
 import net.tsz.afinal.FinalDb;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,7 +82,10 @@ public class NewsFriendTest {
         // a's friend table, refreshed at a's login (the one app held b's before)
         final Ydtactivity aMain = FriendsFlow.login(a);
         final String bId = FriendsFlow.id(b);
-        Backend.waitFor(() -> bId.equals(FinalDb.create(aMain, "ydtdb", true).findAll(FriendModel.class).get(0).getUserId()));
+        Backend.waitFor(() -> {
+            List<FriendModel> friends = FinalDb.create(aMain, "ydtdb", true).findAll(FriendModel.class);
+            return !friends.isEmpty() && bId.equals(friends.get(0).getUserId());
+        });
         assertEquals(1, FinalDb.create(aMain, "ydtdb", true).findAll(FriendModel.class).size());
     }
 

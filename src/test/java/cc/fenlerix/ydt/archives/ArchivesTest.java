@@ -104,7 +104,7 @@ public class ArchivesTest {
         assertEquals("1990-5-3", text(edit, R.id.input_baseinfo_birthday));
 
         edit.findViewById(R.id.rl_guomin_record).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tagview) != null);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tagview) != null);
         Dialog tags = ShadowDialog.getLatestDialog();
         ViewGroup tagList = (ViewGroup) tags.findViewById(R.id.tagview);
         tagList.getChildAt(0).performClick();

@@ -142,7 +142,7 @@ public class HealthRecordsTest {
         String id = addRecord(EXAM);
         RecordModify modify = openModify(id);
         modify.addRecordData.findViewById(R.id.btn_add_other_examination_item).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test) != null);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test) != null);
         TestTagList offered = (TestTagList) ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test);
         assertTrue(((Checkable) offered.getChildAt(0)).isChecked());
         offered.getChildAt(1).performClick();
