@@ -5,7 +5,9 @@ import android.widget.EditText;
 
 import cc.fenlerix.ydt.activity.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Backend {
     public static final String STUB = "http://server.ydt.example/";
+    public static final String PWD = "abc123";
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private Backend() {
@@ -52,17 +55,28 @@ public final class Backend {
         return http("GET", STUB + "stub/code?to=" + URLEncoder.encode(to, "UTF-8"), null);
     }
 
-    /** Registers a person (doctor=false) or a doctor at the server, as RegisterActivity sends it. */
-    public static void register(String phone, String password, boolean doctor) throws Exception {
-        http("POST", STUB + "sms/SendverificationCode", "{\"v_mobilephone\":\"" + phone + "\",\"v_accounts\":\"" + phone + "\"}");
-        String body = "{\"v_accounts\":\"" + phone + "\",\"v_pwd\":\"" + password + "\",\"v_mobilephone\":\"" + phone
-                + "\",\"v_vericode\":\"" + code(phone) + "\",\"v_usertype\":\"1\""
-                + (doctor ? ",\"v_realname\":\"王医生\",\"v_doctortitle\":\"主任医师\",\"v_familyroom\":\"内科\"" : "") + "}";
-        http("POST", STUB + (doctor ? "register/doctor" : "register/user"), body);
+    /**
+     * Registers a person, or a doctor when realName is given (主任医师 of 内科, male), at the server as
+     * RegisterActivity sends it, with this account (the phone when null), the password PWD and any
+     * more of the form's fields; answers the phone to log in with.
+     */
+    public static String register(String account, String realName, String... fields) throws Exception {
+        String phone = newPhone();
+        http("POST", STUB + "sms/SendverificationCode", "{\"v_mobilephone\":\"" + phone + "\"}");
+        JSONObject body = new JSONObject().put("v_accounts", account == null ? phone : account).put("v_pwd", PWD)
+                .put("v_mobilephone", phone).put("v_vericode", code(phone)).put("v_usertype", "1");
+        if (realName != null) {
+            body.put("v_realname", realName).put("v_doctortitle", "主任医师").put("v_familyroom", "内科").put("v_gender", "1");
+        }
+        for (int i = 0; i < fields.length; i += 2) body.put(fields[i], fields[i + 1]);
+        http("POST", STUB + (realName == null ? "register/user" : "register/doctor"), body.toString());
+        return phone;
     }
 
-    /** Logs in through LoginActivity and waits until it opens the main screen. */
+    /** Logs in through LoginActivity (after any other user) and waits until it opens the main screen. */
     public static LoginActivity login(String phone, String password) throws Exception {
+        // no remembered login of the user before starts by itself
+        RuntimeEnvironment.getApplication().getSharedPreferences("ydt", 0).edit().putString("login_state", "0").commit();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et1)).setText(phone);
         ((EditText) login.findViewById(R.id.et2)).setText(password);

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,23 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
  * HTTP with their own logins, and the app logged in as one of them.
  */
 public final class FriendsFlow {
-    public static final String PWD = "abc123";
     private static final Map<String, String> TOKENS = new HashMap<String, String>();
 
     private FriendsFlow() {
-    }
-
-    /** Registers a person with this account, or a doctor when realName is given; answers the phone to log in with. */
-    public static String register(String account, String realName) throws Exception {
-        String phone = Backend.newPhone();
-        Backend.http("POST", Backend.STUB + "sms/SendverificationCode", "{\"v_mobilephone\":\"" + phone + "\"}");
-        JSONObject body = new JSONObject().put("v_accounts", account == null ? phone : account).put("v_pwd", PWD)
-                .put("v_mobilephone", phone).put("v_vericode", Backend.code(phone)).put("v_usertype", "1");
-        if (realName != null) {
-            body.put("v_realname", realName).put("v_doctortitle", "主任医师").put("v_familyroom", "内科").put("v_gender", "1");
-        }
-        Backend.http("POST", Backend.STUB + (realName == null ? "register/user" : "register/doctor"), body.toString());
-        return phone;
     }
 
     /** The user's id at the server. */
@@ -49,16 +34,16 @@ public final class FriendsFlow {
         return new JSONObject(Backend.http("GET", Backend.STUB + "stub/user?account=" + phone, null)).getString("id");
     }
 
-    /** A call made as the user (logged in over HTTP as the app logs in); answers the JSON reply. */
-    public static JSONObject call(String phone, String path, JSONObject json) throws Exception {
+    /** A call made as the user (logged in over HTTP as the app logs in) with a JSON object or array; answers the JSON reply. */
+    public static JSONObject call(String phone, String path, Object json) throws Exception {
         if (!TOKENS.containsKey(phone)) {
-            JSONObject login = new JSONObject().put("username", phone).put("password", Auth.encryptPassword(PWD));
+            JSONObject login = new JSONObject().put("username", phone).put("password", Auth.encryptPassword(Backend.PWD));
             TOKENS.put(phone, new JSONObject(send(null, "authc/app/login", login)).getString("token"));
         }
         return new JSONObject(send(phone, path, json));
     }
 
-    private static String send(String phone, String path, JSONObject json) throws Exception {
+    private static String send(String phone, String path, Object json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Backend.STUB + path).openConnection();
         if (phone != null) {
             c.setRequestProperty("accounts", phone);
@@ -98,9 +83,7 @@ public final class FriendsFlow {
 
     /** Logs the app in as the user (after any other) and opens the main screen as the login does; answers it. */
     public static Ydtactivity login(String phone) throws Exception {
-        // no remembered login of the user before starts by itself
-        RuntimeEnvironment.getApplication().getSharedPreferences("ydt", 0).edit().putString("login_state", "0").commit();
-        Intent main = shadowOf(Backend.login(phone, PWD)).getNextStartedActivity();
+        Intent main = shadowOf(Backend.login(phone, Backend.PWD)).getNextStartedActivity();
         return Robolectric.buildActivity(Ydtactivity.class, main).setup().get();
     }
 }

@@ -33,9 +33,9 @@ public class ConversationActivityTest {
     public void chatWithADoctorFriendAndWithAGroup() throws Exception {
         // the stand-in keeps the input bar's providers across tests: none before this chat
         RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, null);
-        String doctorPhone = Backend.newPhone();
-        final String doctorId = TestDoctors.register(doctorPhone, "孙医生", "呼吸内科", "主任医师", "310100");
-        String me = FriendsFlow.register(null, null);
+        String doctorPhone = TestDoctors.register("孙医生", "呼吸内科", "主任医师", "310100");
+        final String doctorId = FriendsFlow.id(doctorPhone);
+        String me = Backend.register(null, null);
         FriendsFlow.befriend(me, doctorPhone);
         FriendsFlow.call(me, "app/friend/update", new JSONObject().put("friendId", doctorId).put("remark", "孙大夫"));
         String groupId = FriendsFlow.group(me, "随访群", doctorPhone);

@@ -28,7 +28,7 @@ public class DeleteFriendListTest {
 
     @Test
     public void ownerRemovesSeveralMembersAtOnceButNotThemselves() throws Exception {
-        String owner = FriendsFlow.register(null, null), b = FriendsFlow.register(null, null), c = FriendsFlow.register(null, null);
+        String owner = Backend.register(null, null), b = Backend.register(null, null), c = Backend.register(null, null);
         String groupId = FriendsFlow.group(owner, "同事群", b, c);
         FriendsFlow.login(owner);
         // as the group's info page opens it

@@ -34,11 +34,10 @@ public class LoginActivityTest {
 
     @Test
     public void loginKeepsTheUserAndRememberedLoginRunsByItselfNextTime() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
+        String phone = Backend.register(null, null);
         String groupId = FriendsFlow.group(phone, "家人群");
 
-        LoginActivity login = Backend.login(phone, "abc123");
+        LoginActivity login = Backend.login(phone, Backend.PWD);
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(Ydtactivity.class.getName(), main.getComponent().getClassName());
         assertEquals("login", main.getStringExtra("login"));
@@ -64,8 +63,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
+        String phone = Backend.register(null, null);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et1)).setText(phone);
         ((EditText) login.findViewById(R.id.et2)).setText("wrong1");

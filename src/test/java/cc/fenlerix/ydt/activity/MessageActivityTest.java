@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.fragements.MeTab;
@@ -28,7 +29,7 @@ public class MessageActivityTest {
 
     @Test
     public void orderMessagesNewestFirstTenAtATime() throws Exception {
-        MeTab.login(false);
+        Backend.login(Backend.register(null, null), Backend.PWD);
         Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_wdxx).performClick();
         MessageActivity empty = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

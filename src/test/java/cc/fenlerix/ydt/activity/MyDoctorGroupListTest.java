@@ -23,11 +23,11 @@ public class MyDoctorGroupListTest {
 
     @Test
     public void listsDoctorFriendsByPinyin() throws Exception {
-        String me = FriendsFlow.register(null, null);
-        String wang = FriendsFlow.register(null, "王医生"), li = FriendsFlow.register(null, "李医生");
+        String me = Backend.register(null, null);
+        String wang = Backend.register(null, "王医生"), li = Backend.register(null, "李医生");
         FriendsFlow.befriend(me, wang);
         FriendsFlow.befriend(me, li);
-        FriendsFlow.befriend(me, FriendsFlow.register(null, null));
+        FriendsFlow.befriend(me, Backend.register(null, null));
         FriendsFlow.login(me);
         MyDoctorGroupList doctors = Robolectric.buildActivity(MyDoctorGroupList.class).setup().get();
         final ListView list = (ListView) doctors.findViewById(R.id.my_doctor_list);

@@ -36,7 +36,7 @@ public class MyGroupActivityTest {
 
     @Test
     public void createGroupAddChosenFriendAndRename() throws Exception {
-        String me = FriendsFlow.register(null, null), friend = FriendsFlow.register(null, null);
+        String me = Backend.register(null, null), friend = Backend.register(null, null);
         FriendsFlow.befriend(me, friend);
         FriendsFlow.login(me);
         final MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();

@@ -26,7 +26,7 @@ public class MyIntegrationTest {
 
     @Test
     public void signInOnceADayThenThePointsAreListed() throws Exception {
-        MeTab.login(false);
+        Backend.login(Backend.register(null, null), Backend.PWD);
         Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_jifen).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -34,10 +34,10 @@ public class NewFriendListTest {
 
     @Test
     public void friendsSortedByPinyinWithSideIndexAndSearch() throws Exception {
-        String me = FriendsFlow.register(null, null), tag = Backend.newPhone().substring(7);
-        String wang = FriendsFlow.register("王五" + tag, null);
+        String me = Backend.register(null, null), tag = Backend.newPhone().substring(7);
+        String wang = Backend.register("王五" + tag, null);
         for (String account : new String[]{"王五" + tag, "zoe" + tag, "李四" + tag, "8号" + tag}) {
-            FriendsFlow.befriend(me, account.startsWith("王") ? wang : FriendsFlow.register(account, null));
+            FriendsFlow.befriend(me, account.startsWith("王") ? wang : Backend.register(account, null));
         }
         final Ydtactivity main = FriendsFlow.login(me);
         // the login's main screen refreshes the local friend table

@@ -33,7 +33,7 @@ public class NewsFriendTest {
 
     @Test
     public void requestSentFromSearchIsAcceptedAndBothListsHoldTheOther() throws Exception {
-        String a = FriendsFlow.register(null, null), b = FriendsFlow.register(null, null);
+        String a = Backend.register(null, null), b = Backend.register(null, null);
         NewFriendList list = friendTab(FriendsFlow.login(a), 3);
         ListView rows = (ListView) list.findViewById(R.id.list_view_user_list);
         rows.getAdapter().getView(0, null, rows).performClick();

@@ -25,7 +25,7 @@ public class ScanshowActivityTest {
 
     @Test
     public void joinFromScannedCodeOpensTheGroupChat() throws Exception {
-        String owner = FriendsFlow.register(null, null), me = FriendsFlow.register(null, null);
+        String owner = Backend.register(null, null), me = Backend.register(null, null);
         String groupId = FriendsFlow.group(owner, "读书会");
         FriendsFlow.login(me);
         ScanshowActivity show = Robolectric.buildActivity(ScanshowActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();

@@ -36,7 +36,7 @@ public class SearchGroupActivityTest {
 
     @Test
     public void searchJoinSetNicknameAndQuit() throws Exception {
-        String owner = FriendsFlow.register(null, null), me = FriendsFlow.register(null, null);
+        String owner = Backend.register(null, null), me = Backend.register(null, null);
         String name = "跑步" + me;
         String groupId = FriendsFlow.group(owner, name);
         FriendsFlow.login(me);

@@ -31,13 +31,12 @@ public class SelectorDocActivityTest {
     @Test
     public void findDoctorsByNameDepartmentTitleAndCityThenAddOneAsFriend() throws Exception {
         String name = "测" + Backend.newPhone().substring(7);
-        TestDoctors.register(Backend.newPhone(), name + "甲", "心血管内科", "主任医师", "440300");
-        TestDoctors.register(Backend.newPhone(), name + "乙", "心血管内科", "主治医师", "440300");
-        TestDoctors.register(Backend.newPhone(), name + "丙", "骨科", "主任医师", "440300");
-        TestDoctors.register(Backend.newPhone(), name + "丁", "心血管内科", "主任医师", "440100");
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        TestDoctors.register(name + "甲", "心血管内科", "主任医师", "440300");
+        TestDoctors.register(name + "乙", "心血管内科", "主治医师", "440300");
+        TestDoctors.register(name + "丙", "骨科", "主任医师", "440300");
+        TestDoctors.register(name + "丁", "心血管内科", "主任医师", "440100");
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
 
         final SelectorDocActivity find = Robolectric.buildActivity(SelectorDocActivity.class).setup().get();
         Backend.waitFor(() -> find.selectoExpandtabView.getChildCount() == 3 && answered());
@@ -76,7 +75,7 @@ public class SelectorDocActivityTest {
     @Test
     public void pickADepartmentFromTheDepartmentListAndSeeItsDoctors() throws Exception {
         String name = "测" + Backend.newPhone().substring(7);
-        TestDoctors.register(Backend.newPhone(), name, "小儿内科", "主治医师", "110100");
+        TestDoctors.register(name, "小儿内科", "主治医师", "110100");
         final ChoiceFActivity choice = Robolectric.buildActivity(ChoiceFActivity.class).setup().get();
         Backend.waitFor(() -> choice.hashMaps2.size() == 3);
         assertEquals(Arrays.asList("内科", "外科", "儿科"), choice.hashMaps1);

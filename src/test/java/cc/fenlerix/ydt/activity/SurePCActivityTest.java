@@ -21,7 +21,7 @@ public class SurePCActivityTest {
 
     @Test
     public void confirmsEachCodeOnce() throws Exception {
-        String me = FriendsFlow.register(null, null);
+        String me = Backend.register(null, null);
         FriendsFlow.login(me);
         Intent scanned = new Intent().putExtra("pclogin", "qr-" + me);
         final SurePCActivity sure = Robolectric.buildActivity(SurePCActivity.class, scanned).setup().get();

@@ -30,7 +30,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void addChatRemarkAndDeleteFriend() throws Exception {
-        String me = FriendsFlow.register(null, null), other = FriendsFlow.register(null, null);
+        String me = Backend.register(null, null), other = Backend.register(null, null);
         FriendsFlow.login(me);
         UserInfoActivity stranger = open(other);
         Button button = (Button) stranger.findViewById(R.id.delete_friend);
@@ -66,7 +66,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void doctorShowsTheirDetails() throws Exception {
-        String me = FriendsFlow.register(null, null), doctor = FriendsFlow.register(null, "张医生");
+        String me = Backend.register(null, null), doctor = Backend.register(null, "张医生");
         FriendsFlow.login(me);
         final UserInfoActivity info = open(doctor);
         final TextView title = (TextView) info.findViewById(R.id.userinfo_title);

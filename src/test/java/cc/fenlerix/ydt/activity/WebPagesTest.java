@@ -33,9 +33,8 @@ public class WebPagesTest {
         page.getWebViewClient().shouldOverrideUrlLoading(view, "http://web.clinic.example/doctor.html?id=10001&type=telphone");
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         while (shadowOf(web).getNextStartedActivity() != null) {
             // the login's main screen
         }

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import android.widget.TimePicker;
 import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.fragements.MeTab;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +44,8 @@ public class WorkTimeTest {
 
     @Test
     public void theCalendarOpensTheReminderAndTheTemplate() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", true);
-        Backend.login(phone, "abc123");
+        String phone = Backend.register(null, "王医生");
+        Backend.login(phone, Backend.PWD);
         WorkCalendar calendar = Robolectric.buildActivity(WorkCalendar.class).setup().get();
         WebView page = (WebView) calendar.findViewById(R.id.work_time_arrange);
         assertEquals(CALENDAR, shadowOf(page).getLastLoadedUrl());
@@ -93,8 +94,9 @@ public class WorkTimeTest {
 
     @Test
     public void aPeriodWithAServiceOpenedOnTheWayIsSavedAndReadBack() throws Exception {
-        String phone = MeTab.login(true);
-        MeTab.call("doctorservicetype/update", "{\"v_outpatientdepartment\":true,\"v_outpatientdepartmentcost\":\"20\"}");
+        String phone = Backend.register(null, "王医生");
+        FriendsFlow.call(phone, "doctorservicetype/update", new JSONObject("{\"v_outpatientdepartment\":true,\"v_outpatientdepartmentcost\":\"20\"}"));
+        Backend.login(phone, Backend.PWD);
         final Ydtactivity main = MeTab.open();
         Backend.waitFor(() -> main.findViewById(R.id.lin_uc_settime).getVisibility() == View.VISIBLE);
         SetWorkTime set = template(main);
@@ -134,10 +136,10 @@ public class WorkTimeTest {
         assertEquals(View.GONE, again.findViewById(R.id.img_settime_two_show).getVisibility());
         ListView day = (ListView) again.findViewById(R.id.day_time_listview);
         assertEquals("09:00:00-10:00:00", ((TextView) day.getAdapter().getView(0, null, day).findViewById(R.id.settime_item_time)).getText().toString());
-        String look = Backend.http("GET", Backend.STUB + "worktemplate/" + MeTab.id(phone) + "/look", null);
+        String look = Backend.http("GET", Backend.STUB + "worktemplate/" + FriendsFlow.id(phone) + "/look", null);
         assertTrue(look, look.contains("\"weekday\":\"1\"") && look.contains("\"consultation\":true") && look.contains("\"register\":true")
                 && look.contains("\"state\":\"0\""));
-        String info = Backend.http("GET", Backend.STUB + "doctor/info/" + MeTab.id(phone), null);
+        String info = Backend.http("GET", Backend.STUB + "doctor/info/" + FriendsFlow.id(phone), null);
         assertTrue(info, info.contains("\"v_telephone\":true") && info.contains("\"v_phonefee\":\"30\"") && info.contains("\"v_outpatientfee\":\"20\""));
     }
 }

@@ -79,8 +79,8 @@ public class ArchivesTest {
 
     @Test
     public void baseInfoIsEditedWithItsPickersAndSaved() throws Exception {
-        String phone = FriendsFlow.register(null, null);
-        Backend.login(phone, FriendsFlow.PWD);
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         String myId = FriendsFlow.id(phone);
         ActivityModifyBaseInfo edit = Robolectric.buildActivity(ActivityModifyBaseInfo.class,
                 new Intent().putExtra("recordId", myId)).setup().get();
@@ -139,12 +139,12 @@ public class ArchivesTest {
 
     @Test
     public void aDoctorFriendIsGivenAccessAndLosesIt() throws Exception {
-        String wang = FriendsFlow.register(null, "王医生");
-        String zhao = FriendsFlow.register(null, "赵医生");
-        String me = FriendsFlow.register(null, null);
+        String wang = Backend.register(null, "王医生");
+        String zhao = Backend.register(null, "赵医生");
+        String me = Backend.register(null, null);
         FriendsFlow.befriend(me, wang);
         FriendsFlow.befriend(me, zhao);
-        Backend.login(me, FriendsFlow.PWD);
+        Backend.login(me, Backend.PWD);
 
         ActivityPermission permission = Robolectric.buildActivity(ActivityPermission.class).setup().get();
         CheckBox box = doctorBox(permission, "王医生");
@@ -165,7 +165,7 @@ public class ArchivesTest {
 
     @Test
     public void aDoctorFindsThePatientsWhoGaveAccessAndPreviewsOne() throws Exception {
-        String doctor = FriendsFlow.register(null, "王医生");
+        String doctor = Backend.register(null, "王医生");
         String zhang = patient("张三", doctor);
         record(zhang, "2", "年度体检", "2016-05-20");
         patient("李四", doctor);
@@ -226,7 +226,7 @@ public class ArchivesTest {
 
     /** A person with this name in the archive, 35 years old, family history 高血压, who let the doctor (if any) see it; answers the phone. */
     private static String patient(String name, String doctor) throws Exception {
-        String phone = FriendsFlow.register(null, null);
+        String phone = Backend.register(null, null);
         JSONObject info = new JSONObject().put("recordId", FriendsFlow.id(phone)).put("realName", name).put("gender", "男")
                 .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305").put("familyHistory", "高血压");
         assertEquals("success", FriendsFlow.call(phone, "healthrecord/basicinfo/update", info).getString("result"));

@@ -19,13 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.archives.tag.TestTagList;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,9 +45,8 @@ public class HealthRecordsTest {
 
     @Before
     public void login() throws Exception {
-        phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
     }
 
     @Test
@@ -269,9 +266,8 @@ public class HealthRecordsTest {
 
     @Test
     public void aRecordMadeForAnotherUserIsConfirmedFirstAndCannotBeChangedAfterwards() throws Exception {
-        String patient = Backend.newPhone();
-        Backend.register(patient, "abc123", false);
-        String patientId = new JSONObject(Backend.http("GET", Backend.STUB + "stub/user?account=" + patient, null)).getString("id");
+        String patient = Backend.register(null, null);
+        String patientId = FriendsFlow.id(patient);
         final ActivityAddCaseP add = start(ActivityAddCaseP.class, new Intent().putExtra("templeID1", "1").putExtra("toUserId", patientId));
         Backend.waitFor(() -> add.addContent.getChildCount() == 5);
         add.inputAddcaseTitle.setText("门诊记录");
@@ -308,15 +304,7 @@ public class HealthRecordsTest {
 
     /** Adds a record as the logged-in user, the way the add screens post it; answers its id. */
     private String addRecord(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.STUB + "healthrecord/add").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("accounts", phone);
-        c.setRequestProperty("digest", RuntimeEnvironment.getApplication().getSharedPreferences("hash", 0).getString("hash", ""));
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(in.next()).getJSONObject("data").getString("id");
+        return FriendsFlow.call(phone, "healthrecord/add", new JSONObject(json)).getJSONObject("data").getString("id");
     }
 
     /** RecordModify on a record, once the record, the permission and the tags have arrived. */

@@ -38,9 +38,8 @@ public class Tab2FragmentTest {
         links.shouldOverrideUrlLoading(page, "http://web.clinic.example/telserver?id=10001");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the login's main screen
         }

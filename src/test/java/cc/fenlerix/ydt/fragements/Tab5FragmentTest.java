@@ -51,7 +51,8 @@ public class Tab5FragmentTest {
 
     @Test
     public void aPersonSeesNameAndPointsAndMyQrCode() throws Exception {
-        String phone = MeTab.login(false);
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         final Ydtactivity main = MeTab.open();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fra5_login).getVisibility());
         assertEquals(phone, text(main, R.id.img_uc_nickname));
@@ -71,7 +72,8 @@ public class Tab5FragmentTest {
 
     @Test
     public void aDoctorSeesReceptionSatisfactionAndTheWorkTimeRows() throws Exception {
-        String phone = MeTab.login(true);
+        String phone = Backend.register(null, "王医生");
+        Backend.login(phone, Backend.PWD);
         final Ydtactivity main = MeTab.open();
         assertEquals("王医生", text(main, R.id.img_uc_nickname));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rel_uc_jiezhenliang).getVisibility());
@@ -86,7 +88,8 @@ public class Tab5FragmentTest {
 
     @Test
     public void logOutShowsTheLoggedOutTabAndEndsTheLogin() throws Exception {
-        final String phone = MeTab.login(false);
+        final String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         final String digest = RuntimeEnvironment.getApplication().getSharedPreferences("hash", 0).getString("hash", "");
         assertEquals(200, status(phone, digest));
         ActivityController<Ydtactivity> controller = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.TestDoctors;
 import cc.fenlerix.ydt.WheelView.WheelView2;
@@ -29,12 +30,11 @@ public class BookingTest {
 
     @Test
     public void bookAFreeTimeConfirmPayAndSeeItUnpaid() throws Exception {
-        String doctorPhone = Backend.newPhone();
-        String doctorId = TestDoctors.register(doctorPhone, "李医生", "心血管内科", "主任医师", "440300");
+        String doctorPhone = TestDoctors.register("李医生", "心血管内科", "主任医师", "440300");
+        String doctorId = FriendsFlow.id(doctorPhone);
         TestDoctors.workEveryDay(doctorPhone);
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
 
         final DoctorDeailsActivity details = Robolectric.buildActivity(DoctorDeailsActivity.class,
                 new Intent().putExtra("id", doctorId).putExtra("action", "phone")).setup().get();

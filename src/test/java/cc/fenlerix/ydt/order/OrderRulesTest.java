@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.TestDoctors;
 
@@ -44,12 +45,11 @@ public class OrderRulesTest {
 
     @Test
     public void aBookedTimeShowsFullIsRefusedAgainAndStaysUnpaid() throws Exception {
-        String doctorPhone = Backend.newPhone();
-        String doctorId = TestDoctors.register(doctorPhone, "赵医生", "骨科", "主治医师", "440100");
+        String doctorPhone = TestDoctors.register("赵医生", "骨科", "主治医师", "440100");
+        String doctorId = FriendsFlow.id(doctorPhone);
         TestDoctors.workEveryDay(doctorPhone);
-        String phone = Backend.newPhone();
-        Backend.register(phone, "abc123", false);
-        Backend.login(phone, "abc123");
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
         submit(doctorId);
         Backend.waitFor(() -> "创建服务单成功".equals(ShadowToast.getTextOfLatestToast()));
 

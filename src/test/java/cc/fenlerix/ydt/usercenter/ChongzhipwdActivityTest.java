@@ -19,8 +19,7 @@ public class ChongzhipwdActivityTest {
 
     @Test
     public void forgottenPasswordIsResetWithCaptchaAndSmsCodeThenTheNewOneLogsIn() throws Exception {
-        String phone = Backend.newPhone();
-        Backend.register(phone, "old123", false);
+        String phone = Backend.register(null, null);
         final ChongzhipwdActivity reset = Robolectric.buildActivity(ChongzhipwdActivity.class).setup().get();
         final View captcha = reset.findViewById(R.id.img_chongzhi_auth);
         Backend.waitFor(captcha::hasOnClickListeners);

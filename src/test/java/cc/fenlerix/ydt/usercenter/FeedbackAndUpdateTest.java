@@ -32,7 +32,7 @@ public class FeedbackAndUpdateTest {
 
     @Test
     public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
-        MeTab.login(false);
+        Backend.login(Backend.register(null, null), Backend.PWD);
         Ydtactivity main = MeTab.open();
         main.findViewById(R.id.lin_uc_yjfk).performClick();
         final MeesageActivity feedback = Robolectric.buildActivity(MeesageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

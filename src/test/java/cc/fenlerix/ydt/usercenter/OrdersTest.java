@@ -11,10 +11,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
+import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
+import cc.fenlerix.ydt.TestDoctors;
 import cc.fenlerix.ydt.fragements.MeTab;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,28 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest {
     private String doctor, patient, doctorId;
 
-    /** A doctor with 09:00-09:30 for both services every day, and a patient with an order of each service. */
+    /** A doctor with 08:00-09:00 for both services every day, and a patient, logged in, with an order of each service. */
     private String[] setUp() throws Exception {
-        doctor = Backend.newPhone();
-        patient = Backend.newPhone();
-        Backend.register(doctor, "abc123", true);
-        Backend.register(patient, "abc123", false);
-        Backend.login(doctor, "abc123");
-        StringBuilder week = new StringBuilder("[");
-        for (int d = 1; d <= 7; d++) {
-            week.append(d > 1 ? "," : "").append("{\"weekday\":").append(d).append(",\"state\":\"0\",\"datalist\":[{\"am\":\"A\",")
-                    .append("\"startime\":\"09:00:00\",\"endtime\":\"09:30:00\",\"consultation\":true,\"register\":true,\"changeexamine\":false}]}");
-        }
-        MeTab.call("worktime/template", week.append("]").toString());
-        doctorId = MeTab.id(doctor);
-        MeTab.switchTo(patient);
+        doctor = Backend.register(null, "王医生");
+        patient = Backend.register(null, null);
+        TestDoctors.workEveryDay(doctor);
+        doctorId = FriendsFlow.id(doctor);
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
-            ids[i] = MeTab.call("order/order", "{\"serviceItem\":\"" + (i < 2 ? "A" : "B") + "\",\"doctorId\":\"" + doctorId
-                    + "\",\"serviceDate\":\"" + LocalDate.now().plusDays(i + 1) + "\",\"serviceStartTime\":\"09:00:00\","
-                    + "\"serviceEndTime\":\"09:30:00\",\"sum\":\"50\",\"authority\":\"1\",\"informMode\":\"3\",\"tel\":\""
-                    + patient + "\",\"complaine\":\"头痛三天了，想咨询一下\"}").replaceAll("(?s).*\"data\":\"(\\d+)\".*", "$1");
+            JSONObject order = new JSONObject("{\"serviceStartTime\":\"08:00:00\",\"serviceEndTime\":\"09:00:00\",\"sum\":\"50\","
+                    + "\"authority\":\"1\",\"informMode\":\"3\",\"complaine\":\"头痛三天了，想咨询一下\"}")
+                    .put("serviceItem", i < 2 ? "A" : "B").put("doctorId", doctorId)
+                    .put("serviceDate", LocalDate.now().plusDays(i + 1).toString()).put("tel", patient);
+            ids[i] = FriendsFlow.call(patient, "order/order", order).getString("data");
         }
+        Backend.login(patient, Backend.PWD);
         return ids;
     }
 
@@ -112,7 +108,7 @@ public class OrdersTest {
         assertEquals(ids[2], text(row(list(outpatient, R.id.xlist_yuyue_01, 1), 0), R.id.yuyue_item_order));
 
         // the doctor serves the paid one
-        MeTab.switchTo(doctor);
+        Backend.login(doctor, Backend.PWD);
         YuyueServerActivity patients = orders("A");
         assertEquals(View.VISIBLE, patients.findViewById(R.id.lin_yuyue_doctor).getVisibility());
         ListView toServe = list(patients, R.id.xlist_yuyue_01_doctor, 1);
@@ -121,7 +117,7 @@ public class OrdersTest {
         list(patients, R.id.xlist_yuyue_02_doctor, 1);
 
         // the patient confirms and evaluates it
-        MeTab.switchTo(patient);
+        Backend.login(patient, Backend.PWD);
         mine = orders("A");
         ListView waiting = list(mine, R.id.xlist_yuyue_02, 1);
         click(waiting, 0, R.id.yuyue_item_btn1);
@@ -136,24 +132,22 @@ public class OrdersTest {
         assertEquals("已评价", text(row(done, 0), R.id.yuyue_item_state));
     }
 
-    private static void refused(String path, String id, String message) throws Exception {
-        String body = MeTab.post(path, "{\"orderid\":\"" + id + "\",\"score\":5}");
+    private static void refused(String phone, String path, String id, String message) throws Exception {
+        String body = FriendsFlow.call(phone, path, new JSONObject().put("orderid", id).put("score", 5)).toString();
         assertTrue(body, body.contains("\"fail\"") && body.contains(message));
     }
 
     @Test
     public void eachSideMovesOnlyItsOwnOrdersAndOnlyFromTheRightState() throws Exception {
         String[] ids = setUp();
-        refused("evaluation/evaluate", ids[0], "订单当前不能评价");
-        refused("order/user/serviced", ids[0], "订单状态已改变");
-        MeTab.switchTo(doctor);
-        refused("order/doctor/serviced", ids[0], "订单状态已改变");
-        refused("order/user/cancel", ids[0], "不是您的订单");
+        refused(patient, "evaluation/evaluate", ids[0], "订单当前不能评价");
+        refused(patient, "order/user/serviced", ids[0], "订单状态已改变");
+        refused(doctor, "order/doctor/serviced", ids[0], "订单状态已改变");
+        refused(doctor, "order/user/cancel", ids[0], "不是您的订单");
         Backend.http("POST", Backend.STUB + "stub/paid?orderid=" + ids[1], "{}");
-        MeTab.call("order/doctor/serviced", "{\"orderid\":\"" + ids[1] + "\"}");
+        assertEquals("success", FriendsFlow.call(doctor, "order/doctor/serviced", new JSONObject().put("orderid", ids[1])).getString("result"));
 
         // the patient says it was not served: finished, deletable, no longer cancellable
-        MeTab.switchTo(patient);
         YuyueServerActivity mine = orders("A");
         ListView waiting = list(mine, R.id.xlist_yuyue_02, 1);
         assertEquals("未服务", text(row(waiting, 0), R.id.yuyue_item_btn2));
@@ -161,6 +155,6 @@ public class OrdersTest {
         ListView done = list(mine, R.id.xlist_yuyue_04, 1);
         assertEquals("未服务", text(row(done, 0), R.id.yuyue_item_state));
         assertEquals("删除", text(row(done, 0), R.id.yuyue_item_btn1));
-        refused("order/user/cancel", ids[1], "订单当前不能取消");
+        refused(patient, "order/user/cancel", ids[1], "订单当前不能取消");
     }
 }

@@ -39,17 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UcinfoActivityTest {
 
-    /** Logs a new person in and opens the profile from the Me tab, loaded. */
-    static Ydtactivity main;
-    static Intent opened;
+    /** The user of the test, logged in by profile(). */
+    private String phone;
+    private Ydtactivity main;
+    private Intent opened;
 
-    private static UcinfoActivity profile(String phone) throws Exception {
-        return profile(phone, false);
-    }
-
-    private static UcinfoActivity profile(String phone, boolean doctor) throws Exception {
-        Backend.register(phone, "abc123", doctor);
-        Backend.login(phone, "abc123");
+    /** Logs a new person (or doctor) in and opens the profile from the Me tab, loaded. */
+    private UcinfoActivity profile(boolean doctor) throws Exception {
+        phone = Backend.register(null, doctor ? "王医生" : null);
+        Backend.login(phone, Backend.PWD);
         main = MeTab.open();
         main.findViewById(R.id.lin_uc_userinfo).performClick();
         opened = shadowOf(main).getNextStartedActivity();
@@ -68,8 +66,7 @@ public class UcinfoActivityTest {
 
     @Test
     public void editedProfileIsSavedAndShownOnTheMeTab() throws Exception {
-        String phone = Backend.newPhone();
-        UcinfoActivity info = profile(phone);
+        UcinfoActivity info = profile(false);
         info.findViewById(R.id.rel_ucinfo_nick).performClick();
         answer("小王");
         info.findViewById(R.id.btn__ucinfo_qq).performClick();
@@ -112,8 +109,7 @@ public class UcinfoActivityTest {
 
     @Test
     public void bindAPhoneWithItsCodeAndAnEmailByItsLink() throws Exception {
-        String phone = Backend.newPhone();
-        final UcinfoActivity info = profile(phone);
+        final UcinfoActivity info = profile(false);
         info.findViewById(R.id.btn__ucinfo_phone).performClick();
         Intent toBind = shadowOf(info).getNextStartedActivity();
         final BindActivity bind = Robolectric.buildActivity(BindActivity.class, toBind).setup().get();
@@ -151,8 +147,7 @@ public class UcinfoActivityTest {
 
     @Test
     public void changedPasswordLogsInAndAWrongOldOneIsRefused() throws Exception {
-        String phone = Backend.newPhone();
-        UcinfoActivity info = profile(phone);
+        UcinfoActivity info = profile(false);
         info.findViewById(R.id.rel_ucinfo_accountsetting).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals("系统设置", text(settings, R.id.center_text));
@@ -163,7 +158,7 @@ public class UcinfoActivityTest {
         ((EditText) change.findViewById(R.id.chapwd03)).setText("new123");
         change.findViewById(R.id.btn_chapwd).performClick();
         Backend.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) change.findViewById(R.id.chapwd01)).setText("abc123");
+        ((EditText) change.findViewById(R.id.chapwd01)).setText(Backend.PWD);
         change.findViewById(R.id.btn_chapwd).performClick();
         Backend.waitFor(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -172,7 +167,7 @@ public class UcinfoActivityTest {
 
     @Test
     public void aDoctorsAptitudeIsSavedAndAnEmptyTitleRefused() throws Exception {
-        final UcinfoActivity info = profile(Backend.newPhone(), true);
+        final UcinfoActivity info = profile(true);
         Backend.waitFor(() -> "王医生".equals(text(info, R.id.txt_rel_ucinfo_name)));
         assertEquals("主任医师 ", text(info, R.id.txt_uc_doctor));
         info.findViewById(R.id.rel_ucinfo_doctor).performClick();
