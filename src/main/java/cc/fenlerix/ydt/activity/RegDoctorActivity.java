@@ -216,7 +216,7 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
 
         leftBack.setVisibility(View.VISIBLE);
         centerText.setText(getString(R.string.regdoc_title));
-        rightText.setText(getString(R.string.regdoc_save));
+        rightText.setText(getString(R.string.hr_save));
 
         docImgs = new ImageView[]{regDocImg1, regDocImg2, regDocImg3, regDocImg4};
         docDels = new ImageButton[]{docImgbtn01, docImgbtn02, docImgbtn03, docImgbtn04};

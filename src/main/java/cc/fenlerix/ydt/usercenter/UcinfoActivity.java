@@ -182,7 +182,7 @@ public class UcinfoActivity extends AppCompatActivity implements View.OnClickLis
         leftBack.setOnClickListener(this);
         centerText.setText(getString(R.string.uc_info));
         rightText.setVisibility(View.VISIBLE);
-        rightText.setText(getString(R.string.regdoc_save));
+        rightText.setText(getString(R.string.hr_save));
         rightText.setTextSize(12);
         rightText.setOnClickListener(this);
         View[] rows = {relUcinfoHead, relUcinfoAccountsetting, relUcinfoPwdsetting, relUcinfoBrithday, relUcinfoQq,

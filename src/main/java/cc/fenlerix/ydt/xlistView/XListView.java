@@ -45,7 +45,7 @@ public class XListView extends ListView {
 				public void onClick(View v) {
 					if (!mLoading && mListener != null) {
 						mLoading = true;
-						mFooter.setText(R.string.xlistview_loading);
+						mFooter.setText(R.string.loading);
 						mListener.onLoadMore();
 					}
 				}
