@@ -20,12 +20,4 @@ public class Group {
     public String getId() {
         return id;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
-    }
 }

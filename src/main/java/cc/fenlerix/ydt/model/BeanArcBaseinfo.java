@@ -47,16 +47,8 @@ public class BeanArcBaseinfo implements Serializable {
         this.birthdate = birthdate;
     }
 
-    public String getProvinceId() {
-        return provinceId;
-    }
-
     public void setProvinceId(String provinceId) {
         this.provinceId = provinceId;
-    }
-
-    public String getCityId() {
-        return cityId;
     }
 
     public void setCityId(String cityId) {

@@ -62,10 +62,6 @@ public class IntegrationInfo {
 		this.pointChange = pointChange;
 	}
 
-	public int getLeftPoint() {
-		return leftPoint;
-	}
-
 	public void setLeftPoint(int leftPoint) {
 		this.leftPoint = leftPoint;
 	}

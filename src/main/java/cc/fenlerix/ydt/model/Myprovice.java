@@ -7,10 +7,6 @@ public class Myprovice {
 	private String pid;
 	private String pname;
 
-	public String getPid() {
-		return pid;
-	}
-
 	public void setPid(String pid) {
 		this.pid = pid;
 	}

@@ -72,10 +72,6 @@ public class XListView extends ListView {
 		mRefreshTime = time;
 	}
 
-	public String getRefreshTime() {
-		return mRefreshTime;
-	}
-
 	// 在列表顶部往下拉过一段距离后松手即刷新
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {

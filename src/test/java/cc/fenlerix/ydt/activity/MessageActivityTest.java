@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -36,9 +37,11 @@ public class MessageActivityTest {
 
         // the order messages the app keeps as they arrive
         FinalDb db = FinalDb.create(main, "ydtdb", true);
+        Field message = OrderMessage.class.getDeclaredField("message");
+        message.setAccessible(true);
         for (int i = 1; i <= 12; i++) {
             OrderMessage m = new OrderMessage();
-            m.setMessage("订单消息" + i);
+            message.set(m, "订单消息" + i);
             db.save(m);
         }
         main.findViewById(R.id.lin_uc_wdxx).performClick();
