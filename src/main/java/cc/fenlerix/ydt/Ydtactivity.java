@@ -2,6 +2,7 @@ package cc.fenlerix.ydt;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -55,7 +56,7 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 
 	private String groupName(String groupId) {
 		List<MyGroup> groups = FinalDb.create(this, "ydtdb", true).findAllByWhere(MyGroup.class,
-				" groupId=\"" + groupId.replace("\"", "\"\"") + "\"");
+				" groupId=" + DatabaseUtils.sqlEscapeString(groupId));
 		return groups.isEmpty() ? "" : groups.get(0).getGroupName();
 	}
 
