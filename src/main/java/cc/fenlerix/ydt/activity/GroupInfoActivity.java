@@ -205,7 +205,7 @@ public class GroupInfoActivity extends AppCompatActivity {
                         ownerId = data.getString("ownerId");
                         portraitUri = data.getString("portraitUri");
                         nameText.setText(groupName);
-                        numText.setText(data.getString("count") + "人");
+                        numText.setText(getString(R.string.groupinfo_count, data.getString("count")));
                         if (!"".equals(portraitUri)) {
                             Picasso.with(mContext).load(portraitUri).into(groupImg);
                         }

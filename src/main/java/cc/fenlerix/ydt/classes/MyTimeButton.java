@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
+import cc.fenlerix.ydt.R;
+
 /**
  * 获取验证码按钮：点击后倒计时 60 秒，倒计时中不可再点
  */
@@ -32,7 +34,7 @@ public class MyTimeButton extends Button {
 		timer = new CountDownTimer(LENGTH, 1000) {
 			@Override
 			public void onTick(long left) {
-				setText(left / 1000 + "秒后重新获取");
+				setText(getContext().getString(R.string.time_button_wait, left / 1000));
 			}
 
 			@Override

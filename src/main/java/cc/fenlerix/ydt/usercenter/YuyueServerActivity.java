@@ -424,7 +424,7 @@ public class YuyueServerActivity extends AppCompatActivity {
             ((TextView) convertView.findViewById(R.id.yuyue_item_name)).setText(doctor
                     ? row.get("userName") + " " + row.get("tel") : row.get("doctorName") + " " + row.get("hospital"));
             ((TextView) convertView.findViewById(R.id.yuyue_item_time)).setText(row.get("appointTime"));
-            ((TextView) convertView.findViewById(R.id.yuyue_item_price)).setText(row.get("sum") + "元");
+            ((TextView) convertView.findViewById(R.id.yuyue_item_price)).setText(getString(R.string.yuyue_price, row.get("sum")));
             ((TextView) convertView.findViewById(R.id.yuyue_item_state)).setText(stateText(state));
             Button btn1 = (Button) convertView.findViewById(R.id.yuyue_item_btn1);
             Button btn2 = (Button) convertView.findViewById(R.id.yuyue_item_btn2);

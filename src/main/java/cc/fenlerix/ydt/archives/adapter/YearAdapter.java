@@ -75,7 +75,7 @@ public class YearAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return text(R.layout.item_timeline_year, convertView, parent, mYears.get(groupPosition).getYear() + "年");
+        return text(R.layout.item_timeline_year, convertView, parent, mContext.getString(R.string.timeline_year, mYears.get(groupPosition).getYear()));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class YearAdapter extends BaseExpandableListAdapter {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            return text(R.layout.item_timeline_month, convertView, parent, months.get(groupPosition).getMonth() + "月");
+            return text(R.layout.item_timeline_month, convertView, parent, mContext.getString(R.string.timeline_month, months.get(groupPosition).getMonth()));
         }
 
         @Override
