@@ -45,7 +45,7 @@ public class XListView extends ListView {
 				public void onClick(View v) {
 					if (!mLoading && mListener != null) {
 						mLoading = true;
-						mFooter.setText(R.string.xlistview_loading);
+						mFooter.setText(R.string.loading);
 						mListener.onLoadMore();
 					}
 				}
@@ -70,10 +70,6 @@ public class XListView extends ListView {
 
 	public void setRefreshTime(String time) {
 		mRefreshTime = time;
-	}
-
-	public String getRefreshTime() {
-		return mRefreshTime;
 	}
 
 	// 在列表顶部往下拉过一段距离后松手即刷新
