@@ -81,7 +81,7 @@ public final class Accounts implements Server.Area {
                 "v_id", u.id,
                 "v_accounts", u.account,
                 "v_nickname", u.nickname,
-                "v_imgPath", u.imgPath,
+                "v_imgPath", Archives.head(req, u),
                 "v_imToken", u.imToken,
                 "v_pictureCode", u.pictureCode.isEmpty() ? "" : Uploads.url(req, u.pictureCode),
                 "v_mobilephone", u.phone,

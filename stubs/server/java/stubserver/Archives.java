@@ -197,8 +197,8 @@ public final class Archives implements Server.Area {
                 "pageNumber", page, "totalPages", (all.size() + size - 1) / size));
     }
 
-    /** The user's picture, or a plain grey one for a user without (the patient list loads it as is). */
-    private static String head(Request req, Store.User u) {
+    /** The user's picture, or a plain grey one for a user without (the app loads it as is). */
+    static String head(Request req, Store.User u) {
         return u.imgPath.isEmpty() ? Uploads.url(req, Images.saveDefaultHead(req.store)) : u.imgPath;
     }
 

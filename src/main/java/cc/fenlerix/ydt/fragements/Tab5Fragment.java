@@ -266,9 +266,7 @@ public class Tab5Fragment extends Fragment {
                 relUcGrade.setVisibility(View.VISIBLE);
 
             }
-            if (mines.get(0).getPortraitUri() != null && !"".equals(mines.get(0).getPortraitUri())) {
-                Picasso.with(mContext).load(mines.get(0).getPortraitUri()).into(fra05Head);//初始化头像
-            }
+            Picasso.with(mContext).load(mines.get(0).getPortraitUri()).into(fra05Head);//初始化头像
         } else {
             if ("!".equals(getActivity().getSharedPreferences("ydt", Context.MODE_PRIVATE).getString("login_state", ""))) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
