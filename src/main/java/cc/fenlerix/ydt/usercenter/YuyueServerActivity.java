@@ -299,13 +299,29 @@ public class YuyueServerActivity extends AppCompatActivity {
         final Dialog loading = Loading.createLoadingDialog(mContext, true, getString(R.string.uc_order_doing));
         loading.show();
         MyHttpClient client = new MyHttpClient(mContext);
-        MyJsonHttpResponseHandler handler = new MyJsonHttpResponseHandler(mContext) {
+        MyJsonHttpResponseHandler handler = reloadWhenDone(loading, R.string.uc_order_done);
+        if (get) {
+            client.get(mContext, url + orderId, handler);
+        } else {
+            JSONObject js = new JSONObject();
+            try {
+                js.put("orderid", orderId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            client.post(mContext, url, new StringEntity(js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON), handler);
+        }
+    }
+
+    /** 成功时提示 done 并重新加载，失败时提示服务器的消息 */
+    private MyJsonHttpResponseHandler reloadWhenDone(final Dialog loading, final int done) {
+        return new MyJsonHttpResponseHandler(mContext) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 loading.cancel();
                 try {
                     if ("success".equals(response.getString("result"))) {
-                        Toast.makeText(mContext, getString(R.string.uc_order_done), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, getString(done), Toast.LENGTH_SHORT).show();
                         loadAll();
                     } else {
                         Toast.makeText(mContext, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
@@ -321,17 +337,6 @@ public class YuyueServerActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
         };
-        if (get) {
-            client.get(mContext, url + orderId, handler);
-        } else {
-            JSONObject js = new JSONObject();
-            try {
-                js.put("orderid", orderId);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            client.post(mContext, url, new StringEntity(js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON), handler);
-        }
     }
 
     /** 评价：打分（1 到 5 星）和评价内容 */
@@ -355,28 +360,7 @@ public class YuyueServerActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         new MyHttpClient(mContext).post(mContext, YdtUrl.PING_ORDER, new StringEntity(js.toString(), "utf-8"),
-                                String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(mContext) {
-                                    @Override
-                                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                                        loading.cancel();
-                                        try {
-                                            if ("success".equals(response.getString("result"))) {
-                                                Toast.makeText(mContext, getString(R.string.uc_order_ping_done), Toast.LENGTH_SHORT).show();
-                                                loadAll();
-                                            } else {
-                                                Toast.makeText(mContext, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
-                                            }
-                                        } catch (JSONException e) {
-                                            Toast.makeText(mContext, getString(R.string.error_79), Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                                        loading.cancel();
-                                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                                    }
-                                });
+                                String.valueOf(ContentType.APPLICATION_JSON), reloadWhenDone(loading, R.string.uc_order_ping_done));
                     }
                 }).show();
     }
