@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.RadioGroup;
 
 import java.util.List;
 
 import cc.fenlerix.ydt.activity.ChoiceActivity;
+import cc.fenlerix.ydt.activity.ChoiceFActivity;
 import cc.fenlerix.ydt.activity.NewFriendList;
+import cc.fenlerix.ydt.activity.SelectorDocActivity;
 import cc.fenlerix.ydt.common.Client;
 import cc.fenlerix.ydt.fragements.Tab2Fragment;
 import cc.fenlerix.ydt.fragements.Tab3Fragment;
@@ -93,5 +96,26 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 			return new Tab5Fragment();
 		}
 		return null;
+	}
+
+	// 首页网页（Tab2Fragment 的 "ydt" 接口）调用：按科室、电话咨询、预约门诊、附近找医生
+	@JavascriptInterface
+	public void department() {
+		startActivity(new Intent(this, ChoiceFActivity.class));
+	}
+
+	@JavascriptInterface
+	public void telServer() {
+		startActivity(new Intent(this, SelectorDocActivity.class).putExtra("from", "main1"));
+	}
+
+	@JavascriptInterface
+	public void outServer() {
+		startActivity(new Intent(this, SelectorDocActivity.class).putExtra("from", "main2"));
+	}
+
+	@JavascriptInterface
+	public void nearby(String la, String lo) {
+		startActivity(new Intent(this, SelectorDocActivity.class).putExtra("from", "main6").putExtra("la", la).putExtra("lo", lo));
 	}
 }

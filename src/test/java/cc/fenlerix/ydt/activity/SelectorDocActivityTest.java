@@ -1,26 +1,32 @@
 package cc.fenlerix.ydt.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.TestDoctors;
+import cc.fenlerix.ydt.Ydtactivity;
 import cc.fenlerix.ydt.classes.MyDoctor;
+import cc.fenlerix.ydt.order.DoctorDeailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +79,12 @@ public class SelectorDocActivityTest {
     }
 
     @Test
-    public void pickADepartmentFromTheDepartmentListAndSeeItsDoctors() throws Exception {
+    public void theHomePageOpensTheDepartmentsAndASubDepartmentListsItsDoctors() throws Exception {
         String name = "测" + Backend.newPhone().substring(7);
-        TestDoctors.register(name, "小儿内科", "主治医师", "110100");
-        final ChoiceFActivity choice = Robolectric.buildActivity(ChoiceFActivity.class).setup().get();
+        TestDoctors.register(name + "甲", "小儿内科", "主治医师", "110100");
+        TestDoctors.register(name + "乙", "小儿内科", "主任医师", "110100");
+        TestDoctors.register(name + "丙", "心血管内科", "主任医师", "110100");
+        final ChoiceFActivity choice = fromHome(ChoiceFActivity.class, Ydtactivity::department);
         Backend.waitFor(() -> choice.hashMaps2.size() == 3);
         assertEquals(Arrays.asList("内科", "外科", "儿科"), choice.hashMaps1);
         choice.choicefListview01.performItemClick(null, 2, 2);
@@ -88,7 +96,77 @@ public class SelectorDocActivityTest {
         final SelectorDocActivity find = Robolectric.buildActivity(SelectorDocActivity.class, intent).setup().get();
         assertEquals("小儿内科", find.centerText.getText().toString());
         Backend.waitFor(SelectorDocActivityTest::answered);
-        assertEquals(Arrays.asList(name), names(find));
+        assertEquals(Arrays.asList(name + "甲", name + "乙"), names(find));
+    }
+
+    @Test
+    public void theHomePageListsPhoneServiceDoctorsAndTheirButtonOpensPhoneBookingAfterLogin() throws Exception {
+        SelectorDocActivity find = serviceDoctors(Ydtactivity::telServer);
+        Button phoneButton = (Button) find.adapter.getView(0, null, find.sdDoctorList).findViewById(R.id.btn_accept_friend_doc);
+        assertEquals("电话咨询", phoneButton.getText().toString());
+        assertEquals(View.VISIBLE, phoneButton.getVisibility());
+        assertEquals(View.GONE, find.adapter.getView(1, null, find.sdDoctorList).findViewById(R.id.btn_accept_friend_doc).getVisibility());
+        assertBookingOpens(find, phoneButton, "phone");
+    }
+
+    @Test
+    public void theHomePageListsOutpatientDoctorsAndTheirButtonOpensOutpatientBookingAfterLogin() throws Exception {
+        SelectorDocActivity find = serviceDoctors(Ydtactivity::outServer);
+        Button outButton = (Button) find.adapter.getView(1, null, find.sdDoctorList).findViewById(R.id.btn_ignore_friend_doc);
+        assertEquals("预约门诊", outButton.getText().toString());
+        assertEquals(View.VISIBLE, outButton.getVisibility());
+        assertEquals(View.GONE, find.adapter.getView(0, null, find.sdDoctorList).findViewById(R.id.btn_ignore_friend_doc).getVisibility());
+        assertBookingOpens(find, outButton, "menzhen");
+    }
+
+    @Test
+    public void theHomePageListsDoctorsNearAPointInOrderOfDistance() throws Exception {
+        String name = "测" + Backend.newPhone().substring(7);
+        Backend.register(null, name + "远", "v_doctorcompany", "示例医院", "v_lat", "45.1", "v_lng", "126.0");
+        Backend.register(null, name + "近", "v_doctorcompany", "示例医院", "v_lat", "45.01", "v_lng", "126.0");
+        final SelectorDocActivity find = fromHome(SelectorDocActivity.class, main -> main.nearby("45.0", "126.0"));
+        assertEquals("附近", find.centerText.getText().toString());
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(Arrays.asList(name + "近", name + "远"), names(find).subList(0, 2));
+        TextView hospital = (TextView) find.adapter.getView(1, null, find.sdDoctorList).findViewById(R.id.newOffice);
+        assertEquals("示例医院 | 内科 | 11.1km", hospital.getText().toString());
+    }
+
+    /** The home page calls the main screen's bridge as its script would; answers the screen that starts. */
+    private static <T extends Activity> T fromHome(Class<T> screen, Consumer<Ydtactivity> call) {
+        Ydtactivity main = Robolectric.buildActivity(Ydtactivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        call.accept(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A doctor with phone service only, then one with outpatient service only, found by name. */
+    private static SelectorDocActivity serviceDoctors(Consumer<Ydtactivity> call) throws Exception {
+        String name = "测" + Backend.newPhone().substring(7);
+        Backend.register(null, name + "甲", "v_telephone", "true", "v_outpatientdepartment", "false");
+        Backend.register(null, name + "乙", "v_telephone", "false", "v_outpatientdepartment", "true");
+        final SelectorDocActivity find = fromHome(SelectorDocActivity.class, call);
+        Backend.waitFor(() -> find.selectoExpandtabView.getChildCount() == 3 && answered());
+        find.searchInput.setText(name);
+        find.ivFindImg.performClick();
+        Backend.waitFor(SelectorDocActivityTest::answered);
+        assertEquals(Arrays.asList(name + "甲", name + "乙"), names(find));
+        return find;
+    }
+
+    /** Logged out the button opens the login screen; logged in, the doctor's booking of that service. */
+    private static void assertBookingOpens(SelectorDocActivity find, Button button, String action) throws Exception {
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+        Backend.login(Backend.register(null, null), Backend.PWD);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        Intent details = shadowOf(find).getNextStartedActivity();
+        assertEquals(DoctorDeailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(find.doctors.get(action.equals("phone") ? 0 : 1).getId(), details.getStringExtra("id"));
+        assertEquals(action, details.getStringExtra("action"));
     }
 
     /** Every request's loading dialog is closed: its answer has been shown. */
