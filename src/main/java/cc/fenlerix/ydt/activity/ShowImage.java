@@ -22,6 +22,7 @@ public class ShowImage extends AppCompatActivity {
         setContentView(R.layout.activity_show_image);
         ((TextView) findViewById(R.id.center_text)).setText(getString(R.string.uc_qrcode));
         findViewById(R.id.right_text).setVisibility(View.GONE);
+        findViewById(R.id.left_back).setVisibility(View.VISIBLE);
         findViewById(R.id.left_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
