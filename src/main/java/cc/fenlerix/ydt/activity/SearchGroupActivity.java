@@ -191,10 +191,9 @@ public class SearchGroupActivity extends AppCompatActivity {
                                 // The "data" object carries the "content" array and "totalNumber".
                                 JSONObject jsonArray = response.getJSONObject("data");
                                 JSONArray datas = jsonArray.getJSONArray("content");
-                                // When totalNumber parses to exactly 1, earlier rows are dropped
-                                // so only this response's rows remain. Any other value appends to
-                                // the existing list.
-                                if (1 == Integer.parseInt(jsonArray.getString("totalNumber"))) {
+                                // Page 1 drops earlier rows so only this response's rows remain.
+                                // Any later page appends to the existing list.
+                                if (1 == page) {
                                     data.clear();
                                 }
                                 // This counts the keys of the data object, not the entries of

@@ -724,7 +724,7 @@ public class SelectorDocActivity extends Activity {
 
 	/**
 	 * Applies a filter change: closes the popup, updates the tab title if it changed, empties the
-	 * list and searches again using the current value of page.
+	 * list and searches again from page 1.
 	 */
 	void onRefresh(View view, String showText) {
 		selectoExpandtabView.onPressBack();
@@ -733,6 +733,7 @@ public class SelectorDocActivity extends Activity {
 				&& !selectoExpandtabView.getTitle(position).equals(showText)) {
 			selectoExpandtabView.setTitle(showText, position);
 		}
+		page = 1;
 		doctors.clear();
 		searchDoctor(page);
 	}

@@ -265,9 +265,9 @@ public class ActivityPatientsArchivesPreview extends AppCompatActivity implement
                         personArchivesName.setText(baseinfo.getRealName());
                         //性别
                         baseinfo.setGender("" + response.getJSONObject("data").get("gender"));
-                        if ("0".equals(baseinfo.getGender())) {
+                        if ("男".equals(baseinfo.getGender())) {
                             personArchivesSex.setImageDrawable(getResources().getDrawable(R.drawable.sex_male_h));
-                        } else if ("1".equals(baseinfo.getGender())) {
+                        } else if ("女".equals(baseinfo.getGender())) {
                             personArchivesSex.setImageDrawable(getResources().getDrawable(R.drawable.sex_female_h));
                         } else {
                             personArchivesSex.setImageDrawable(getResources().getDrawable(R.drawable.sex_unknow));

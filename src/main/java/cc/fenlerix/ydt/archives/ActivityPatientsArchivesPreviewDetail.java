@@ -109,6 +109,7 @@ public class ActivityPatientsArchivesPreviewDetail extends AppCompatActivity {
             // Passed as is, so a null field shows as an empty view rather than "null".
             showJwbs.setText(baseinfo.getPastHistory());
             showMys.setText(baseinfo.getImmunizationHistory());
+            showGms.setText(baseinfo.getAllergies());
             showYjs.setText(baseinfo.getMenstrualHistory());
             showSys.setText(baseinfo.getGiveBirthHistory());
             showJzs.setText(baseinfo.getFamilyHistory());

@@ -67,9 +67,6 @@ public class FragmentPatientArchives extends Fragment implements XListView.IXLis
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("患者健康档案列表"); //统计页面
-        if ("1".equals(sp.getString("login_state", ""))) {
-            getPatientArchives(pageIndex, etFindTxt.getText().toString());
-        }
     }
 
     @Override

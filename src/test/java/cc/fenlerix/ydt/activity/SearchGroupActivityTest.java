@@ -53,6 +53,9 @@ public class SearchGroupActivityTest {
         Backend.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent infoIntent = shadowOf(search).getNextStartedActivity();
         assertEquals(groupId, infoIntent.getStringExtra("groupId"));
+        ((EditText) search.findViewById(R.id.search_group)).setText("无此群" + me);
+        search.findViewById(R.id.btn_search_group).performClick();
+        Backend.waitFor(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 0);
 
         final MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
         final TextView joined = (TextView) groups.findViewById(R.id.join_group_num);

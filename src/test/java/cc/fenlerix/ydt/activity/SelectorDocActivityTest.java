@@ -46,6 +46,8 @@ public class SelectorDocActivityTest {
         find.ivFindImg.performClick();
         Backend.waitFor(SelectorDocActivityTest::answered);
         assertEquals(4, names(find).size());
+        find.sdDoctorList.getAdapter().getView(4, null, find.sdDoctorList).performClick(); // 查看更多: page 2
+        Backend.waitFor(SelectorDocActivityTest::answered);
 
         // 科室: 内科 > 心血管内科
         pick(find, 1, (ListView) find.viewDepart.findViewById(R.id.listView2), 0);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.fenlerix.ydt.Backend;
@@ -21,6 +22,8 @@ import cc.fenlerix.ydt.activity.PlaceAndMapTest;
 import cc.fenlerix.ydt.archives.wheelviewone.WheelView;
 import cc.fenlerix.ydt.usercenter.PlaceActivity;
 import cc.fenlerix.ydt.xlistView.XListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -176,11 +179,9 @@ public class ArchivesTest {
         Backend.waitFor(() -> main.findViewById(R.id.distinguishUserTypeLay) != null
                 && main.findViewById(R.id.distinguishUserTypeLay).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_archives_hzjkda).performClick();
-        // the first page (two a page) holds the patients who gave access
-        Backend.waitFor(() -> patientNames(main).contains("李四"));
-        assertFalse(patientNames(main).contains("王五"));
-        main.findViewById(R.id.iv_find_img).performClick();
-        Backend.waitFor(() -> patientNames(main).equals("张三,李四"));
+        // the first page (two a page) holds the patients who gave access, once
+        Backend.waitFor(() -> patientNames(main).contains("李四") && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("张三,李四", patientNames(main));
         XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
         list.getChildAt(list.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -194,10 +195,16 @@ public class ArchivesTest {
         list.getChildAt(0).findViewById(R.id.archives_select_all).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendsFlow.id(zhang), open.getStringExtra("patientUserId"));
+        // back from the preview, the list gains no rows
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("张三", patientNames(main));
 
         ActivityPatientsArchivesPreview preview = Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, open).setup().get();
         Backend.waitFor(() -> "张三".equals(text(preview, R.id.person_archives_name)));
         assertEquals("35", text(preview, R.id.person_archives_birthday));
+        assertEquals(R.drawable.sex_male_h, shadowOf(((ImageView) preview.findViewById(R.id.person_archives_sex)).getDrawable()).getCreatedFromResId());
         Backend.waitFor(() -> shown(preview, R.id.timeline_title).equals("年度体检"));
         ((View) find(preview.getWindow().getDecorView(), R.id.timeline_title, "年度体检").getParent()).performClick();
         Intent record = shadowOf(preview).getNextStartedActivity();
@@ -209,6 +216,7 @@ public class ArchivesTest {
         assertEquals("姓名：张三", text(info, R.id.show_name));
         assertEquals("所在位置：南山区", text(info, R.id.show_address));
         assertEquals("高血压", text(info, R.id.show_jzs));
+        assertEquals("青霉素", text(info, R.id.show_gms));
 
         // a patient who gave no access stays closed
         Robolectric.buildActivity(ActivityPatientsArchivesPreview.class, new Intent(open).putExtra("patientUserId", FriendsFlow.id(other))
@@ -224,11 +232,11 @@ public class ArchivesTest {
         idle();
     }
 
-    /** A person with this name in the archive, 35 years old, family history 高血压, who let the doctor (if any) see it; answers the phone. */
+    /** A person with this name in the archive, 35 years old, family history 高血压, allergic to 青霉素, who let the doctor (if any) see it; answers the phone. */
     private static String patient(String name, String doctor) throws Exception {
         String phone = Backend.register(null, null);
         JSONObject info = new JSONObject().put("recordId", FriendsFlow.id(phone)).put("realName", name).put("gender", "男")
-                .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305").put("familyHistory", "高血压");
+                .put("birthdate", (Calendar.getInstance().get(Calendar.YEAR) - 35) + "-1-1").put("countyId", "440305").put("familyHistory", "高血压").put("allergies", "青霉素");
         assertEquals("success", FriendsFlow.call(phone, "healthrecord/basicinfo/update", info).getString("result"));
         if (doctor != null) {
             FriendsFlow.call(phone, "healthrecord/authorize/add", new JSONObject().put("userId", FriendsFlow.id(doctor)));
