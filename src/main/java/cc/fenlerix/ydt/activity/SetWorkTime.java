@@ -549,8 +549,8 @@ public class SetWorkTime extends AppCompatActivity {
                         }
                         String st1, st2;
                         for (int d = 1; d < num + 1; d++) {
-                            int st01 = i1 + (d - 1) * duan;
-                            int y = st01 % 60 + 1;
+                            int st01 = i1 + (d - 1) * duan + 1;
+                            int y = st01 % 60;
                             if (sizeOfInt(y) < 2) {
                                 int h = st01 / 60;
                                 if (sizeOfInt(h) < 2) {
@@ -566,7 +566,7 @@ public class SetWorkTime extends AppCompatActivity {
                                     st1 = h + ":" + y + ":00";
                                 }
                             }
-                            int st02 = st01 + duan;
+                            int st02 = st01 - 1 + duan;
                             int y2 = st02 % 60;
                             if (sizeOfInt(y2) < 2) {
                                 int h = st02 / 60;

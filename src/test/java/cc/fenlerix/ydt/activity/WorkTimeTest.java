@@ -78,10 +78,14 @@ public class WorkTimeTest {
 
     /** Sets a time through the picker dialog that the time field opens. */
     private static void pickTime(Dialog dialog, int field, int hour) {
+        pickTime(dialog, field, hour, 0);
+    }
+
+    private static void pickTime(Dialog dialog, int field, int hour, int minute) {
         dialog.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((TimePicker) picker.findViewById(R.id.time_picker)).setCurrentHour(hour);
-        ((TimePicker) picker.findViewById(R.id.time_picker)).setCurrentMinute(0);
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setCurrentMinute(minute);
         picker.findViewById(R.id.time_ok).performClick();
     }
 
@@ -141,5 +145,23 @@ public class WorkTimeTest {
                 && look.contains("\"state\":\"0\""));
         String info = Backend.http("GET", Backend.STUB + "doctor/info/" + FriendsFlow.id(phone), null);
         assertTrue(info, info.contains("\"v_telephone\":true") && info.contains("\"v_phonefee\":\"30\"") && info.contains("\"v_outpatientfee\":\"20\""));
+    }
+
+    @Test
+    public void periodsOfAnIntervalRollOverTheHour() throws Exception {
+        Backend.login(Backend.register(null, "王医生"), Backend.PWD);
+        final Ydtactivity main = MeTab.open();
+        Backend.waitFor(() -> main.findViewById(R.id.lin_uc_settime).getVisibility() == View.VISIBLE);
+        SetWorkTime set = template(main);
+        set.findViewById(R.id.add_more).performClick();
+        idle(); // ButterKnife takes clicks again only after its posted re-enable runs
+        Dialog more = ShadowDialog.getLatestDialog();
+        pickTime(more, R.id.more_start_hour, 8, 29);
+        pickTime(more, R.id.more_end_hour, 9, 29);
+        ((EditText) more.findViewById(R.id.jiange_time)).setText("30");
+        more.findViewById(R.id.set_more_time_ok).performClick();
+        ListView day = (ListView) set.findViewById(R.id.day_time_listview);
+        assertEquals("08:30:00-08:59:00", ((TextView) day.getAdapter().getView(0, null, day).findViewById(R.id.settime_item_time)).getText().toString());
+        assertEquals("09:00:00-09:29:00", ((TextView) day.getAdapter().getView(1, null, day).findViewById(R.id.settime_item_time)).getText().toString());
     }
 }
