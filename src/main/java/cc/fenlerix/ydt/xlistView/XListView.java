@@ -74,7 +74,7 @@ public class XListView extends ListView {
 
 	// 在列表顶部往下拉过一段距离后松手即刷新
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mDownY = ev.getRawY();
@@ -88,7 +88,7 @@ public class XListView extends ListView {
 				mDownY = -1;
 				break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	public interface IXListViewListener {

@@ -1,5 +1,6 @@
 package cc.fenlerix.ydt.activity;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,5 +55,12 @@ public class MessageActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("订单消息1", ((TextView) list.getAdapter().getView(11, null, list)).getText().toString());
+        // pulled down from a row (rows take clicks): back to the first page
+        ShadowLooper.idleMainLooper();
+        float y = list.getChildAt(0).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, y + 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + 200, 0));
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
