@@ -57,7 +57,7 @@ public class Ydtactivity extends AppCompatActivity implements RadioGroup.OnCheck
 	private String groupName(String groupId) {
 		List<MyGroup> groups = FinalDb.create(this, "ydtdb", true).findAllByWhere(MyGroup.class,
 				" groupId=" + DatabaseUtils.sqlEscapeString(groupId));
-		return groups.isEmpty() ? "" : groups.get(0).getGroupName();
+		return groups.isEmpty() ? getIntent().getStringExtra("groupName") : groups.get(0).getGroupName();
 	}
 
 	@Override

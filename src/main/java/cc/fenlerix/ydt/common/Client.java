@@ -213,6 +213,7 @@ public class Client {
                                 if (isScan) {
                                     Intent intent = new Intent(context, Ydtactivity.class);
                                     intent.putExtra("groupId", groupId);
+                                    intent.putExtra("groupName", groupName);
                                     context.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(context, GroupInfoActivity.class);

@@ -44,5 +44,6 @@ public class ScanshowActivityTest {
         Uri chat = shadowOf(ydt).getNextStartedActivity().getData();
         assertEquals("rong://cc.fenlerix.ydt/conversation/group", chat.buildUpon().clearQuery().build().toString());
         assertEquals(groupId, chat.getQueryParameter("targetId"));
+        assertEquals("读书会", chat.getQueryParameter("title"));
     }
 }
