@@ -103,22 +103,12 @@ public class SelectorDocActivityTest {
 
     @Test
     public void theHomePageListsPhoneServiceDoctorsAndTheirButtonOpensPhoneBookingAfterLogin() throws Exception {
-        SelectorDocActivity find = serviceDoctors(Ydtactivity::telServer);
-        Button phoneButton = (Button) find.adapter.getView(0, null, find.sdDoctorList).findViewById(R.id.btn_accept_friend_doc);
-        assertEquals("电话咨询", phoneButton.getText().toString());
-        assertEquals(View.VISIBLE, phoneButton.getVisibility());
-        assertEquals(View.GONE, find.adapter.getView(1, null, find.sdDoctorList).findViewById(R.id.btn_accept_friend_doc).getVisibility());
-        assertBookingOpens(find, phoneButton, "phone");
+        assertServiceBooking(Ydtactivity::telServer, 0, R.id.btn_accept_friend_doc, "电话咨询", "phone");
     }
 
     @Test
     public void theHomePageListsOutpatientDoctorsAndTheirButtonOpensOutpatientBookingAfterLogin() throws Exception {
-        SelectorDocActivity find = serviceDoctors(Ydtactivity::outServer);
-        Button outButton = (Button) find.adapter.getView(1, null, find.sdDoctorList).findViewById(R.id.btn_ignore_friend_doc);
-        assertEquals("预约门诊", outButton.getText().toString());
-        assertEquals(View.VISIBLE, outButton.getVisibility());
-        assertEquals(View.GONE, find.adapter.getView(0, null, find.sdDoctorList).findViewById(R.id.btn_ignore_friend_doc).getVisibility());
-        assertBookingOpens(find, outButton, "menzhen");
+        assertServiceBooking(Ydtactivity::outServer, 1, R.id.btn_ignore_friend_doc, "预约门诊", "menzhen");
     }
 
     @Test
@@ -144,8 +134,12 @@ public class SelectorDocActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A doctor with phone service only, then one with outpatient service only, found by name. */
-    private static SelectorDocActivity serviceDoctors(Consumer<Ydtactivity> call) throws Exception {
+    /**
+     * A doctor with phone service only (row 0), then one with outpatient service only (row 1),
+     * found by name in the list the bridge opens: only the offering row shows the service's button.
+     * Logged out it opens the login screen; logged in, the doctor's booking of that service.
+     */
+    private static void assertServiceBooking(Consumer<Ydtactivity> call, int row, int buttonId, String word, String action) throws Exception {
         String name = "测" + Backend.newPhone().substring(7);
         Backend.register(null, name + "甲", "v_telephone", "true", "v_outpatientdepartment", "false");
         Backend.register(null, name + "乙", "v_telephone", "false", "v_outpatientdepartment", "true");
@@ -155,11 +149,11 @@ public class SelectorDocActivityTest {
         find.ivFindImg.performClick();
         Backend.waitFor(SelectorDocActivityTest::answered);
         assertEquals(Arrays.asList(name + "甲", name + "乙"), names(find));
-        return find;
-    }
+        Button button = (Button) find.adapter.getView(row, null, find.sdDoctorList).findViewById(buttonId);
+        assertEquals(word, button.getText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.GONE, find.adapter.getView(1 - row, null, find.sdDoctorList).findViewById(buttonId).getVisibility());
 
-    /** Logged out the button opens the login screen; logged in, the doctor's booking of that service. */
-    private static void assertBookingOpens(SelectorDocActivity find, Button button, String action) throws Exception {
         button.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
         Backend.login(Backend.register(null, null), Backend.PWD);
@@ -167,7 +161,7 @@ public class SelectorDocActivityTest {
         button.performClick();
         Intent details = shadowOf(find).getNextStartedActivity();
         assertEquals(DoctorDeailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(find.doctors.get(action.equals("phone") ? 0 : 1).getId(), details.getStringExtra("id"));
+        assertEquals(find.doctors.get(row).getId(), details.getStringExtra("id"));
         assertEquals(action, details.getStringExtra("action"));
     }
 
