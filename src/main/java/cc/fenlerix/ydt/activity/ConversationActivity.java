@@ -168,6 +168,8 @@ public class ConversationActivity extends FragmentActivity{
 			List<MyGroup> myGroups = db.findAllByWhere(MyGroup.class, " groupId=\"" + escapeSql(mTargetId) + "\"");
 			if(myGroups.size() > 0){
 				title=myGroups.get(0).getGroupName();
+			}else{
+				title=intent.getData().getQueryParameter("title");
 			}
 		}else if("private".equals(mConversationType.getName().toString())){
 			List<Friend_show> friend_shows = db.findAllByWhere(Friend_show.class, " userId=\"" + escapeSql(mTargetId) + "\"");

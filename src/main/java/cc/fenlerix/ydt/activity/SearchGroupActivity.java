@@ -77,7 +77,7 @@ public class SearchGroupActivity extends AppCompatActivity {
 
     private String myId = "";
     /**
-     * Page numbers start at 1. Refresh resets the page to 1, and load-more advances it by one
+     * Page numbers start at 1. Refresh and a search reset the page to 1, and load-more advances it by one
      * before the request is sent.
      */
     private int page = 1;
@@ -119,8 +119,9 @@ public class SearchGroupActivity extends AppCompatActivity {
         btnSearchGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty search box sends no request.
+                // An empty search box sends no request; new words start at page 1.
                 if (!TextUtils.isEmpty(searchGroup.getText())) {
+                    page = 1;
                     searchGroup(searchGroup.getText().toString(), myId, page);
                 }
             }

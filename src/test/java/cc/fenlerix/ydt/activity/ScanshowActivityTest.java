@@ -44,6 +44,7 @@ public class ScanshowActivityTest {
         Uri chat = shadowOf(ydt).getNextStartedActivity().getData();
         assertEquals("rong://cc.fenlerix.ydt/conversation/group", chat.buildUpon().clearQuery().build().toString());
         assertEquals(groupId, chat.getQueryParameter("targetId"));
-        assertEquals("读书会", chat.getQueryParameter("title"));
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, new Intent().setData(chat)).setup().get();
+        assertEquals("读书会", ((TextView) conversation.findViewById(R.id.txt1)).getText().toString());
     }
 }

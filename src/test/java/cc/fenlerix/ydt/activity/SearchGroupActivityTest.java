@@ -82,6 +82,30 @@ public class SearchGroupActivityTest {
         assertEquals(1, group.getInt("count"));
     }
 
+    @Test
+    public void newSearchAfterLoadMoreStartsAtPageOne() throws Exception {
+        String owner = Backend.register(null, null), me = Backend.register(null, null);
+        for (int i = 10; i <= 21; i++) {
+            FriendsFlow.group(owner, "书会" + me + i);
+        }
+        FriendsFlow.group(owner, "茶社" + me);
+        FriendsFlow.login(me);
+
+        SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+        EditText words = (EditText) search.findViewById(R.id.search_group);
+        final ListView found = (ListView) search.findViewById(R.id.search_group_list);
+        words.setText("书会" + me);
+        search.findViewById(R.id.btn_search_group).performClick();
+        Backend.waitFor(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 10);
+        found.getAdapter().getView(10, null, found).performClick(); // 查看更多
+        Backend.waitFor(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 12);
+        words.setText("茶社" + me);
+        search.findViewById(R.id.btn_search_group).performClick();
+        Backend.waitFor(() -> found.getAdapter().getCount() - found.getFooterViewsCount() == 1);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("茶社" + me, ((TextView) row.findViewById(R.id.newName)).getText().toString());
+    }
+
     private static void edit(GroupInfoActivity info, int row, String text) {
         info.findViewById(row).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
