@@ -62,6 +62,7 @@ public class ConversationActivity extends FragmentActivity{
     private SharedPreferences.Editor ed;
 	String myId="";
 	boolean isInit=false;
+	private Handler mDoctorHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,8 +130,7 @@ public class ConversationActivity extends FragmentActivity{
 					reconnect(token);
 				}
 			}};
-		// The handler is messaged only on a "success" result; a failure or parse error never sets
-		// the layout.
+		// The handler is not messaged on a parse error, which never sets the layout.
 		getUserInfo(myId,mTargetId,handler);
 		}		
 	}
@@ -331,7 +331,7 @@ public class ConversationActivity extends FragmentActivity{
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-
+                    startActivity(new Intent(ConversationActivity.this, LoginActivity.class));
                 }
 
                 @Override
@@ -346,7 +346,7 @@ public class ConversationActivity extends FragmentActivity{
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-
+                    Toast.makeText(ConversationActivity.this, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -385,18 +385,21 @@ public class ConversationActivity extends FragmentActivity{
 					if ("success".equals(response.getString("result"))) {
 						if(1==response.getJSONObject("data").getInt("doctor"))
 						{
+							mDoctorHandler = handler;
 							getDoctor(toUserId);
 						}else{
 							Setinput2();
+							handler.sendEmptyMessage(0);
 						}
-						// Sent right after getDoctor is issued, so for doctors the layout may
-						// appear before the provider set is chosen.
-						handler.sendEmptyMessage(0);
+						// For doctors the handler is messaged once getDoctor has chosen the
+						// provider set.
 					  	
 					} else if ("failure".equals(response.getString("result"))) {
 						if(MyKeywords.DEBUG){
 						Toast.makeText(ConversationActivity.this, response.getJSONArray("messages").getString(0), Toast.LENGTH_SHORT).show();
 					}
+						Setinput2();
+						handler.sendEmptyMessage(0);
 					}
 				} catch (JSONException e) {
 					if(MyKeywords.DEBUG){
@@ -408,8 +411,18 @@ public class ConversationActivity extends FragmentActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				// Shown regardless of DEBUG; the handler is not messaged.
+				// Shown regardless of DEBUG; the reduced set is used and the layout still set.
 				Toast.makeText(ConversationActivity.this,getString(R.string.no_appserver),Toast.LENGTH_SHORT).show();
+				Setinput2();
+				handler.sendEmptyMessage(0);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(ConversationActivity.this,getString(R.string.no_appserver),Toast.LENGTH_SHORT).show();
+				Setinput2();
+				handler.sendEmptyMessage(0);
 			}
 		});
 	}
@@ -445,6 +458,8 @@ public class ConversationActivity extends FragmentActivity{
 						Toast.makeText(ConversationActivity.this, getString(R.string.error_22), Toast.LENGTH_SHORT).show();}
 					// Parse errors fall back to the reduced extension set.
 					Setinput2();
+				} finally {
+					mDoctorHandler.sendEmptyMessage(0);
 				}
 			}
 
@@ -455,6 +470,14 @@ public class ConversationActivity extends FragmentActivity{
 				Toast.makeText(ConversationActivity.this, getString(R.string.error_21), Toast.LENGTH_SHORT).show();}
 				// Request failures also fall back to the reduced set.
 				Setinput2();
+				mDoctorHandler.sendEmptyMessage(0);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Setinput2();
+				mDoctorHandler.sendEmptyMessage(0);
 			}
 		});
 	}
