@@ -445,6 +445,8 @@ public class DeleteFriendList extends Activity {
             // A recycled row may have been hidden for a member in an earlier call, so visibility
             // is set again each time.
             viewHolder.checkBox.setVisibility(View.VISIBLE);
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(userIdList.contains(mContent.getUserId()));
             // A new listener is attached each time a row is bound. It captures this call's
             // position and list, so it always acts on the row currently shown.
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -581,6 +583,9 @@ public class DeleteFriendList extends Activity {
                 Picasso.with(mContext)
                         .load(list.get(position).getUrl())
                         .into(viewHolder.imuser_head);
+            } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.imuser_head);
+                viewHolder.imuser_head.setImageDrawable(null);
             }
             return view;
 
