@@ -279,12 +279,13 @@ public class LoginActivity extends  Activity{
 
 			fOut = new FileOutputStream(f);
 
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-
-			fOut.flush();
-
-			fOut.close();
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			MediaScannerConnection.scanFile(mContext, new String[]{ f.getPath()}, null, null);
 		} catch (FileNotFoundException e) {
 
@@ -330,14 +331,21 @@ public void getLoginInfo( SHARE_MEDIA platform){
 									//取得返回的输入流
 									HttpEntity httpEntity =  httpResponse.getEntity();
 									InputStream is =httpEntity.getContent();
-									Bitmap bitmap = BitmapFactory.decodeStream(is);
-									saveBitmap(bitmap);
-									is.close();
+									try {
+										Bitmap bitmap = BitmapFactory.decodeStream(is);
+										if (bitmap != null) {
+											saveBitmap(bitmap);
+										}
+									} finally {
+										is.close();
+									}
 								}
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								httpclient.getConnectionManager().shutdown();
 							}
 							handler.sendEmptyMessage(0);
 						}
@@ -351,10 +359,12 @@ public void getLoginInfo( SHARE_MEDIA platform){
 		}
 		@Override
 		public void onError( SHARE_MEDIA platform, int action, Throwable t) {
+			allDialog.dismiss();
 			Toast.makeText( getApplicationContext(), "获取用户数据失败", Toast.LENGTH_SHORT ).show();
 		}
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
+			allDialog.dismiss();
 		}
 	} ;
 
@@ -362,7 +372,12 @@ public void getLoginInfo( SHARE_MEDIA platform){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			uploadImage();
+			if (personPath != null) {
+				uploadImage();
+			} else {
+				v_imgPath="";
+				otherLogin();
+			}
 		}
 	};
 	public void uploadImage(){
@@ -444,6 +459,7 @@ public void getLoginInfo( SHARE_MEDIA platform){
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				allDialog.dismiss();
 				et2.setText("");
 				if(MyKeywords.DEBUG){
 					Toast.makeText(LoginActivity.this, getString(R.string.no_appserver)+"登陆", Toast.LENGTH_SHORT).show();
@@ -453,11 +469,13 @@ public void getLoginInfo( SHARE_MEDIA platform){
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				allDialog.dismiss();
 				}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				allDialog.dismiss();
 				}
 
 			@Override
@@ -489,6 +507,7 @@ public void getLoginInfo( SHARE_MEDIA platform){
 
 						getUserInfo(account, hash,"");
 					} else {
+						allDialog.dismiss();
 						Toast.makeText(LoginActivity.this, response.getString("messages"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -529,10 +548,12 @@ public void getLoginInfo( SHARE_MEDIA platform){
 		}
 		@Override
 		public void onError( SHARE_MEDIA platform, int action, Throwable t ) {
+			allDialog.dismiss();
 			Toast.makeText( getApplicationContext(), "授权失败", Toast.LENGTH_SHORT ).show();
 		}
 		@Override
 		public void onCancel( SHARE_MEDIA platform, int action ) {
+			allDialog.dismiss();
 		}
 	} ;
 	private void initView() throws Exception{
@@ -827,6 +848,7 @@ public void getLoginInfo( SHARE_MEDIA platform){
 
 							}
 						}else{
+							loading.cancel();
 							Toast.makeText(LoginActivity.this,"未获取到用户数据",Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
