@@ -67,6 +67,7 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
     Dialog loading;
     private int pageNumber = 1;
     private int pageSize = 10;
+    private int refreshGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +112,10 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
     //获取我的医生列表
     public void getMyDoctorList(int pageSize, int pageNumber) {
         // A new dialog is created on every call and replaces the field, and each callback cancels
-        // whatever the field holds when it runs.
-        loading = Loading.createLoadingDialog(mContext, true, "正在获取医生");
+        // the dialog created by its own call.
+        final Dialog dialog = Loading.createLoadingDialog(mContext, true, "正在获取医生");
+        final int generation = refreshGeneration;
+        loading = dialog;
         loading.show();
         MyHttpClient httpClient = new MyHttpClient(mContext);
         JSONObject js = new JSONObject();
@@ -127,7 +130,11 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
                 new MyJsonHttpResponseHandler(mContext) {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        loading.cancel();
+                        dialog.cancel();
+                        onLoad();
+                        if (pageNumber > 1 && MyDoctorGroupList.this.pageNumber == pageNumber) {
+                            MyDoctorGroupList.this.pageNumber = pageNumber - 1;
+                        }
                         super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(mContext, "获取医生失败", Toast.LENGTH_SHORT).show();
@@ -136,7 +143,11 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        loading.cancel();
+                        dialog.cancel();
+                        onLoad();
+                        if (pageNumber > 1 && MyDoctorGroupList.this.pageNumber == pageNumber) {
+                            MyDoctorGroupList.this.pageNumber = pageNumber - 1;
+                        }
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(mContext, "获取医生失败", Toast.LENGTH_SHORT).show();
@@ -145,7 +156,11 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                        loading.cancel();
+                        dialog.cancel();
+                        onLoad();
+                        if (pageNumber > 1 && MyDoctorGroupList.this.pageNumber == pageNumber) {
+                            MyDoctorGroupList.this.pageNumber = pageNumber - 1;
+                        }
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(mContext, "获取医生失败", Toast.LENGTH_SHORT).show();
@@ -154,7 +169,11 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        loading.cancel();
+                        dialog.cancel();
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
+                        onLoad();
                         try {
                             // Only the exact string "success" counts as success; anything else
                             // shows the first entry of "messages".
@@ -224,7 +243,7 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
 
         for (int i = 0; i < datalList.size(); i++) {
             BeanDoctor doctorModel = datalList.get(i);
-            if (datalList.get(i).getRealName() != null) {
+            if (datalList.get(i).getRealName() != null && !datalList.get(i).getRealName().isEmpty()) {
                 String sortString = PinYinKit.getPingYin(datalList.get(i).getRealName()).substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     doctorModel.setSortLetters(sortString.toUpperCase());
@@ -252,6 +271,7 @@ public class MyDoctorGroupList extends AppCompatActivity implements XListView.IX
      */
     @Override
     public void onRefresh() {
+        refreshGeneration++;
         doctors.clear();
         pageNumber = 1;
         getMyDoctorList(pageSize, pageNumber);
