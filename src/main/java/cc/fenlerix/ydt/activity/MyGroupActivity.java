@@ -362,11 +362,13 @@ public class MyGroupActivity extends AppCompatActivity {
         // versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // getWidth returns the width passed to the constructor, WRAP_CONTENT (-2). On a
-        // 1080-pixel-wide display this gives 540 - (-1) = 541, applied as an offset from the
-        // anchor's left edge.
+        // The content is measured for its real width, and the anchor's screen position is
+        // subtracted because the offset is applied from the anchor's left edge.
+        popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        parent.getLocationOnScreen(location);
         int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-                - popupWindow.getWidth() / 2;
+                - popupWindow.getContentView().getMeasuredWidth() / 2 - location[0];
         Log.i("coder", "xPos:" + xPos);
         popupWindow.showAsDropDown(parent, xPos, 0);
     }
