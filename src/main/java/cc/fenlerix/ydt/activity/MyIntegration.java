@@ -73,11 +73,12 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
     ArrayList<IntegrationInfo> jifenList;//积分列表
     int point = 0;//用户累计积分
     /**
-     * Pages start at 1. onRefresh resets this to 1, and each load-more adds one.
+     * Pages start at 1. onRefresh resets this to 1, and each successful load-more adds one.
      * getIntegerationList takes both values as parameters, which shadow these fields.
      */
     int pageIndex = 1;
     int pageSize = 10;
+    int listGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,12 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
         initView();
         getIntegerationList(pageIndex, pageSize);
         signStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initTitle() {
@@ -189,6 +196,8 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
         // on failure.
         final Dialog loading = Loading.createLoadingDialog(this, true, "正在加载");
         loading.show();
+        final int requestPage = pageIndex;
+        final int requestGeneration = listGeneration;
         //获取积分列表
         String url = "http://api.example/point/list";
         MyHttpClient client = new MyHttpClient(MyIntegration.this);
@@ -227,10 +236,14 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 loading.cancel();
+                if (requestGeneration != listGeneration) {
+                    return;
+                }
                 // Stops the pull header and footer even when result is not "success".
                 onLoad();
                 try {
                     if ("success".equals(response.getString("result"))) {
+                        MyIntegration.this.pageIndex = requestPage;
                         // Every page carries the total, and it overwrites the previous value.
                         point = response.getJSONObject("data").getInt("point");//积分总数
                         view1.setXSizeText("当前积分：" + point + "分",Color.parseColor("#0cb7c5"),(float) 2.0);
@@ -278,18 +291,18 @@ public class MyIntegration extends AppCompatActivity implements XListView.IXList
         // The list is cleared and the page reset before the request, so the reply fills an empty
         // list starting from page 1. Until that reply arrives, setRefresh shows the empty list.
         jifenList.clear();
+        listGeneration++;
         pageIndex = 1;
         getIntegerationList(pageIndex, pageSize);
         mAdapter.setRefresh(jifenList);
     }
 
     /**
-     * Advances the page before requesting it. The list returned here does not yet hold that page;
+     * Requests the next page; pageIndex advances when it arrives. The list returned here does not yet hold that page;
      * its rows are appended when the reply arrives.
      */
     private List<IntegrationInfo> loadMoreData() {
-        pageIndex += 1;
-        getIntegerationList(pageIndex, pageSize);
+        getIntegerationList(pageIndex + 1, pageSize);
         return jifenList;
     }
 
