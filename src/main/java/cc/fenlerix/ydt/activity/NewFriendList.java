@@ -538,8 +538,8 @@ public class NewFriendList extends Activity {
         public View getView(final int pos, View view, ViewGroup paramViewGroup) {
             ViewHolder viewHolder;
             final FriendModel mContent = list.get(pos);
-            // New rows start with the badge and checkbox hidden. Recycled rows keep whatever the
-            // last bind set.
+            // New rows start with the badge and checkbox hidden. Recycled rows get the badge
+            // hidden again and keep the checkbox visibility the last bind set.
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(this.mContext).inflate(R.layout.user_list_item, null, false);
@@ -557,10 +557,13 @@ public class NewFriendList extends Activity {
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
+                viewHolder.num.setVisibility(View.GONE);
             }
 
             if (isCreatGroup) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
+                viewHolder.checkBox.setChecked(userIdList.contains(mContent.getUserId()));
                 // The three lists are parallel: index i of each holds one checked friend's id,
                 // name and portrait URL. The button's listener is replaced on every change and
                 // reads the lists only when clicked.
@@ -614,6 +617,8 @@ public class NewFriendList extends Activity {
                 // row stays visible.
                 if (pos == 0 || pos == 1) {
                     view.setVisibility(View.GONE);
+                } else {
+                    view.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -650,9 +655,12 @@ public class NewFriendList extends Activity {
                 }
                 viewHolder.tvInfo.setVisibility(View.GONE);
             }
-            // Rows with an empty URL keep whatever image the view last showed.
+            // Rows with an empty URL show no image.
             if (!"".equals(list.get(pos).getUrl())) {
                 Picasso.with(mContext).load(list.get(pos).getUrl()).into(viewHolder.imuser_head);
+            } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.imuser_head);
+                viewHolder.imuser_head.setImageDrawable(null);
             }
 
             if (pos == 0) {
