@@ -227,9 +227,11 @@ public class NewsFriend extends AppCompatActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-
+        popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int[] location = new int[2];
+        parent.getLocationOnScreen(location);
         int xPos = manager.getDefaultDisplay().getWidth() / 2
-                - popupWindow.getWidth() / 2;
+                - popupWindow.getContentView().getMeasuredWidth() / 2 - location[0];
         Log.i("coder", "xPos:" + xPos);
 
         popupWindow.showAsDropDown(parent, xPos, 0);
@@ -289,9 +291,12 @@ public class NewsFriend extends AppCompatActivity {
             ViewHolder holder= (ViewHolder) convertView.getTag();
             holder.newName.setText(data.get(position).get("targetName"));
             holder.newOffice.setText(data.get(position).get("message"));
-            // An empty url skips the load, so a recycled view keeps the image it showed before.
+            // An empty url skips the load and clears any image left on a recycled view.
             if(!"".equals(data.get(position).get("userUrl"))){
                 Picasso.with(context).load(data.get(position).get("userUrl")).into(holder.newfriendImage);
+            }else{
+                Picasso.with(context).cancelRequest(holder.newfriendImage);
+                holder.newfriendImage.setImageDrawable(null);
             }
             // Listeners are set again on every bind so that position matches the row currently
             // shown.
@@ -373,6 +378,7 @@ public class NewsFriend extends AppCompatActivity {
                             if(data.size()>pos){
                                 data.remove(pos);
                             }
+                            MyNewFriendAdapter.this.notifyDataSetChanged();
                             Intent intent = new Intent(context,Ydtactivity.class);
                             context.startActivity(intent);
 
