@@ -511,6 +511,7 @@ public class RegisterActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
 
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (MyKeywords.DEBUG) {
                     Toast.makeText(context,
