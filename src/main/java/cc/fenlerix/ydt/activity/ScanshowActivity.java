@@ -196,11 +196,24 @@ public class ScanshowActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     // addGroup receives a one-element list holding only the
                                     // current user.
+                                    String uid = finalMyId;
+                                    String uname = finalMyname;
+                                    String uurl = finalMyUrl;
+                                    if ("".equals(uid)) {
+                                        List<Mine> current = FinalDb.create(ScanshowActivity.this, "ydtdb", true).findAll(Mine.class);
+                                        if (current.size() == 0) {
+                                            Toast.makeText(ScanshowActivity.this, getString(R.string.no_logining), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        uid = current.get(0).getMyid();
+                                        uname = current.get(0).getUserName();
+                                        uurl = current.get(0).getPortraitUri();
+                                    }
                                     ArrayList<HashMap<String, String>> data = new ArrayList<>();
                                     HashMap<String, String> hs = new HashMap<>();
-                                    hs.put("userId", finalMyId);
-                                    hs.put("userName",finalMyname);
-                                    hs.put("portraitUri", finalMyUrl);
+                                    hs.put("userId", uid);
+                                    hs.put("userName", uname);
+                                    hs.put("portraitUri", uurl);
                                     data.add(hs);
                                     Client.addGroup(ScanshowActivity.this, groupId, groupName, data, true);
                                 }
