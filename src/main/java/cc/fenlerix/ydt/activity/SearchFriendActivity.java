@@ -76,6 +76,7 @@ public class SearchFriendActivity extends AppCompatActivity {
     @Bind(R.id.btn_search_frieng_loadmore)
     Button btnSearchFriengLoadmore;
     private int page = 1;
+    private int totalPages = 1;
     private SearchAdapter adapter;
     private ArrayList<HashMap<String, String>> searchData;
 
@@ -135,6 +136,7 @@ public class SearchFriendActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Blank input sends no request.
                 if(!TextUtils.isEmpty(searchFriend.getText()+"")){
+                    page = 1;
                     search(searchFriend.getText().toString(), page);
                 }
             }
@@ -156,6 +158,7 @@ public class SearchFriendActivity extends AppCompatActivity {
                 page = 1;
                 if(searchData!=null&&searchData.size()>0){
                     searchData.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 search(searchFriend.getText().toString(), page);
                 // The header stops at once while the request is still pending; the loading dialog
@@ -165,9 +168,11 @@ public class SearchFriendActivity extends AppCompatActivity {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the request and stays advanced whatever the reply.
-                page += 1;
-                search(searchFriend.getText().toString(), page);
+                // The next page is requested only while pages remain; page advances when the reply
+                // arrives.
+                if (page < totalPages) {
+                    search(searchFriend.getText().toString(), page + 1);
+                }
                 searchFriendList.stopLoadMore();
             }
         });
@@ -200,14 +205,15 @@ public class SearchFriendActivity extends AppCompatActivity {
                         JSONObject data = response.getJSONObject("data");
                         JSONArray jsonObject = data.getJSONArray("content");
 
-                        // This checks the number of keys in data, not the length of content.
-                        if (data.length() > 0) {
+                        // This checks the number of results in content.
+                        if (jsonObject.length() > 0) {
                             searchNodata.setVisibility(View.GONE);
                         } else {
                             searchNodata.setVisibility(View.VISIBLE);
                         }
                         // pageNumber arrives as a string. Page 1 replaces the rows; any other page
                         // appends to them.
+                        SearchFriendActivity.this.page = Integer.parseInt(data.getString("pageNumber"));
                         if (1 == Integer.parseInt(data.getString("pageNumber"))) {
                             searchData.clear();
                         }
@@ -228,6 +234,7 @@ public class SearchFriendActivity extends AppCompatActivity {
                         }
                         //totalPage
                         int i = Integer.parseInt(data.getString("totalPages")) + 1;
+                        totalPages = Integer.parseInt(data.getString("totalPages"));
                         adapter.notifyDataSetChanged();
 
                     } else {
@@ -330,9 +337,12 @@ public class SearchFriendActivity extends AppCompatActivity {
                 viewHolder.imageView.setVisibility(View.GONE);
             }
 
-            // An empty portraitUri skips the image load.
+            // An empty portraitUri skips the image load and clears the reused image.
             if (!"".equals("" + data.get(pos).get("portraitUri"))) {
                 Picasso.with(mContext).load(data.get(pos).get("portraitUri")).into(viewHolder.imuser_head);
+            } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.imuser_head);
+                viewHolder.imuser_head.setImageDrawable(null);
             }
 
             // Default label; a row may switch to the chat label below.
