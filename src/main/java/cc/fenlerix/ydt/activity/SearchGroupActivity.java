@@ -142,6 +142,7 @@ public class SearchGroupActivity extends AppCompatActivity {
                 // Clearing the list and resetting the page to 1 makes the next response start a
                 // fresh list.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 searchGroup(searchGroup.getText().toString(), myId, page);
             }
@@ -240,10 +241,23 @@ public class SearchGroupActivity extends AppCompatActivity {
                         // in debug builds.
                         super.onFailure(statusCode, headers, responseString, throwable);
                         loadingDialog.cancel();
+                        if (page > 1 && SearchGroupActivity.this.page == page) {
+                            SearchGroupActivity.this.page = page - 1;
+                        }
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(mContext,
                                     getString(R.string.error_40),
                                     Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        loadingDialog.cancel();
+                        if (page > 1 && SearchGroupActivity.this.page == page) {
+                            SearchGroupActivity.this.page = page - 1;
                         }
                     }
                 });
@@ -307,6 +321,9 @@ public class SearchGroupActivity extends AppCompatActivity {
             if (!"".equals(data.get(pos).get("portraitUri"))) {
                 Picasso.with(mContext).load(data.get(pos).get("portraitUri"))
                         .into(viewHolder.imuser_head);
+            } else {
+                Picasso.with(mContext).cancelRequest(viewHolder.imuser_head);
+                viewHolder.imuser_head.setImageDrawable(null);
             }
             // The listener is set on every bind so that a recycled row acts on its current pos.
             viewHolder.button.setOnClickListener(new View.OnClickListener() {
