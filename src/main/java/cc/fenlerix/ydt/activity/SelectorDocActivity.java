@@ -127,6 +127,7 @@ public class SelectorDocActivity extends Activity {
 	DoctorViewsAdapter adapter;
 
 	boolean isFromReg = false;
+	boolean loginOpened = false;
 	/**
 	 * Identity of the logged-in user, read from the first stored Mine row and passed along when
 	 * sending a friend request.
@@ -181,6 +182,7 @@ public class SelectorDocActivity extends Activity {
 						myname = mModels.get(0).getAccount();
 					}
 				} else {
+					loginOpened = true;
 					startActivity(new Intent(mContext, LoginActivity.class));
 					Toast.makeText(mContext, getString(R.string.no_logining),
 							Toast.LENGTH_SHORT).show();
@@ -227,6 +229,7 @@ public class SelectorDocActivity extends Activity {
 			public void onClick(View v) {
 				// Searches the recommendation list by the typed name only, with every other filter
 				// blank and page 0.
+				page = 0;
 				getDoctors("", "", "", "", 0, searchInput.getText().toString()
 						.toString());
 			}
@@ -252,6 +255,7 @@ public class SelectorDocActivity extends Activity {
 				// replaces the rows instead of adding to them.
 				page = 1;
 				doctors.clear();
+				adapter.notifyDataSetChanged();
 				if(getIntent().getStringExtra("from") != null
 						&& "main6".equals(getIntent().getStringExtra("from"))){
 					getDoctors2(page);
@@ -305,6 +309,8 @@ public class SelectorDocActivity extends Activity {
 		}else{
 			// The filter tabs are built by a chain of requests: titles (getPlace2), then
 			// departments (getDepartment), then iniTabView.
+			// The recommendations count as page 0, so load-more starts the filtered list at page 1.
+			page = 0;
 			getDoctors("", "", "", "", 0, "");
 			getPlace2();
 		}
@@ -333,7 +339,7 @@ public class SelectorDocActivity extends Activity {
 					}else{
 						myname = mModels.get(0).getAccount();
 					}
-				} else {
+				} else if (!loginOpened) {
 					startActivity(new Intent(mContext, LoginActivity.class));
 					Toast.makeText(mContext, getString(R.string.no_logining),
 							Toast.LENGTH_SHORT).show();
@@ -341,6 +347,7 @@ public class SelectorDocActivity extends Activity {
 			} 
 		} catch (Exception e) {
 		}
+		loginOpened = false;
 
 	}
 
@@ -372,6 +379,9 @@ public class SelectorDocActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						if (doctors == null) {
+							return;
+						}
 						try {
 							// The dialog is closed only when result is "success" or the request
 							// fails.
@@ -455,6 +465,9 @@ public class SelectorDocActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						if (doctors == null) {
+							return;
+						}
 						try {
 							if ("success".equals(response
 									.getString("result"))) {
@@ -535,8 +548,18 @@ public class SelectorDocActivity extends Activity {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				loading.cancel();
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				if (doctors == null) {
+					return;
+				}
 				loading.cancel();
 				try {
 					if ("success".equals(response
@@ -771,6 +794,9 @@ public class SelectorDocActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				if (doctors == null) {
+					return;
+				}
 				try {
 					// Cleared first, so a repeated call replaces the entries instead of adding to
 					// them. A missing "data" array leaves both lists empty.
@@ -874,6 +900,9 @@ public class SelectorDocActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						if (doctors == null) {
+							return;
+						}
 						try {
 							if ("success".equals(response
 									.getString("result"))) {
@@ -966,6 +995,9 @@ public class SelectorDocActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						if (doctors == null) {
+							return;
+						}
 						try {
 							if ("success".equals(response
 									.getString("result"))) {
