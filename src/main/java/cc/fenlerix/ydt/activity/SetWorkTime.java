@@ -178,6 +178,8 @@ public class SetWorkTime extends AppCompatActivity {
             startActivity(new Intent(mContext, Ydtactivity.class));
             Toast.makeText(mContext, getString(R.string.no_logining), Toast.LENGTH_SHORT
             ).show();
+            finish();
+            return;
 
 
         }
@@ -309,6 +311,10 @@ public class SetWorkTime extends AppCompatActivity {
 
 
     private void updateWorkTime(boolean is) {
+        if (rememberids == null) {
+            Toast.makeText(mContext, getString(R.string.error_77), Toast.LENGTH_SHORT).show();
+            return;
+        }
         final Dialog dialog = Loading.createLoadingDialog(mContext, true, "正在保存···");
         dialog.show();
         for (int i = 0; i < rememberids.size(); i++) {
@@ -364,8 +370,12 @@ public class SetWorkTime extends AppCompatActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         dialog.cancel();
-                        Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
-                        finish();
+                        if ("success".equals(response.optString("result"))) {
+                            Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            Toast.makeText(mContext, getString(R.string.error_77), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -539,10 +549,19 @@ public class SetWorkTime extends AppCompatActivity {
                     int i2 = Integer.parseInt(s2[0]) * 60 + Integer.parseInt(s2[1]);
                     List<String> starts = new ArrayList<>();
                     List<String> ends = new ArrayList<>();
-                    int duan = Integer.parseInt(jiangeTime.getText().toString());
+                    int duan;
+                    try {
+                        duan = Integer.parseInt(jiangeTime.getText().toString());
+                    } catch (NumberFormatException e) {
+                        duan = 0;
+                    }
+                    if (duan <= 0) {
+                        Toast.makeText(mContext, "时间设置错误", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (i2 > i1) {
                         int i = i2 - i1;
-                        int num = (i2 - i1) / Integer.parseInt(jiangeTime.getText().toString());
+                        int num = (i2 - i1) / duan;
                         if (num < 1) {
                             Toast.makeText(mContext, "时间设置错误", Toast.LENGTH_SHORT).show();
                             return;
@@ -691,7 +710,7 @@ public class SetWorkTime extends AppCompatActivity {
                                 Intent intent = new Intent(mContext, RegDoctorActivity.class);
                                 intent.putExtra("from", myId);
 
-                                startActivity(intent);
+                                startActivityForResult(intent, 0);
                             }
                         }).show();
                     }
@@ -822,7 +841,7 @@ public class SetWorkTime extends AppCompatActivity {
                         String[] os2 = workDayss.get(currentId).get(t).getEndtime().toString().split(":");
                         ostarttime = Integer.parseInt(os1[0]) * 60 + Integer.parseInt(os1[1]);
                         oendtime = Integer.parseInt(os2[0]) * 60 + Integer.parseInt(os2[1]);
-                        if ((ostarttime <= starttime && starttime <= oendtime) || (endtime <= oendtime && endtime >= ostarttime) || (endtime <= oendtime && starttime >= ostarttime)) {
+                        if ((ostarttime <= starttime && starttime <= oendtime) || (endtime <= oendtime && endtime >= ostarttime) || (starttime <= ostarttime && endtime >= oendtime)) {
                             if (-1 == ids.indexOf(t + "")) {
                                 ids.add("" + t);
                             }
@@ -1549,6 +1568,13 @@ public class SetWorkTime extends AppCompatActivity {
         }
     }
 
+    private void putCheckBox(List<CheckBox> checkBoxes, int position, CheckBox checkBox) {
+        while (checkBoxes.size() <= position) {
+            checkBoxes.add(new CheckBox(mContext));
+        }
+        checkBoxes.set(position, checkBox);
+    }
+
     class TimeListener implements TimePicker.OnTimeChangedListener {
 
         @Override
@@ -1679,19 +1705,19 @@ public class SetWorkTime extends AppCompatActivity {
                     getResources().getDrawable(R.drawable.week_normal_bg));
             viewHodler.outpaint.setTextColor(lists.get(position).isRegister() ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black));
             if (currentId == 0) {
-                checkBoxes00.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes00, position, viewHodler.checkBox);
             } else if (currentId == 1) {
-                checkBoxes01.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes01, position, viewHodler.checkBox);
             } else if (currentId == 2) {
-                checkBoxes02.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes02, position, viewHodler.checkBox);
             } else if (currentId == 3) {
-                checkBoxes03.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes03, position, viewHodler.checkBox);
             } else if (currentId == 4) {
-                checkBoxes04.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes04, position, viewHodler.checkBox);
             } else if (currentId == 5) {
-                checkBoxes05.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes05, position, viewHodler.checkBox);
             } else if (currentId == 6) {
-                checkBoxes06.add(viewHodler.checkBox);
+                putCheckBox(checkBoxes06, position, viewHodler.checkBox);
             }
             if (open) {
                 viewHodler.checkBox.setVisibility(View.VISIBLE);
