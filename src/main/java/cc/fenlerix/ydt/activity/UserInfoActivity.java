@@ -383,6 +383,22 @@ public class UserInfoActivity extends AppCompatActivity  {
             viewRoot2.addView(view04);
             view04.setVisibility(View.GONE);
 
+            //switch点击事件
+            ((Switch) view02.findViewById(R.id.uerifo_noremind)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (userifoRemark.getText() != null) {
+                        String remark = userifoRemark.getText().toString();
+                        String disturbFlag = "0";
+                        //免打扰状态开关
+                        if (uerifoNoremind.isChecked()) {
+                            disturbFlag = "1";
+                        }
+                        Client.update_friend(mContext, myId, userId, remark, disturbFlag, url);
+                    }
+                }
+            });
+
             //第一栏
             linUserinfoSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -677,7 +693,7 @@ public class UserInfoActivity extends AppCompatActivity  {
                                     textshow01.setText("男");
                                 }
                                 if ("不详".equals(jsonObject1.getString("v_gender"))) {
-                                    textshow01.setText("女");
+                                    textshow01.setText("不详");
                                 }
                                 textshow02.setText(jsonObject1.getString("v_hospitalgrade"));
                                 textshow03.setText(jsonObject1.getString("v_occupationcategory"));
