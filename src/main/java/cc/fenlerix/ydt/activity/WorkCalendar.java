@@ -1,7 +1,9 @@
 package cc.fenlerix.ydt.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -118,8 +120,14 @@ public class WorkCalendar extends AppCompatActivity {
                 } else if (url.contains("chuzhen-time")) {
                     Intent intent = new Intent(mContext, SetWorkTime.class);
                     startActivity(intent);
-                } else if (url != null){
+                } else if (url != null && url.startsWith("http://web.calendar-service.example/")){
                     view.loadUrl(url);
+                } else if (url != null){
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
