@@ -476,6 +476,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
                             children1.setName(response.getJSONObject("data").getJSONArray("children").getJSONObject(i).getString("name"));
                             children1.setSeq(response.getJSONObject("data").getJSONArray("children").getJSONObject(i).getString("seq"));
 
+                            childrenTwoLevel = new ArrayList<>();
                             boolean b = response.getJSONObject("data").getJSONArray("children").getJSONObject(i).has("children");
                             if (b) {
                                 for (int j = 0; j < response.getJSONObject("data").getJSONArray("children").getJSONObject(i).getJSONArray("children").length(); j++) {
@@ -704,7 +705,8 @@ public class ActivityAddCaseP extends AppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        pickPhotoView.onActivityResult(requestCode, resultCode, data);
+        if (pickPhotoView != null)
+            pickPhotoView.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0)
             return;
         switch (requestCode) {
@@ -760,12 +762,14 @@ public class ActivityAddCaseP extends AppCompatActivity {
         String tempId = "";
         if (getIntent() != null) {
             templeID1 = getIntent().getStringExtra("templeID1");
-            if (!TextUtils.isEmpty(getIntent().getStringExtra("toUserId")) &&
-                    TextUtils.isEmpty(getIntent().getStringExtra("hos")) &&
-                    TextUtils.isEmpty(getIntent().getStringExtra("docName"))) {
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("toUserId"))) {
                 toUserId = getIntent().getStringExtra("toUserId");
-                inputAddcaseHospital.setText(getIntent().getStringExtra("hos"));
-                inputAddcaseDoctor.setText(getIntent().getStringExtra("docName"));
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("hos")) && TextUtils.isEmpty(inputAddcaseHospital.getText())) {
+                    inputAddcaseHospital.setText(getIntent().getStringExtra("hos"));
+                }
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("docName")) && TextUtils.isEmpty(inputAddcaseDoctor.getText())) {
+                    inputAddcaseDoctor.setText(getIntent().getStringExtra("docName"));
+                }
             }
             else{
                 // Saved values are applied only while toUserId is still "".
@@ -814,7 +818,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
             case R.id.btn_upload_permission:
                 if ("".equals(inputAddcaseTitle.getText().toString())) {
                     Toast.makeText(ActivityAddCaseP.this, "请填写必填项", Toast.LENGTH_SHORT).show();
-                } else if (inputAddcaseTitle.getText().toString().getBytes().length < 0 || 30 < inputAddcaseTitle.getText().toString().getBytes().length || Matching.isChunNum(inputAddcaseTitle.getText().toString())) {
+                } else if (inputAddcaseTitle.getText().toString().length() < 0 || 30 < inputAddcaseTitle.getText().toString().length() || Matching.isChunNum(inputAddcaseTitle.getText().toString())) {
                     Toast.makeText(ActivityAddCaseP.this, "标题可以填写1-30个字符，不能为纯数字", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(inputAddcaseTime.getText().toString())) {
                     Toast.makeText(ActivityAddCaseP.this, "请填写必填项", Toast.LENGTH_SHORT).show();
@@ -895,20 +899,21 @@ public class ActivityAddCaseP extends AppCompatActivity {
      * callback. With no changed slot the record is posted straight away.
      */
     public void uploadImages() {
-        photos = pickPhotoView.getUrls();
-        if (photos.size() > 0 && photos.get(0).isChanged()) {
+        photos = pickPhotoView != null ? pickPhotoView.getUrls() : new ArrayList<UpdatePhoto>();
+        imageURL = "";
+        if (photos.size() > 0 && photos.get(0).isChanged() && !TextUtils.isEmpty(photos.get(0).getImgUrl())) {
             if (!TextUtils.isEmpty(photos.get(0).getImgUrl())) {
                 uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(0).getImgUrl(), 0);
             }
-        } else if (photos.size() > 1 && photos.get(1).isChanged()) {
+        } else if (photos.size() > 1 && photos.get(1).isChanged() && !TextUtils.isEmpty(photos.get(1).getImgUrl())) {
             if (!TextUtils.isEmpty(photos.get(1).getImgUrl())) {
                 uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(1).getImgUrl(), 1);
             }
-        } else if (photos.size() > 2 && photos.get(2).isChanged()) {
+        } else if (photos.size() > 2 && photos.get(2).isChanged() && !TextUtils.isEmpty(photos.get(2).getImgUrl())) {
             if (!TextUtils.isEmpty(photos.get(2).getImgUrl())) {
                 uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(2).getImgUrl(), 2);
             }
-        } else if (photos.size() > 3 && photos.get(3).isChanged()) {
+        } else if (photos.size() > 3 && photos.get(3).isChanged() && !TextUtils.isEmpty(photos.get(3).getImgUrl())) {
             if (!TextUtils.isEmpty(photos.get(3).getImgUrl())) {
                 uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(3).getImgUrl(), 3);
             }
@@ -1063,31 +1068,39 @@ public class ActivityAddCaseP extends AppCompatActivity {
                         }
                         // Upload the next changed photo, or submit the record once none is left
                         if (tag == 0) {
-                            if (photos.get(tag + 1).isChanged()) {
+                            if (photos.size() > tag + 1 && photos.get(tag + 1).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 1).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 1).getImgUrl(), tag + 1);
-                                } else if (photos.get(tag + 2).isChanged()) {
+                                } else if (photos.size() > tag + 2 && photos.get(tag + 2).isChanged()) {
                                     if (!TextUtils.isEmpty(photos.get(tag + 2).getImgUrl())) {
                                         uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 2).getImgUrl(), tag + 2);
-                                    } else if (photos.get(tag + 3).isChanged()) {
+                                    } else if (photos.size() > tag + 3 && photos.get(tag + 3).isChanged()) {
                                         if (!TextUtils.isEmpty(photos.get(tag + 3).getImgUrl())) {
                                             uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 3).getImgUrl(), tag + 3);
                                         } else {
                                             uploadCase();
                                         }
+                                    } else {
+                                        uploadCase();
                                     }
+                                } else if (photos.size() > tag + 3 && photos.get(tag + 3).isChanged() && !TextUtils.isEmpty(photos.get(tag + 3).getImgUrl())) {
+                                    uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 3).getImgUrl(), tag + 3);
+                                } else {
+                                    uploadCase();
                                 }
-                            } else if (photos.get(tag + 2).isChanged()) {
+                            } else if (photos.size() > tag + 2 && photos.get(tag + 2).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 2).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 2).getImgUrl(), tag + 2);
-                                } else if (photos.get(tag + 3).isChanged()) {
+                                } else if (photos.size() > tag + 3 && photos.get(tag + 3).isChanged()) {
                                     if (!TextUtils.isEmpty(photos.get(tag + 3).getImgUrl())) {
                                         uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 3).getImgUrl(), tag + 3);
                                     } else {
                                         uploadCase();
                                     }
+                                } else {
+                                    uploadCase();
                                 }
-                            } else if (photos.get(tag + 3).isChanged()) {
+                            } else if (photos.size() > tag + 3 && photos.get(tag + 3).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 3).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 3).getImgUrl(), tag + 3);
                                 } else {
@@ -1097,17 +1110,19 @@ public class ActivityAddCaseP extends AppCompatActivity {
                                 uploadCase();
                             }
                         } else if (tag == 1) {
-                            if (photos.get(tag + 1).isChanged()) {
+                            if (photos.size() > tag + 1 && photos.get(tag + 1).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 1).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 1).getImgUrl(), tag + 1);
-                                } else if (photos.get(tag + 2).isChanged()) {
+                                } else if (photos.size() > tag + 2 && photos.get(tag + 2).isChanged()) {
                                     if (!TextUtils.isEmpty(photos.get(tag + 2).getImgUrl())) {
                                         uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 2).getImgUrl(), tag + 2);
                                     } else {
                                         uploadCase();
                                     }
+                                } else {
+                                    uploadCase();
                                 }
-                            } else if (photos.get(tag + 2).isChanged()) {
+                            } else if (photos.size() > tag + 2 && photos.get(tag + 2).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 2).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 2).getImgUrl(), tag + 2);
                                 } else {
@@ -1117,7 +1132,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
                                 uploadCase();
                             }
                         } else if (tag == 2) {
-                            if (photos.get(tag + 1).isChanged()) {
+                            if (photos.size() > tag + 1 && photos.get(tag + 1).isChanged()) {
                                 if (!TextUtils.isEmpty(photos.get(tag + 1).getImgUrl())) {
                                     uploadPhoto(ActivityAddCaseP.this, "caseImg", photos.get(tag + 1).getImgUrl(), tag + 1);
                                 } else {
@@ -1147,6 +1162,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (MyKeywords.DEBUG) {
                     Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
@@ -1155,12 +1171,8 @@ public class ActivityAddCaseP extends AppCompatActivity {
         });
     }
 
-    /**
-     * An inner, non-static fragment, so onDateSet can write inputAddcaseTime directly. The lint
-     * check that wants fragments static is suppressed for this reason.
-     */
     @SuppressLint("ValidFragment")
-    public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         public String returnBrithday;
 
         @Override
@@ -1214,7 +1226,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
                 // This text is not zero-padded: month 3, day 5 gives "-3-5" after the year. It is
                 // the exact text posted as treatmentTime in uploadCase.
                 String birthday = year + "-" + month + "-" + dayOfMonth;
-                inputAddcaseTime.setText(birthday);
+                ((ActivityAddCaseP) getActivity()).inputAddcaseTime.setText(birthday);
             }
         }
     }
