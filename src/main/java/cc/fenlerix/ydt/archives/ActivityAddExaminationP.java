@@ -265,6 +265,7 @@ public class ActivityAddExaminationP extends AppCompatActivity {
                             twoBean.setLowerlimit(oneArray.getJSONObject(i).getString("lowerlimit"));
                             twoBean.setName(oneArray.getJSONObject(i).getString("name"));
                             twoBean.setSeq(oneArray.getJSONObject(i).getString("seq"));
+                            twoChildrens = new ArrayList<BeanCaseNotes>();
                             if (oneArray.getJSONObject(i).has("children")) {
                                 JSONArray twoArray = oneArray.getJSONObject(i).getJSONArray("children");
                                 for (int j = 0; j < twoArray.length(); j++) {
@@ -277,6 +278,7 @@ public class ActivityAddExaminationP extends AppCompatActivity {
                                     threeBean.setLowerlimit(twoArray.getJSONObject(j).getString("lowerlimit"));
                                     threeBean.setName(twoArray.getJSONObject(j).getString("name"));
                                     threeBean.setSeq(twoArray.getJSONObject(j).getString("seq"));
+                                    threeChildrens = new ArrayList<BeanCaseNotes>();
                                     if (twoArray.getJSONObject(j).has("children")) {
                                         JSONArray threeArray = twoArray.getJSONObject(j).getJSONArray("children");
                                         for (int k = 0; k < threeArray.length(); k++) {
@@ -545,10 +547,7 @@ public class ActivityAddExaminationP extends AppCompatActivity {
                 // each required row. The first failure shows a toast and stops.
                 if ("".equals(inputCheckTitle.getText().toString())) {
                     Toast.makeText(ActivityAddExaminationP.this, "请填写必填项", Toast.LENGTH_SHORT).show();
-                } else if (inputCheckTitle.getText().toString().getBytes().length < 0 || 30 < inputCheckTitle.getText().toString().getBytes().length || Matching.isChunNum(inputCheckTitle.getText().toString())) {
-                    // The title limit counts bytes from getBytes() in the platform charset, which
-                    // is UTF-8 on Android, not characters. A Chinese character takes 3 bytes, so
-                    // 10 of them (30 bytes) pass and 11 (33 bytes) are rejected.
+                } else if (inputCheckTitle.getText().toString().length() < 0 || 30 < inputCheckTitle.getText().toString().length() || Matching.isChunNum(inputCheckTitle.getText().toString())) {
                     Toast.makeText(ActivityAddExaminationP.this, "标题可以填写1-30个字符，不能为纯数字", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(inputCheckTime.getText().toString())) {
                     Toast.makeText(ActivityAddExaminationP.this, "请填写必填项", Toast.LENGTH_SHORT).show();
@@ -604,7 +603,7 @@ public class ActivityAddExaminationP extends AppCompatActivity {
             // Rows are sent in editValue order, which is the template's row order.
             for (int i = 0; i < editValue.size(); i++) {
                 //常规字典
-                if (ziliaoTemplateId.equals(editValue.get(i).get("templateId"))) {
+                if (ziliaoTemplateId != null && ziliaoTemplateId.equals(editValue.get(i).get("templateId"))) {
                     // The type "3" row is sent with an empty value and its sub-items nested under
                     // children.
                     JSONObject tijian = new JSONObject();
@@ -949,31 +948,31 @@ public class ActivityAddExaminationP extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final int rowID = selectID;
                 viewAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(ActivityAddExaminationP.this, ActivityCheckOther.class);
                         intent.putExtra("templateId", viewAdd.getTag().toString());
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("addcheckProject", tagTitles.get(rowID).data);
+                        intent.putExtras(bundle);
                         updata = 1;
-                        // This is started without asking for a result, so edits made there never
-                        // come back through onActivityResult.
-                        startActivity(intent);
+                        selectID = rowID;
+                        // Edits made there come back through onActivityResult.
+                        startActivityForResult(intent, 1);
                     }
                 });
 
-                if (updata != 1) {
+                if (updata != 1 && addOtherL.findViewWithTag(templateId) == null) {
                     addOtherL.addView(viewAdd);
                 }
             }
         }
     }
 
-    /**
-     * Non-static so onDateSet can write inputCheckTime directly; the annotation silences lint's
-     * rule that fragments be static.
-     */
     @SuppressLint("ValidFragment")
-    public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         public String returnBrithday;
 
         @Override
@@ -1032,7 +1031,7 @@ public class ActivityAddExaminationP extends AppCompatActivity {
                 // Shown without zero padding, so month 1, day 5 gives "Y-1-5", unlike the padded
                 // string compared above.
                 String birthday = year + "-" + month + "-" + day;
-                inputCheckTime.setText(birthday);
+                ((ActivityAddExaminationP) getActivity()).inputCheckTime.setText(birthday);
             }
         }
     }
