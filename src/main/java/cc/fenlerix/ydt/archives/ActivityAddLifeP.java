@@ -428,7 +428,7 @@ public class ActivityAddLifeP extends AppCompatActivity {
             case R.id.btn_upload_life://上传信息
                 if ("".equals(inputLifeTitle.getText().toString())) {
                     Toast.makeText(this, "请填写必填项", Toast.LENGTH_SHORT).show();
-                } else if (inputLifeTitle.getText().toString().getBytes().length >= 0 && 30>=inputLifeTitle.getText().toString().getBytes().length && !Matching.isChunNum(inputLifeTitle.getText().toString())) {
+                } else if (inputLifeTitle.getText().toString().length() >= 0 && 30>=inputLifeTitle.getText().toString().length() && !Matching.isChunNum(inputLifeTitle.getText().toString())) {
                     if ("".equals(inputLifeTime.getText().toString())) {
                         Toast.makeText(this, "请填写必填项", Toast.LENGTH_SHORT).show();
                     } else {
@@ -449,24 +449,25 @@ public class ActivityAddLifeP extends AppCompatActivity {
                                 }
                             }
                         }
-                        photos = pickPhotoView.getUrls();
+                        photos = pickPhotoView != null ? pickPhotoView.getUrls() : new ArrayList<UpdatePhoto>();
+                        imageURL = "";
 
-                        if (photos.size() > 0 && photos.get(0).isChanged()) {
+                        if (photos.size() > 0 && photos.get(0).isChanged() && !TextUtils.isEmpty(photos.get(0).getImgUrl())) {
                             if(!TextUtils.isEmpty(photos.get(0).getImgUrl())){
                                 uploadPhoto(ActivityAddLifeP.this,"caseImg",photos.get(0).getImgUrl(),0);
                             }
 
-                        }else if (photos.size()>1 && photos.get(1).isChanged()){
+                        }else if (photos.size()>1 && photos.get(1).isChanged() && !TextUtils.isEmpty(photos.get(1).getImgUrl())){
                             if(!TextUtils.isEmpty(photos.get(1).getImgUrl())){
                                 uploadPhoto(ActivityAddLifeP.this,"caseImg",photos.get(1).getImgUrl(),1);
                             }
 
-                        }else if (photos.size()>2 && photos.get(2).isChanged()){
+                        }else if (photos.size()>2 && photos.get(2).isChanged() && !TextUtils.isEmpty(photos.get(2).getImgUrl())){
                             if(!TextUtils.isEmpty(photos.get(2).getImgUrl())){
                                 uploadPhoto(ActivityAddLifeP.this,"caseImg",photos.get(2).getImgUrl(),2);
                             }
 
-                        }else if (photos.size()>3 && photos.get(3).isChanged()){
+                        }else if (photos.size()>3 && photos.get(3).isChanged() && !TextUtils.isEmpty(photos.get(3).getImgUrl())){
                             if(!TextUtils.isEmpty(photos.get(3).getImgUrl())){
                                 uploadPhoto(ActivityAddLifeP.this,"caseImg",photos.get(3).getImgUrl(),3);
                             }
@@ -599,8 +600,14 @@ public class ActivityAddLifeP extends AppCompatActivity {
                                                 }else{
                                                     uploadLife();
                                                 }
+                                            }else{
+                                                uploadLife();
                                             }
                                         }
+                                    }else if (photos.get(tag + 3).isChanged() && !TextUtils.isEmpty(photos.get(tag + 3).getImgUrl())) {
+                                        uploadPhoto(ActivityAddLifeP.this,"caseImg",photos.get(tag + 3).getImgUrl(),tag + 3);
+                                    }else{
+                                        uploadLife();
                                     }
                                 }
 
@@ -614,6 +621,8 @@ public class ActivityAddLifeP extends AppCompatActivity {
                                         }else{
                                             uploadLife();
                                         }
+                                    }else{
+                                        uploadLife();
                                     }
                                 }
                             } else if (photos.get(tag + 3).isChanged()) {
@@ -636,6 +645,8 @@ public class ActivityAddLifeP extends AppCompatActivity {
                                         }else{
                                             uploadLife();
                                         }
+                                    }else{
+                                        uploadLife();
                                     }
                                 }
                             }else if (photos.get(tag + 2).isChanged()) {
@@ -677,6 +688,7 @@ public class ActivityAddLifeP extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (MyKeywords.DEBUG) {
                     Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
@@ -826,7 +838,7 @@ public class ActivityAddLifeP extends AppCompatActivity {
     }
 
     @SuppressLint("ValidFragment")
-    public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         public String returnBrithday;
 
         @Override
@@ -875,7 +887,7 @@ public class ActivityAddLifeP extends AppCompatActivity {
                 Toast.makeText(getActivity(), "就诊时间错误", Toast.LENGTH_SHORT).show();
             } else {
                 String birthday = year + "-" + month + "-" + day;
-                inputLifeTime.setText(birthday);
+                ((ActivityAddLifeP) getActivity()).inputLifeTime.setText(birthday);
             }
 
         }
