@@ -82,18 +82,18 @@ public class ActivityChaTiValue extends AppCompatActivity {
             // serializable list.
             if (!TextUtils.isEmpty(bundle.getString("chatiDataModify"))) {
                 try {
-                    // Every entry needs name, value, unit and id. getString throws if any is
-                    // missing, and the catch then skips addDataView, so no rows are shown at all.
+                    // An entry missing name, value, unit or id reads that key as "", so every
+                    // entry still gets a row.
                     valueBeanList = new ArrayList<>();
                     chatiJson = new JSONArray(bundle.getString("chatiDataModify"));
                     for (int i = 0; i < chatiJson.length(); i++) {
                         CaseValueBean caseValueBean = new CaseValueBean();
                         // Save writes back exactly the keys read here, so its output can be passed
                         // in again as chatiDataModify.
-                        caseValueBean.setName(chatiJson.getJSONObject(i).getString("name"));
-                        caseValueBean.setValue(chatiJson.getJSONObject(i).getString("value"));
-                        caseValueBean.setUnit(chatiJson.getJSONObject(i).getString("unit"));
-                        caseValueBean.setId(chatiJson.getJSONObject(i).getString("id"));
+                        caseValueBean.setName(chatiJson.getJSONObject(i).optString("name"));
+                        caseValueBean.setValue(chatiJson.getJSONObject(i).optString("value"));
+                        caseValueBean.setUnit(chatiJson.getJSONObject(i).optString("unit"));
+                        caseValueBean.setId(chatiJson.getJSONObject(i).optString("id"));
 
                         valueBeanList.add(caseValueBean);
                     }
