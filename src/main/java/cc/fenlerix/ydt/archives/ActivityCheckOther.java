@@ -210,6 +210,7 @@ public class ActivityCheckOther extends AppCompatActivity {
                             oneB.setLowerlimit(oneArray.getJSONObject(i).getString("lowerlimit"));
                             oneB.setName(oneArray.getJSONObject(i).getString("name"));
                             oneB.setSeq(oneArray.getJSONObject(i).getString("seq"));
+                            twoChildren = new ArrayList<>();
                             // Only rows that carry a children array get a third level. minlength
                             // is read only at this level.
                             if (oneArray.getJSONObject(i).has("children")) {
@@ -621,7 +622,7 @@ public class ActivityCheckOther extends AppCompatActivity {
      * the image entry and saveTempleData runs. getUrls must return zero or at least four entries.
      */
     public void uploadPhoto() {
-        photos = pickPhotoView.getUrls();
+        photos = pickPhotoView != null ? pickPhotoView.getUrls() : new ArrayList<UpdatePhoto>();
         // Reset on every save so repeated taps do not append to an earlier list.
         imageURL = "";
         // With no slots, saving is immediate and the image entry keeps its earlier value.
@@ -868,9 +869,9 @@ public class ActivityCheckOther extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failed request also stops the chain. The page stays open and nothing is saved.
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (MyKeywords.DEBUG)
-                    Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
             }
         });
     }
