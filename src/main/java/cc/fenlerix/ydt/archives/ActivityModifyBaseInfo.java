@@ -460,21 +460,21 @@ public class ActivityModifyBaseInfo extends AppCompatActivity {
                 try {
                     if ("success".equals(response.getString("result"))) {
                         baseinfo = new BeanArcBaseinfo();
-                        baseinfo.setRealName(response.getJSONObject("data").get("realName") + "");
-                        baseinfo.setGender(response.getJSONObject("data").get("gender") + "");
-                        baseinfo.setBirthdate(response.getJSONObject("data").get("birthdate") + "");
-                        baseinfo.setProvinceId(response.getJSONObject("data").get("provinceId") + "");
-                        baseinfo.setCityId(response.getJSONObject("data").get("cityId") + "");
-                        baseinfo.setCountyId(response.getJSONObject("data").get("countyId") + "");
-                        baseinfo.setCountyName(response.getJSONObject("data").get("countyName") + "");
-                        baseinfo.setPastHistory(response.getJSONObject("data").get("pastHistory") + "");
-                        baseinfo.setImmunizationHistory(response.getJSONObject("data").get("immunizationHistory") + "");
-                        baseinfo.setAllergies(response.getJSONObject("data").get("allergies") + "");
-                        baseinfo.setMenstrualHistory(response.getJSONObject("data").get("menstrualHistory") + "");
-                        baseinfo.setGiveBirthHistory(response.getJSONObject("data").get("giveBirthHistory") + "");
-                        baseinfo.setFamilyHistory(response.getJSONObject("data").get("familyHistory") + "");
-                        baseinfo.setOccupationalHistory(response.getJSONObject("data").get("occupationalHistory") + "");
-                        baseinfo.setDisability(response.getJSONObject("data").get("disability") + "");
+                        baseinfo.setRealName(fieldText(response.getJSONObject("data"), "realName"));
+                        baseinfo.setGender(fieldText(response.getJSONObject("data"), "gender"));
+                        baseinfo.setBirthdate(fieldText(response.getJSONObject("data"), "birthdate"));
+                        baseinfo.setProvinceId(fieldText(response.getJSONObject("data"), "provinceId"));
+                        baseinfo.setCityId(fieldText(response.getJSONObject("data"), "cityId"));
+                        baseinfo.setCountyId(fieldText(response.getJSONObject("data"), "countyId"));
+                        baseinfo.setCountyName(fieldText(response.getJSONObject("data"), "countyName"));
+                        baseinfo.setPastHistory(fieldText(response.getJSONObject("data"), "pastHistory"));
+                        baseinfo.setImmunizationHistory(fieldText(response.getJSONObject("data"), "immunizationHistory"));
+                        baseinfo.setAllergies(fieldText(response.getJSONObject("data"), "allergies"));
+                        baseinfo.setMenstrualHistory(fieldText(response.getJSONObject("data"), "menstrualHistory"));
+                        baseinfo.setGiveBirthHistory(fieldText(response.getJSONObject("data"), "giveBirthHistory"));
+                        baseinfo.setFamilyHistory(fieldText(response.getJSONObject("data"), "familyHistory"));
+                        baseinfo.setOccupationalHistory(fieldText(response.getJSONObject("data"), "occupationalHistory"));
+                        baseinfo.setDisability(fieldText(response.getJSONObject("data"), "disability"));
                         inputData(baseinfo);
                     } else {
                         Toast.makeText(ActivityModifyBaseInfo.this, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
@@ -491,6 +491,11 @@ public class ActivityModifyBaseInfo extends AppCompatActivity {
 
     }
 
+
+    private static String fieldText(JSONObject data, String name) throws JSONException {
+        Object value = data.get(name);
+        return value == JSONObject.NULL ? "" : value + "";
+    }
 
     public void inputData(BeanArcBaseinfo bean) {
         if (TextUtils.isEmpty(bean.getRealName())) {
@@ -769,7 +774,7 @@ public class ActivityModifyBaseInfo extends AppCompatActivity {
 
 
     @SuppressLint("ValidFragment")
-    public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar c = Calendar.getInstance();
@@ -817,7 +822,7 @@ public class ActivityModifyBaseInfo extends AppCompatActivity {
                 Toast.makeText(getActivity(), getString(R.string.date_error), Toast.LENGTH_SHORT).show();
             } else {
                 String birthday = year + "-" + month + "-" + day;
-                inputBaseinfoBirthday.setText(birthday);
+                ((ActivityModifyBaseInfo) getActivity()).inputBaseinfoBirthday.setText(birthday);
             }
         }
     }
