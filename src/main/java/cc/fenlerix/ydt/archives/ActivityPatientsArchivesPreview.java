@@ -277,7 +277,11 @@ public class ActivityPatientsArchivesPreview extends AppCompatActivity implement
                         if ("不详".equals(baseinfo.getBirthdate())) {
                             personArchivesBirthday.setText("不详");
                         }else{
-                            personArchivesBirthday.setText(String.valueOf(getAge(baseinfo.getBirthdate())));
+                            try {
+                                personArchivesBirthday.setText(String.valueOf(getAge(baseinfo.getBirthdate())));
+                            } catch (IllegalArgumentException e) {
+                                personArchivesBirthday.setText("不详");
+                            }
                         }
 
                         //省、市级区域ID
