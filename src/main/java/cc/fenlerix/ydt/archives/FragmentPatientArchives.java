@@ -104,7 +104,23 @@ public class FragmentPatientArchives extends Fragment implements XListView.IXLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         loading.cancel();
+                        if (FragmentPatientArchives.this.pageIndex > 1) {
+                            FragmentPatientArchives.this.pageIndex--;
+                        }
+                        onLoad();
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        if (MyKeywords.DEBUG)
+                            Toast.makeText(getContext(), "获取患者健康档案失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        loading.cancel();
+                        if (FragmentPatientArchives.this.pageIndex > 1) {
+                            FragmentPatientArchives.this.pageIndex--;
+                        }
+                        onLoad();
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         if (MyKeywords.DEBUG)
                             Toast.makeText(getContext(), "获取患者健康档案失败", Toast.LENGTH_SHORT).show();
                     }
@@ -208,6 +224,9 @@ public class FragmentPatientArchives extends Fragment implements XListView.IXLis
     }
 
     private void onLoad() {
+        if (patientArchivesListview == null) {
+            return;
+        }
         patientArchivesListview.stopRefresh();
         patientArchivesListview.stopLoadMore();
         patientArchivesListview.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
@@ -216,6 +235,7 @@ public class FragmentPatientArchives extends Fragment implements XListView.IXLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
