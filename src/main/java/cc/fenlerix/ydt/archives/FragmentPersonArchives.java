@@ -231,6 +231,13 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
         super.onResume();
         MobclickAgent.onPageStart("个人健康档案"); //统计页面
         if ("1".equals(sp.getString("login_state",""))) {
+            if (adapter == null) {
+                myId = getArguments().getString("myId");
+                archivesTimerLine.setOnGroupExpandListener(this);
+                adapter = new YearAdapter(getContext(), years);
+                archivesTimerLine.setAdapter(adapter);
+                adapter.setOnChildTreeViewClickListener(this);
+            }
             initData();
             getIndexPageInfo();
             getArchivesTemplate();
@@ -286,7 +293,7 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
         JSONObject params = new JSONObject();
         try {
             params.put("recordId", recordId);
-            params.put("templateId", templeID);
+            params.put("templateId", templateId);
             params.put("title", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +331,9 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         loading.cancel();
+                        if (archivesTimerLine == null) {
+                            return;
+                        }
                         try {
                             if ("success".equals(response.getString("result"))) {
                                 years.clear();
@@ -495,6 +505,9 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 loading.cancel();
+                if (txArchivesName == null) {
+                    return;
+                }
                 try {
                     if ("success".equals(response.getString("result"))) {
                         loading.cancel();
