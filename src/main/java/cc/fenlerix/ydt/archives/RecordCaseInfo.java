@@ -32,6 +32,7 @@ import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -76,6 +77,7 @@ public class RecordCaseInfo extends AppCompatActivity {
 
     ArrayList<CaseValueBean> chatiValues = new ArrayList<>();
     ArrayList<ReturnRecordData> recordDatas = new ArrayList<>();
+    IdentityHashMap<ReturnRecordData, String> chatiStrs = new IdentityHashMap<>();
 
     String[] urlstr = new String[4];
 
@@ -159,6 +161,8 @@ public class RecordCaseInfo extends AppCompatActivity {
                             recordData.setSeq(jsRecordData.getJSONObject(i).getString("seq"));
                             if (jsRecordData.getJSONObject(i).has("children")) {
                                 JSONArray childJson = jsRecordData.getJSONObject(i).getJSONArray("children");
+                                chatiStr = null;
+                                chatiValues = new ArrayList<>();
                                 for (int k = 0; k < jsRecordData.getJSONObject(i).getJSONArray("children").length(); k++) {
                                     if (TextUtils.isEmpty(chatiStr)) {
                                         if (childJson.getJSONObject(k).has("unit") && childJson.getJSONObject(k).has("value")) {
@@ -253,6 +257,7 @@ public class RecordCaseInfo extends AppCompatActivity {
                                     chatiValues.add(valueBean);
                                 }
                                 recordData.setChildren(chatiValues);
+                                chatiStrs.put(recordData, chatiStr);
                             }
                             recordData.setType(jsRecordData.getJSONObject(i).getString("type"));
                             recordData.setRequired(jsRecordData.getJSONObject(i).getString("required"));
@@ -319,7 +324,7 @@ public class RecordCaseInfo extends AppCompatActivity {
                 item1.setText(data.get(i).getName());
                 item2.setText(data.get(i).getValue());
                 if (data.get(i).getChildren() != null) {
-                    item2.setText(chatiStr);
+                    item2.setText(chatiStrs.get(data.get(i)));
                 }
                 autoAddContent.addView(view);
 
@@ -349,7 +354,7 @@ public class RecordCaseInfo extends AppCompatActivity {
                 TextView item2 = (TextView) view.findViewById(R.id.item2);
                 item1.setText(data.get(i).getName());
                 if ("查体".equals(data.get(i).getName())) {
-                    item2.setText(chatiStr);
+                    item2.setText(chatiStrs.get(data.get(i)));
                 } else {
                     item2.setText(data.get(i).getValue());
                 }
