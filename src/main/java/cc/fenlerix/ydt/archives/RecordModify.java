@@ -66,6 +66,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -309,6 +310,8 @@ public class RecordModify extends AppCompatActivity {
                         // Cleared so that a reload after deleting a check item does not append a
                         // second copy of every field.
                         recordDatas.clear();
+                        chatiStr = "";
+                        chatiValues = new ArrayList<CaseValueBean>();
                         JSONObject js = response.getJSONObject("data");
                         JSONArray jsRecordData = js.getJSONArray("recordData");
                         JSONObject jsRecordInfo = js.getJSONObject("recordInfo");
@@ -395,7 +398,7 @@ public class RecordModify extends AppCompatActivity {
                                         checkValue.setName(cgJson.getJSONObject(h).getString("name"));
                                         checkValue.setValue(cgJson.getJSONObject(h).getString("value"));
                                         checkValue.setSeq(cgJson.getJSONObject(h).getString("seq"));
-                                        JSONArray childrenJs = cgJson.getJSONObject(h).getJSONArray("children");
+                                        JSONArray childrenJs = cgJson.getJSONObject(h).optJSONArray("children");
                                         ArrayList<CheckValueEntity> childrenList = new ArrayList<CheckValueEntity>();
 
                                         if(cgJson.getJSONObject(h).has("children")){
@@ -547,8 +550,8 @@ public class RecordModify extends AppCompatActivity {
         infoHospitalInput.setText(info.getHospital());
         infoDoctorInput.setText(info.getDoctor());
 
-        // Reads isPermissionp as it stands when the record arrives. The header inputs are only
-        // turned off here and never turned back on.
+        // Reads isPermissionp as it stands when the record arrives. The header inputs are turned
+        // off here, and isPermission turns them back on when it reports success.
         if (!isPermissionp) {
             infoTitleInput.setEnabled(false);
             infoSign.setClickable(false);
@@ -558,8 +561,9 @@ public class RecordModify extends AppCompatActivity {
         }
 
         // addUI runs again after a record reload and after a check item is added, so the old rows
-        // are dropped first.
+        // and the values they queued are dropped first.
         addRecordData.removeAllViews();
+        removeEditValues(true);
         for (int i = 0; i < data.size(); i++) {
             final int tempNum = i;
             //添加文本
@@ -591,9 +595,9 @@ public class RecordModify extends AppCompatActivity {
                         final EditText content = (EditText) viewDialog.findViewById(R.id.et_layout);
                         content.setText(data.get(tempNum).getValue());
                         Button confirm = (Button) viewDialog.findViewById(R.id.dialog_ok);
-                        // Both buttons only dismiss. The dismiss listener below copies the dialog
-                        // text into item2 whichever button was pressed, and a back-press dismissal
-                        // does the same.
+                        // Both buttons dismiss. Cancel first puts item2's text back into the
+                        // dialog, so the dismiss listener below changes item2 only after confirm
+                        // or a back-press dismissal.
                         confirm.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -604,6 +608,7 @@ public class RecordModify extends AppCompatActivity {
                         cancel.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                content.setText(item2.getText());
                                 dialog.dismiss();
                             }
                         });
@@ -822,8 +827,8 @@ public class RecordModify extends AppCompatActivity {
 
     /**
      * Removes one check item from the record on the server, then reloads the whole record.
-     * haveExsitItem is edited by plain substring removal, e.g. removing "X" from "X,Y" leaves
-     * ",Y".
+     * haveExsitItem loses every comma-separated entry equal to the name, e.g. removing "X" from
+     * "X,Y" leaves "Y".
      */
     public void deleteCheck(String recordId, String parentId, final String name) {
         final Dialog loading = Loading.createLoadingDialog(RecordModify.this, true, "删除体检模板");
@@ -845,7 +850,7 @@ public class RecordModify extends AppCompatActivity {
                 try {
                     if ("success".equals(response.getString("result"))) {
                         if (haveExsitItem.contains(name)) {
-                            haveExsitItem = haveExsitItem.replace(name, "");
+                            haveExsitItem = removeName(haveExsitItem, name);
                         }
                         getRecordBaseinf();
                     } else {
@@ -937,14 +942,14 @@ public class RecordModify extends AppCompatActivity {
 
     /**
      * Lists the template's children as tags. A child counts as already added when its name occurs
-     * anywhere in haveExsitItem; this is a substring test on the comma-joined names.
+     * in haveExsitItem; it must equal one of the comma-joined names.
      */
     public void showTJdialog(final BeanCaseNotes zixiang) {
         haveSelectTabs.clear();
         if (zixiang.getChildren().size() > 0) {
             for (int i = 0; i < zixiang.getChildren().size(); i++) {
                 HaveSelectTab selectTab = new HaveSelectTab();
-                if (haveExsitItem.contains(zixiang.getChildren().get(i).getName())) {
+                if (hasName(haveExsitItem, zixiang.getChildren().get(i).getName())) {
                     selectTab.isSelect = true;
                 }
                 selectTab.beanCaseNotes = zixiang.getChildren().get(i);
@@ -1046,6 +1051,7 @@ public class RecordModify extends AppCompatActivity {
                     // sends as is.
                     chatiJson = new JSONArray(data.getStringExtra("chati"));
                     chatiStr = "";
+                    removeEditValues(false);
                     for (int i = 0; i < chatiJson.length(); i++) {
                         if (TextUtils.isEmpty(chatiStr)) {
                             if (chatiJson.getJSONObject(i).has("unit")) {
@@ -1095,6 +1101,36 @@ public class RecordModify extends AppCompatActivity {
             default:
                 break;
         }
+    }
+
+    /**
+     * Drops the editValue entries queued by addUI (they carry "require") when fromForm is true,
+     * or those queued from the physical exam screen when it is false.
+     */
+    private void removeEditValues(boolean fromForm) {
+        Iterator<Map<String, Object>> it = editValue.iterator();
+        while (it.hasNext()) {
+            if (it.next().containsKey("require") == fromForm) {
+                it.remove();
+            }
+        }
+    }
+
+    private boolean hasName(String joined, String name) {
+        return Arrays.asList(joined.split(",")).contains(name);
+    }
+
+    private String removeName(String joined, String name) {
+        StringBuilder kept = new StringBuilder();
+        for (String item : joined.split(",")) {
+            if (item.length() > 0 && !item.equals(name)) {
+                if (kept.length() > 0) {
+                    kept.append(",");
+                }
+                kept.append(item);
+            }
+        }
+        return kept.toString();
     }
 
     public void initTitle() {
@@ -1332,6 +1368,11 @@ public class RecordModify extends AppCompatActivity {
                 try {
                     if ("success".equals(response.getString("result"))) {
                         isPermissionp = true;
+                        infoTitleInput.setEnabled(true);
+                        infoSign.setClickable(true);
+                        infoTime.setClickable(true);
+                        infoHospitalInput.setEnabled(true);
+                        infoDoctorInput.setEnabled(true);
                     } else {
                         operationLayout.setVisibility(View.GONE);
                         isPermissionp = false;
@@ -1717,7 +1758,7 @@ public class RecordModify extends AppCompatActivity {
      * Picker for the visit date. It opens on today.
      */
     @SuppressLint("ValidFragment")
-    public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         public String returnBrithday;
 
         @Override
@@ -1776,7 +1817,7 @@ public class RecordModify extends AppCompatActivity {
                 // The shown text is not zero-padded: picker month 2 and day 5 appear as "-3-5"
                 // after the year.
                 String birthday = year + "-" + month + "-" + day;
-                infoTimeInput.setText(birthday);
+                ((RecordModify) getActivity()).infoTimeInput.setText(birthday);
             }
         }
     }
