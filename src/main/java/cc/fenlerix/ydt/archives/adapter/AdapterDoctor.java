@@ -32,18 +32,14 @@ public class AdapterDoctor extends BaseAdapter {
 
 
     /**
-     * An empty list is replaced by a new one. A non-empty list is kept by reference, so later
+     * The given list is kept by reference, even when empty, so later
      * changes the caller makes to it show up here.
      */
     public AdapterDoctor(Context context, ArrayList<BeanDoctor> doctor) {
         mContext = context;
 
         mInflater = LayoutInflater.from(mContext);
-            if (doctor.size() == 0) {
-                doctors = new ArrayList<>();
-            } else {
-              doctors=doctor;
-            }
+        doctors = doctor;
 
     }
 
@@ -106,6 +102,9 @@ public class AdapterDoctor extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(doctors.get(position).getPortraitUri())){
             Picasso.with(mContext).load(doctors.get(position).getPortraitUri()).into(viewHolder.imuser_head);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.imuser_head);
+            viewHolder.imuser_head.setImageResource(R.drawable.head_default);
         }
         viewHolder.tvName.setText(doctors.get(position).getRealName());  //显示名称
         view.setOnClickListener(new View.OnClickListener() {
@@ -153,11 +152,11 @@ public class AdapterDoctor extends BaseAdapter {
 
 
     /**
-     * Uses the first sort letter as-is, without upper-casing. Sort letters must be non-empty, or
+     * Uses the upper-cased first sort letter. Sort letters must be non-empty, or
      * charAt(0) throws.
      */
     public int getSectionForPosition(int position) {
-        return doctors.get(position).getSortLetters().charAt(0);
+        return doctors.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
 }
