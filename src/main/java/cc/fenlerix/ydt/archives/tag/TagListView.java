@@ -66,6 +66,8 @@ public class TagListView extends ViewGroup implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Tag tag = (Tag) buttonView.getTag();
         tag.setChecked(isChecked);
+        buttonView.setBackgroundResource(isChecked ? R.drawable.green_corner : R.drawable.tag_bg);
+        buttonView.setTextColor(getResources().getColor(isChecked ? R.color.white : R.color.black));
         if (mOnTagCheckedChangedListener != null) {
             mOnTagCheckedChangedListener.onTagCheckedChanged((TagView) buttonView, tag);
         }
