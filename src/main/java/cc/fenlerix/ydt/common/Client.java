@@ -111,6 +111,12 @@ public class Client {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -169,6 +175,12 @@ public class Client {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -234,6 +246,13 @@ public class Client {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        loading.cancel();
+                        Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         loading.cancel();
                         Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                     }
@@ -378,6 +397,13 @@ public class Client {
                         loading.cancel();
                         Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        loading.cancel();
+                        Toast.makeText(context, context.getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -463,6 +489,15 @@ public class Client {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        loading.cancel();
+                        if (MyKeywords.DEBUG)
+                            Toast.makeText(context, "deleteFriend" + context.getString(R.string.no_appserver),
+                                    Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         loading.cancel();
                         if (MyKeywords.DEBUG)
                             Toast.makeText(context, "deleteFriend" + context.getString(R.string.no_appserver),
