@@ -155,8 +155,6 @@ public class Tab2Fragment extends Fragment {
     @Override
     public void onDestroyView() {
 
-        ButterKnife.unbind(this);
-
         if (fra02_l != null){
             fra02_l.removeAllViews();
         }
@@ -169,6 +167,7 @@ public class Tab2Fragment extends Fragment {
             fra02_l = null;
         }
 
+        ButterKnife.unbind(this);
 
         super.onDestroyView();
         System.gc();
