@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -62,6 +63,8 @@ public class Tab3Fragment extends Fragment {
 		// The child manager keeps both archive fragments inside this fragment's content frame and
 		// ties them to this fragment's lifecycle.
 		fragmentManager = getChildFragmentManager();
+		fragmentPersonArchives = (FragmentPersonArchives) fragmentManager.findFragmentByTag("personArchives");
+		fragmentPatientArchives = (FragmentPatientArchives) fragmentManager.findFragmentByTag("patientArchives");
 		sp= getActivity().getSharedPreferences("ydt", Activity.MODE_PRIVATE);
 		// Only a stored login_state of "1" builds the archive view; a missing or other value
 		// leaves the content frame empty.
@@ -91,6 +94,15 @@ public class Tab3Fragment extends Fragment {
 		// no fragment.
 		if(mine != null && mine.size()!=0){
 			myId = mine.get(0).getMyid();
+			if (fragmentPersonArchives != null
+					&& !TextUtils.equals(myId, fragmentPersonArchives.getArguments().getString("myId"))) {
+				transaction.remove(fragmentPersonArchives);
+				fragmentPersonArchives = null;
+				if (fragmentPatientArchives != null) {
+					transaction.remove(fragmentPatientArchives);
+					fragmentPatientArchives = null;
+				}
+			}
 			// A getDoctor() value of 1 means a doctor, who gets both tabs; any other value hides
 			// the tab bar.
 			if (1 == mine.get(0).getDoctor()) {
@@ -109,12 +121,13 @@ public class Tab3Fragment extends Fragment {
 				distinguishUserTypeLay.setVisibility(View.GONE);
 				// This method runs again on every onResume, so an existing fragment is shown
 				// instead of being added a second time.
+				hindFragment(transaction);
 				if (fragmentPersonArchives == null) {
 					fragmentPersonArchives = new FragmentPersonArchives();
 					Bundle bundle = new Bundle();
 					bundle.putString("myId", myId);
 					fragmentPersonArchives.setArguments(bundle);
-					transaction.add(R.id.content, fragmentPersonArchives);
+					transaction.add(R.id.content, fragmentPersonArchives, "personArchives");
 				} else {
 					transaction.show(fragmentPersonArchives);
 				}
@@ -141,7 +154,7 @@ public class Tab3Fragment extends Fragment {
 					Bundle bundle = new Bundle();
 					bundle.putString("myId", myId);
 					fragmentPersonArchives.setArguments(bundle);
-					transaction.add(R.id.content, fragmentPersonArchives);
+					transaction.add(R.id.content, fragmentPersonArchives, "personArchives");
 				} else {
 					transaction.show(fragmentPersonArchives);
 				}
@@ -149,7 +162,7 @@ public class Tab3Fragment extends Fragment {
 			case 1:
 				if (fragmentPatientArchives == null) {
 					fragmentPatientArchives = new FragmentPatientArchives();
-					transaction.add(R.id.content, fragmentPatientArchives);
+					transaction.add(R.id.content, fragmentPatientArchives, "patientArchives");
 				} else {
 					transaction.show(fragmentPatientArchives);
 				}
