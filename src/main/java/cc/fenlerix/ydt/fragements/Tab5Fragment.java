@@ -231,7 +231,7 @@ public class Tab5Fragment extends Fragment {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
                 // The server-side logout is posted after the login screen is started; its loading
-                // dialog is closed only in onSuccess.
+                // dialog is closed when the request succeeds or fails.
                 exitLogin();
 
                 // The cached profile is removed last, so a later initView cannot refill the header
@@ -268,7 +268,7 @@ public class Tab5Fragment extends Fragment {
             }
             Picasso.with(mContext).load(mines.get(0).getPortraitUri()).into(fra05Head);//初始化头像
         } else {
-            if ("!".equals(getActivity().getSharedPreferences("ydt", Context.MODE_PRIVATE).getString("login_state", ""))) {
+            if ("1".equals(getActivity().getSharedPreferences("ydt", Context.MODE_PRIVATE).getString("login_state", ""))) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
 
@@ -394,6 +394,9 @@ public class Tab5Fragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (dialog.isShowing()) {
+                    dialog.cancel();
+                }
             }
         });
 
@@ -449,6 +452,9 @@ public class Tab5Fragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (relUcJiezhenliang == null) {
+                    return;
+                }
                 try {
                     if ("success".equals(response.getString("result"))) {
                         JSONObject jsonObject1 = response.getJSONObject("data");
@@ -665,6 +671,9 @@ public class Tab5Fragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (fra05_point_show == null) {
+                    return;
+                }
                 try {
                     if ("success".equals(response.getString("result"))) {
                         // The value is discarded, but getString still throws JSONException when
