@@ -421,6 +421,7 @@ public class DoctorDeailsActivity extends AppCompatActivity {
                 convertView.setTag(holder);
             }
             holder= (ViewHolder) convertView.getTag();
+            holder.sent.setOnClickListener(null);
             holder.name.setText(data.get(position).getDate());
 
             if(getIntent().getStringExtra("action")!=null&&"phone".equals(getIntent().getStringExtra("action").toString())){
@@ -502,9 +503,9 @@ public class DoctorDeailsActivity extends AppCompatActivity {
                             new AlertDialog.Builder(DoctorDeailsActivity.this).setView(outerView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String s_time = namess.get(pos[0] - 2);
                                     FinalDb db_login = FinalDb.create(mContext, "ydtdb", true);
                                     try {
+                                        String s_time = namess.get(pos[0] - 2);
                                         List<Mine> mines = db_login.findAll(Mine.class);
                                         String p_name;
                                         if (mines.get(0).getUserName() != null && !("").equals(mines.get(0).getUserName().toString())) {
@@ -540,6 +541,7 @@ public class DoctorDeailsActivity extends AppCompatActivity {
 
                                         startActivity(pay);
                                     } catch (Exception e) {
+                                        Toast.makeText(mContext, "预约失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).show();
@@ -625,9 +627,9 @@ public class DoctorDeailsActivity extends AppCompatActivity {
                             new AlertDialog.Builder(DoctorDeailsActivity.this).setView(outerView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String s_time = namess.get(pos[0] - 2);
                                     FinalDb db_login = FinalDb.create(mContext, "ydtdb", true);
                                     try {
+                                        String s_time = namess.get(pos[0] - 2);
                                         List<Mine> mines = db_login.findAll(Mine.class);
                                         String p_name;
                                         if (mines.get(0).getUserName() != null && !("").equals(mines.get(0).getUserName().toString())) {
@@ -663,6 +665,7 @@ public class DoctorDeailsActivity extends AppCompatActivity {
 
                                         startActivity(pay);
                                     } catch (Exception e) {
+                                        Toast.makeText(mContext, "预约失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }).show();
