@@ -170,6 +170,9 @@ public class PayActivity extends Activity {
                                 // The dialog closes once the request is handed to the WeChat
                                 // client, without waiting for the payment to finish.
                                 dialog.cancel();
+                            } else {
+                                dialog.cancel();
+                                Toast.makeText(mContext, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             dialog.cancel();
