@@ -134,7 +134,7 @@ public class SureOrderActivity extends AppCompatActivity {
 					if (Matching.isPhone(sureOrderTxt1.getText().toString())) {
 						phone=sureOrderTxt1.getText().toString();
 						if (!TextUtils.isEmpty(sureOrderTxt2.getText().toString())) {
-							if (sureOrderTxt2.getText().toString().getBytes().length < 10) {
+							if (sureOrderTxt2.getText().toString().length() < 10) {
 								Toast.makeText(SureOrderActivity.this,"描述文字长度不能少于十个字符",Toast.LENGTH_SHORT).show();
 							} else {
 								message = sureOrderTxt2.getText().toString();
