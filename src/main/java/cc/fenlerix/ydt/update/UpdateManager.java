@@ -25,8 +25,10 @@ import cc.fenlerix.ydt.common.YdtUrl;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,17 +170,20 @@ public class UpdateManager {
     private class DownloadApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 mSavePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yadato/";
-                HttpURLConnection conn = (HttpURLConnection) new URL(YdtUrl.DOWN_APK).openConnection();
+                conn = (HttpURLConnection) new URL(YdtUrl.DOWN_APK).openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File dir = new File(mSavePath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                FileOutputStream fos = new FileOutputStream(new File(mSavePath, APK_NAME));
+                fos = new FileOutputStream(new File(mSavePath, APK_NAME));
                 int count = 0;
                 byte[] buf = new byte[1024];
                 int numread;
@@ -195,6 +200,21 @@ public class UpdateManager {
                 }
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
