@@ -132,6 +132,7 @@ public class BindActivity extends AppCompatActivity {
                     // a changed number invalidates any code already sent
                     codeSent = false;
                     if (Matching.isPhone(edtBindPhone.getText().toString())) {
+                        isPhone = false;
                         checkPhone(edtBindPhone.getText().toString());
                     } else {
                         isPhone = false;
@@ -422,17 +423,18 @@ public class BindActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        emailChecked = true;
         client.post(mContext, "http://app.userhub.example/email/exist", new StringEntity(js.toString(),"utf-8"), String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(mContext) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if("success".equals(response.getString("result"))) {
                         isMail = true;
+                        emailChecked = true;
                         txtBindEmail.setText("通过验证");
                         txtBindEmail.setTextColor(getResources().getColor(R.color.green));
                     } else {
                         isMail = false;
+                        emailChecked = true;
                         txtBindEmail.setText("绑定其他账号");
                         txtBindEmail.setTextColor(getResources().getColor(R.color.red));
                     }
