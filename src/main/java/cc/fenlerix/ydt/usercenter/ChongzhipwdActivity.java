@@ -501,7 +501,7 @@ public class ChongzhipwdActivity extends AppCompatActivity {
 
         TextView account_pwd = (TextView) inflate.findViewById(R.id.dialog_chongzhi_txt3);
         TextView view = (TextView) inflate.findViewById(R.id.dialog_chongzhi_txt2);
-        account_pwd.setText("您的登陆账号为 : " + account + "   密码为 : " + pwd);
+        account_pwd.setText("您的登陆账号为 : " + account + "   密码为 : " + pwd.getText());
         inflate.findViewById(R.id.dialog_chongzhi_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
