@@ -270,6 +270,20 @@ public class PhoneServerActivity extends AppCompatActivity {
                 Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                 loading.cancel();
             }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                loading.cancel();
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                loading.cancel();
+            }
         });
     }
 
