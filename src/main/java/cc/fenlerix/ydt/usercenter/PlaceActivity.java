@@ -276,6 +276,8 @@ public class PlaceActivity extends AppCompatActivity {
                                     // URL is built from it. The request is asynchronous, so shi
                                     // and qu are already empty before the city list arrives.
                                     getPlace2();
+                                    adapter3.clear();
+                                    adapter3.add("区");
                                     shi = "";
                                     qu = "";
                                 }
@@ -305,6 +307,13 @@ public class PlaceActivity extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+            }
+
         });
 
     }
@@ -316,10 +325,14 @@ public class PlaceActivity extends AppCompatActivity {
     private void getPlace2() {
 
         MyHttpClient client = new MyHttpClient(this);
-        client.get("http://app.example/province/" + sheng + "/cities", new JsonHttpResponseHandler() {
+        final String reqSheng = sheng;
+        client.get("http://app.example/province/" + reqSheng + "/cities", new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (!reqSheng.equals(sheng)) {
+                    return;
+                }
                 try {
                     list2.clear();
                     ids2.clear();
@@ -360,6 +373,8 @@ public class PlaceActivity extends AppCompatActivity {
                                     // shi must be set before getPlace3 builds its URL. Clearing qu
                                     // makes the old county no longer count.
                                     getPlace3();
+                                    adapter3.clear();
+                                    adapter3.add("区");
                                     qu = "";
                                 }
                             }
@@ -394,9 +409,13 @@ public class PlaceActivity extends AppCompatActivity {
      */
     private void getPlace3() {
         MyHttpClient client = new MyHttpClient(this);
-        client.get("http://app.example/city/" + shi + "/counties", new JsonHttpResponseHandler() {
+        final String reqShi = shi;
+        client.get("http://app.example/city/" + reqShi + "/counties", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (!reqShi.equals(shi)) {
+                    return;
+                }
                 try {
                     list3.clear();
                     ids3.clear();
