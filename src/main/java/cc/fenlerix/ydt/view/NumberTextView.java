@@ -75,7 +75,7 @@ public class NumberTextView extends TextView {
 	public void setXSizeText(CharSequence s, int color, float xSize) {
 
 		// Only the first number found is styled.
-		Pattern p = Pattern.compile("\\d+(.\\d+)?");
+		Pattern p = Pattern.compile("\\d+(\\.\\d+)?");
 		Matcher m = p.matcher(s);
 		SpannableStringBuilder style = new SpannableStringBuilder(s);
 
