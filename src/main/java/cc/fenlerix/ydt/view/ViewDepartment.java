@@ -88,6 +88,7 @@ public class ViewDepartment extends LinearLayout implements ViewBaseAction {
 					if (i < mychildren.size()) {
 						childrenItem.addAll(mychildren.get(i));
 					}
+					plateListViewAdapter.notifyDataSetChanged();
 					tEaraPosition = i;
 					shengpos = i;
 					break;
