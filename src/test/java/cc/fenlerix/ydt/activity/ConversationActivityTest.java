@@ -50,11 +50,11 @@ public class ConversationActivityTest {
         RongIM.getInstance().startPrivateChat(main, doctorId, "title");
         final ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> chat.findViewById(R.id.txt1) != null
-                && RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE) != null
-                && RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE).length == 4);
-        assertEquals("孙大夫", ((TextView) chat.findViewById(R.id.txt1)).getText().toString());
+        Backend.waitFor(() -> chat.findViewById(R.id.txt1) != null);
+        // the screen appears once the doctor's services are chosen
         InputProvider.ExtendProvider[] providers = RongIM.getInputExtensionProviders(Conversation.ConversationType.PRIVATE);
+        assertEquals(4, providers == null ? 0 : providers.length);
+        assertEquals("孙大夫", ((TextView) chat.findViewById(R.id.txt1)).getText().toString());
         providers[2].onPluginClick(null);
         Intent phone = shadowOf(main).getNextStartedActivity();
         assertEquals(DoctorDeailsActivity.class.getName(), phone.getComponent().getClassName());
@@ -73,5 +73,11 @@ public class ConversationActivityTest {
         Intent info = shadowOf(group).getNextStartedActivityForResult().intent;
         assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(groupId, info.getStringExtra("groupId"));
+
+        // a user the server does not know (any more): the chat still opens
+        RongIM.getInstance().startPrivateChat(main, "0", "title");
+        final ConversationActivity gone = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> gone.findViewById(R.id.txt1) != null);
     }
 }

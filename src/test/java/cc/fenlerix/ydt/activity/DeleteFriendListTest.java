@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The owner picks several members of the group and removes them at once; never the owner. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,13 @@ public class DeleteFriendListTest {
         boxes.get(b).setChecked(true);
         boxes.get(c).setChecked(true);
         assertEquals("删除（2）", delete.getText().toString());
+        // b's row view scrolled away and shown again for the owner, who is not chosen
+        for (int i = 0; i < 3; i++) {
+            if (owner.equals(((FriendModel) rows.getAdapter().getItem(i)).getAccount())) {
+                assertFalse(((CheckBox) rows.getAdapter().getView(i, boxes.get(b).getRootView(), rows)
+                        .findViewById(R.id.checkbox_group)).isChecked());
+            }
+        }
         delete.performClick();
         Backend.waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject group = new JSONObject(Backend.http("GET", Backend.STUB + "app/group/info/" + groupId, null)).getJSONObject("data");

@@ -45,4 +45,15 @@ public class MyDoctorGroupListTest {
         assertEquals("private", chat.getLastPathSegment());
         assertEquals(FriendsFlow.id(wang), chat.getQueryParameter("targetId"));
     }
+
+    @Test
+    public void doctorWithoutANameIsListedUnderHash() throws Exception {
+        String me = Backend.register(null, null);
+        FriendsFlow.befriend(me, Backend.register(null, ""));
+        FriendsFlow.login(me);
+        MyDoctorGroupList doctors = Robolectric.buildActivity(MyDoctorGroupList.class).setup().get();
+        final ListView list = (ListView) doctors.findViewById(R.id.my_doctor_list);
+        Backend.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertEquals("#", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_catalog)).getText().toString());
+    }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The friend tab: my friends by the pinyin of their accounts, the letter index on the side, the search box (a short screen, so the list scrolls). */
@@ -74,5 +77,26 @@ public class NewFriendListTest {
         assertEquals(FriendsFlow.id(wang), chat.getQueryParameter("targetId"));
         search.setText("");
         assertEquals(7, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void choosingFriendsForAGroupInRecycledRows() throws Exception {
+        String me = Backend.register(null, null), a = Backend.register(null, null), b = Backend.register(null, null);
+        FriendsFlow.befriend(me, a);
+        FriendsFlow.befriend(me, b);
+        FriendsFlow.login(me);
+        // as the new-friends page's menu opens it
+        NewFriendList friends = Robolectric.buildActivity(NewFriendList.class, new Intent().putExtra("from", "newgroup")).setup().get();
+        final ListView rows = (ListView) friends.findViewById(R.id.list_view_user_list);
+        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.GONE, row.getVisibility());
+        // the hidden new-friends row's view scrolled down to a friend, chosen, then to the other friend
+        row = rows.getAdapter().getView(3, row, rows);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        ((CheckBox) row.findViewById(R.id.checkbox_group)).setChecked(true);
+        row = rows.getAdapter().getView(4, row, rows);
+        assertFalse(((CheckBox) row.findViewById(R.id.checkbox_group)).isChecked());
+        assertEquals("加入群组（1）", ((Button) friends.findViewById(R.id.right_btn)).getText().toString());
     }
 }

@@ -43,6 +43,9 @@ public class NewsFriendTest {
         Button add = searchFirst(search, a);
         add.performClick();
         assertEquals("不能添加自己为好友", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_friend)).setText("无此人" + b);
+        search.findViewById(R.id.btn_search_friend).performClick();
+        Backend.waitFor(() -> search.findViewById(R.id.search_nodata).getVisibility() == View.VISIBLE);
         add = searchFirst(search, b);
         assertEquals("加为好友", add.getText().toString());
         add.performClick();
@@ -68,6 +71,7 @@ public class NewsFriendTest {
         assertEquals("请添加我为好友", ((TextView) row.findViewById(R.id.newOffice)).getText().toString());
         row.findViewById(R.id.btn_accept_friend).performClick();
         Backend.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, requests.getCount());
         assertEquals(Ydtactivity.class.getName(), shadowOf(bNews).getNextStartedActivity().getComponent().getClassName());
         // a request already answered is refused
         FinalDb.create(bNews, "ydtdb", true).save(request);

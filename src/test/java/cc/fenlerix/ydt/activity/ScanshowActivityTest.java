@@ -10,6 +10,7 @@ import cc.fenlerix.ydt.FriendsFlow;
 import cc.fenlerix.ydt.R;
 import cc.fenlerix.ydt.Ydtactivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +47,21 @@ public class ScanshowActivityTest {
         assertEquals(groupId, chat.getQueryParameter("targetId"));
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, new Intent().setData(chat)).setup().get();
         assertEquals("读书会", ((TextView) conversation.findViewById(R.id.txt1)).getText().toString());
+    }
+
+    @Test
+    public void joinAfterLoggingInFromTheScannedCode() throws Exception {
+        String owner = Backend.register(null, null), me = Backend.register(null, null);
+        String groupId = FriendsFlow.group(owner, "登山队");
+        // not logged in: the code's page sends the user to log in, who comes back and joins
+        ScanshowActivity show = Robolectric.buildActivity(ScanshowActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+        final Button join = (Button) show.findViewById(R.id.show_group_sent);
+        Backend.waitFor(() -> "加入群组".equals(join.getText().toString()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        FriendsFlow.login(me);
+        join.performClick();
+        Backend.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject group = new JSONObject(Backend.http("GET", Backend.STUB + "app/group/info/" + groupId, null)).getJSONObject("data");
+        assertEquals(2, group.getInt("count"));
     }
 }
