@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -138,6 +139,25 @@ public class ArchivesTest {
         assertEquals("1990-5-3", text(again, R.id.input_baseinfo_birthday));
         assertEquals("南山区", text(again, R.id.input_baseinfo_address));
         assertEquals(picked, text(again, R.id.input_baseinfo_guomin));
+    }
+
+    @Test
+    public void theBirthdayPickerOpenWhileTheScreenIsRebuiltStillSetsTheDate() throws Exception {
+        String phone = Backend.register(null, null);
+        Backend.login(phone, Backend.PWD);
+        ActivityController<ActivityModifyBaseInfo> edit = Robolectric.buildActivity(ActivityModifyBaseInfo.class,
+                new Intent().putExtra("recordId", FriendsFlow.id(phone))).setup();
+        Backend.waitFor(() -> phone.equals(text(edit.get(), R.id.input_baseinfo_name)));
+        idle();
+        edit.get().findViewById(R.id.birthday_dialog).performClick();
+        idle();
+        edit.recreate();
+        Backend.waitFor(() -> phone.equals(text(edit.get(), R.id.input_baseinfo_name)));
+        DatePickerDialog date = (DatePickerDialog) ((android.app.DialogFragment) edit.get().getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        date.updateDate(1990, 4, 3);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1990-5-3", text(edit.get(), R.id.input_baseinfo_birthday));
     }
 
     @Test

@@ -117,6 +117,47 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void anAddedCheckItemIsChangedByTappingItsRow() throws Exception {
+        final ActivityAddExaminationP add = start(ActivityAddExaminationP.class, new Intent().putExtra("templeID2", "2"));
+        Backend.waitFor(() -> add.checkAddContent.getChildCount() == 5);
+        add.inputCheckTitle.setText("年度体检");
+        pickDate(add.addExaminationTimeLayout);
+        ((EditText) row(add.checkAddContent, "身高").findViewById(R.id.input_right_edit_num_title)).setText("172");
+        add.checkAddContent.findViewById(R.id.btn_add_other_examination_item).performClick();
+        ((TestTagList) ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        final ActivityCheckOther check = Robolectric.buildActivity(ActivityCheckOther.class, request.intent).setup().get();
+        Backend.waitFor(() -> check.otherCheckAddContent.getChildCount() == 3);
+        fillDialogRow(row(check.otherCheckAddContent, "检查结论"), "正常");
+        click(check.rightText);
+        answer(add, request, check);
+
+        add.addOtherL.getChildAt(0).performClick();
+        request = shadowOf(add).getNextStartedActivityForResult();
+        final ActivityCheckOther change = Robolectric.buildActivity(ActivityCheckOther.class, request.intent).setup().get();
+        Backend.waitFor(() -> change.otherCheckAddContent.getChildCount() == 3);
+        fillDialogRow(row(change.otherCheckAddContent, "检查结论"), "轻度贫血");
+        click(change.rightText);
+        answer(add, request, change);
+        assertEquals(1, add.addOtherL.getChildCount());
+
+        click(add.btnUploadExamimation);
+        Backend.waitFor(add::isFinishing);
+        JSONArray blood = item(item(records().getJSONObject(0).getJSONArray("items"), "24").getJSONArray("children"), "241").getJSONArray("children");
+        assertEquals("轻度贫血", item(blood, "2411").getString("value"));
+    }
+
+    @Test
+    public void checkValuesWithoutAUnitAreShownAndKept() throws Exception {
+        String values = "[{\"id\":\"131\",\"name\":\"体温\",\"value\":\"37.5\",\"unit\":\"℃\"},{\"id\":\"132\",\"name\":\"脉搏\",\"value\":\"80\"}]";
+        ActivityChaTiValue chati = start(ActivityChaTiValue.class, new Intent().putExtra("title", "查体").putExtra("chatiDataModify", values));
+        assertEquals(2, chati.chatiAddValueContent.getChildCount());
+        click(chati.rightText);
+        JSONArray saved = new JSONArray(shadowOf(chati).getResultIntent().getStringExtra("chati"));
+        assertEquals("80", saved.getJSONObject(1).getString("value"));
+    }
+
+    @Test
     public void addLifeRecord() throws Exception {
         final ActivityAddLifeP add = start(ActivityAddLifeP.class, new Intent().putExtra("templeID3", "3"));
         Backend.waitFor(() -> add.lifeAddContent.getChildCount() == 4);
@@ -253,6 +294,10 @@ public class HealthRecordsTest {
         add.inputAddcaseTitle.setText("2020");
         click(add.btnUploadPermission);
         assertEquals("标题可以填写1-30个字符，不能为纯数字", ShadowToast.getTextOfLatestToast());
+        // eleven Chinese characters are within the 30 allowed
+        add.inputAddcaseTitle.setText("感冒发烧咳嗽三天后复诊");
+        click(add.btnUploadPermission);
+        assertEquals("请填写必填项", ShadowToast.getTextOfLatestToast());
         add.inputAddcaseTitle.setText("复诊");
         pickDate(add.addcaseChecktimeLayout);
         add.inputAddcaseHospital.setText("示例医院");
@@ -283,6 +328,7 @@ public class HealthRecordsTest {
         assertEquals(0, records().length());
         JSONArray made = new JSONArray(Backend.http("GET", Backend.STUB + "stub/records?account=" + patient, null));
         assertEquals("头痛", item(made.getJSONObject(0).getJSONArray("items"), "11").getString("value"));
+        assertEquals("示例医院", made.getJSONObject(0).getString("hospital"));
 
         final RecordModify modify = start(RecordModify.class, new Intent().putExtra("recordId", made.getJSONObject(0).getString("id")));
         Backend.waitFor(() -> modify.operationLayout.getVisibility() == View.GONE);
