@@ -244,6 +244,51 @@ public class ArchivesTest {
         Backend.waitFor(() -> ShadowToast.showedToast("没有查看这份档案的权限"));
     }
 
+    @Test
+    public void aPatientWithoutABirthDateIsPreviewedWithAnUnknownAge() throws Exception {
+        String doctor = Backend.register(null, "王医生");
+        String zhang = patient("张三", doctor);
+        FriendsFlow.call(zhang, "healthrecord/basicinfo/update", new JSONObject().put("recordId", FriendsFlow.id(zhang))
+                .put("realName", "张三").put("countyId", "440305").put("birthdate", ""));
+        Backend.login(doctor, Backend.PWD);
+        ActivityPatientsArchivesPreview preview = Robolectric.buildActivity(ActivityPatientsArchivesPreview.class,
+                new Intent().putExtra("patientUserId", FriendsFlow.id(zhang)).putExtra("id", FriendsFlow.id(zhang))).setup().get();
+        Backend.waitFor(() -> "张三".equals(text(preview, R.id.person_archives_name)));
+        assertEquals("不详", text(preview, R.id.person_archives_birthday));
+    }
+
+    @Test
+    public void thePatientListCanBeLeftRightAfterLoadingMore() throws Exception {
+        String doctor = Backend.register(null, "王医生");
+        patient("张三", doctor);
+        patient("李四", doctor);
+        patient("赵六", doctor);
+        ActivityController<Ydtactivity> controller = Robolectric.buildActivity(Ydtactivity.class,
+                shadowOf(Backend.login(doctor, Backend.PWD)).getNextStartedActivity()).setup();
+        Ydtactivity main = controller.get();
+        main.findViewById(R.id.tab_archives).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.btn_archives_hzjkda) != null && main.findViewById(R.id.btn_archives_hzjkda).isShown());
+        main.findViewById(R.id.btn_archives_hzjkda).performClick();
+        Backend.waitFor(() -> patientNames(main).equals("张三,李四"));
+        XListView list = (XListView) main.findViewById(R.id.patient_archives_listview);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void theArchivesTabFollowsAnotherAccountThatLogsIn() throws Exception {
+        String me = patient("韩梅梅", null);
+        String other = patient("李雷", null);
+        Ydtactivity main = FriendsFlow.login(me);
+        main.findViewById(R.id.tab_archives).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.tx_archives_name) != null && "韩梅梅".equals(text(main, R.id.tx_archives_name)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Backend.login(other, Backend.PWD);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Backend.waitFor(() -> "李雷".equals(shown(main, R.id.tx_archives_name)));
+    }
+
     // ---- helpers ----
 
     /** Lets ButterKnife's click debouncing, which a click posts to the looper, end before the next test. */

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -250,7 +251,13 @@ public class HealthRecordsTest {
     public void modifyARecordAndDeleteOne() throws Exception {
         RecordModify modify = openModify(addRecord(CASE));
         modify.infoTitleInput.setText("感冒已愈");
-        fillDialogRow(row(modify.addRecordData, "主诉"), "咳嗽好转");
+        // a change cancelled in the dialog is dropped
+        View complaint = row(modify.addRecordData, "主诉");
+        complaint.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_layout)).setText("咳嗽加重");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
+        assertEquals("咳嗽三天", ((TextView) complaint.findViewById(R.id.item2)).getText().toString());
+        fillDialogRow(complaint, "咳嗽好转");
         row(modify.addRecordData, "查体").performClick();
         ShadowActivity.IntentForResult request = shadowOf(modify).getNextStartedActivityForResult();
         ActivityChaTiValue chati = Robolectric.buildActivity(ActivityChaTiValue.class, request.intent).setup().get();
@@ -283,6 +290,17 @@ public class HealthRecordsTest {
         Backend.waitFor(other::isFinishing);
         assertEquals(4, shadowOf(other).getResultCode());
         assertEquals(0, records().length());
+    }
+
+    @Test
+    public void theVisitDatePickerOutlivesARotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordModify.class).putExtra("recordId", addRecord(CASE));
+        ActivityController<RecordModify> controller = Robolectric.buildActivity(RecordModify.class, intent).setup();
+        Backend.waitFor(() -> controller.get().isPermissionp && controller.get().addRecordData.getChildCount() > 0);
+        click(controller.get().infoTime);
+        controller.recreate();
+        Backend.waitFor(() -> controller.get().addRecordData.getChildCount() > 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @Test
