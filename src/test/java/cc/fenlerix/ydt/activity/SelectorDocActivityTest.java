@@ -52,7 +52,7 @@ public class SelectorDocActivityTest {
         find.ivFindImg.performClick();
         Backend.waitFor(SelectorDocActivityTest::answered);
         assertEquals(4, names(find).size());
-        find.sdDoctorList.getAdapter().getView(4, null, find.sdDoctorList).performClick(); // 查看更多: page 2
+        find.sdDoctorList.getAdapter().getView(4, null, find.sdDoctorList).performClick(); // 查看更多: page 1
         Backend.waitFor(SelectorDocActivityTest::answered);
 
         // 科室: 内科 > 心血管内科
@@ -78,6 +78,13 @@ public class SelectorDocActivityTest {
         assertEquals("加为好友", add.getText().toString());
         add.performClick();
         Backend.waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsLeftAreDropped() throws Exception {
+        Robolectric.buildActivity(SelectorDocActivity.class).create().destroy();
+        final long later = System.currentTimeMillis() + 2000;
+        Backend.waitFor(() -> System.currentTimeMillis() > later);
     }
 
     @Test

@@ -158,10 +158,21 @@ public class WorkTimeTest {
         Dialog more = ShadowDialog.getLatestDialog();
         pickTime(more, R.id.more_start_hour, 8, 29);
         pickTime(more, R.id.more_end_hour, 9, 29);
+        more.findViewById(R.id.set_more_time_ok).performClick(); // no interval yet
+        assertEquals("时间设置错误", ShadowToast.getTextOfLatestToast());
         ((EditText) more.findViewById(R.id.jiange_time)).setText("30");
         more.findViewById(R.id.set_more_time_ok).performClick();
         ListView day = (ListView) set.findViewById(R.id.day_time_listview);
         assertEquals("08:30:00-08:59:00", ((TextView) day.getAdapter().getView(0, null, day).findViewById(R.id.settime_item_time)).getText().toString());
         assertEquals("09:00:00-09:29:00", ((TextView) day.getAdapter().getView(1, null, day).findViewById(R.id.settime_item_time)).getText().toString());
+
+        // a period around both asks before it replaces them
+        set.findViewById(R.id.add_one2).performClick();
+        Dialog one = ShadowDialog.getLatestDialog();
+        pickTime(one, R.id.alone_start_time, 8);
+        pickTime(one, R.id.alone_end_time, 10);
+        one.findViewById(R.id.dialog_check_other_ok).performClick();
+        assertEquals(2, day.getAdapter().getCount());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("将会被覆盖"));
     }
 }

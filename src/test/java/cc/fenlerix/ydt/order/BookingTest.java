@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +89,11 @@ public class BookingTest {
         assertEquals(View.VISIBLE, paid.patsuBtnPay.getVisibility());
         paid.patsuBtnPay.performClick();
         assertTrue(paid.isFinishing());
+
+        // once paid, the server refuses a second payment and says why
+        Backend.http("POST", Backend.STUB + "stub/paid?orderid=" + pay.getStringExtra("orderId"), "{}");
+        payActivity.rightText.performClick();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
     }
 }

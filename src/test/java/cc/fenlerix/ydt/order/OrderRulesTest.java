@@ -40,6 +40,10 @@ public class OrderRulesTest {
         order.sureOrderTxt2.setText("头疼");
         order.rightText.performClick();
         assertEquals("描述文字长度不能少于十个字符", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        order.sureOrderTxt2.setText("头疼两天"); // four characters, twelve bytes
+        order.rightText.performClick();
+        assertEquals("描述文字长度不能少于十个字符", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(order).getNextStartedActivity());
     }
 
