@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,6 +80,9 @@ public class LoginActivityTest {
         login.findViewById(R.id.other_login_qq).performClick();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        // WeChat shows its wait on the click; the refusal takes it down
+        login.findViewById(R.id.other_login_weixin).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         String openid = "openid-" + Backend.newPhone();
         RuntimeEnvironment.getApplication().getSharedPreferences("otherLogin", 0).edit()

@@ -37,7 +37,12 @@ public class PlaceAndMapTest {
         assertEquals(7, open.requestCode);
 
         PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, open.intent).setup().get();
+        // another province takes the counties of the city picked before off the list
+        pick(place, R.id.place_spinner01, "浙江省");
+        pick(place, R.id.place_spinner02, "杭州市");
+        pick(place, R.id.place_spinner03, "西湖区");
         pick(place, R.id.place_spinner01, "广东省");
+        assertEquals(1, ((Spinner) place.findViewById(R.id.place_spinner03)).getCount());
         pick(place, R.id.place_spinner02, "深圳市");
         place.findViewById(R.id.btn_place_sure).performClick();
         assertEquals("请选择区县", ShadowToast.getTextOfLatestToast());

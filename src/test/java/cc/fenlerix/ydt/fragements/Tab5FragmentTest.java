@@ -1,6 +1,7 @@
 package cc.fenlerix.ydt.fragements;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import cc.fenlerix.ydt.Backend;
@@ -102,6 +103,16 @@ public class Tab5FragmentTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fra5_nologin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_exit_login).getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabBeforeItsAnswersArriveIsNoCrash() throws Exception {
+        Backend.login(Backend.register(null, "王医生"), Backend.PWD);
+        ActivityController<Ydtactivity> controller = Robolectric.buildActivity(Ydtactivity.class, new Intent().putExtra("from", "pay")).setup();
+        // back on the tab it asks again, and is left at once
+        controller.pause().resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the server answers user/info with these login headers. */

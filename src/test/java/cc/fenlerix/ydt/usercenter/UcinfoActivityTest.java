@@ -143,6 +143,19 @@ public class UcinfoActivityTest {
         final BindActivity again = Robolectric.buildActivity(BindActivity.class, new Intent().putExtra("from", "mail")).setup().get();
         ((EditText) again.findViewById(R.id.edt_bind_mail)).setText(email);
         Backend.waitFor(() -> "绑定其他账号".equals(text(again, R.id.txt_bind_email)));
+        // a taken address typed after a usable one is not sent before its own check answers
+        ((EditText) again.findViewById(R.id.edt_bind_mail)).setText("n" + email);
+        Backend.waitFor(() -> "通过验证".equals(text(again, R.id.txt_bind_email)));
+        ((EditText) again.findViewById(R.id.edt_bind_mail)).setText(email);
+        again.findViewById(R.id.btn_bind_sure).performClick();
+        assertEquals("邮箱未通过验证", ShadowToast.getTextOfLatestToast());
+        // nor a taken number sent a code
+        final BindActivity taken = Robolectric.buildActivity(BindActivity.class, toBind).setup().get();
+        ((EditText) taken.findViewById(R.id.edt_bind_phone)).setText(Backend.newPhone());
+        Backend.waitFor(() -> "验证通过".equals(text(taken, R.id.txt_bind_phone2)));
+        ((EditText) taken.findViewById(R.id.edt_bind_phone)).setText(phone);
+        taken.findViewById(R.id.btn_bind_auth).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("或该手机号已存在"));
     }
 
     @Test
