@@ -459,6 +459,16 @@ public class MyGroupActivity extends AppCompatActivity {
                 }else
                     Toast.makeText(MyGroupActivity.this, getString(R.string.error_14), Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if(MyKeywords.DEBUG){
+                    Toast.makeText(MyGroupActivity.this, getString(R.string.error_14), Toast.LENGTH_SHORT).show();
+                }else
+                    Toast.makeText(MyGroupActivity.this, getString(R.string.error_14), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 }

@@ -405,6 +405,15 @@ public class NewsFriend extends AppCompatActivity {
                         Toast.makeText(context,context.getString(R.string.error_18),Toast.LENGTH_SHORT).show();
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    loading.cancel();
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    if(MyKeywords.DEBUG){
+                        Toast.makeText(context,context.getString(R.string.error_18),Toast.LENGTH_SHORT).show();
+                    }
+                }
             });
         }
 

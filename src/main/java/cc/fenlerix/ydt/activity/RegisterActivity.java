@@ -521,6 +521,17 @@ public class RegisterActivity extends Activity {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(context,
+                            getString(R.string.error_36),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+
 
         });
 
@@ -586,6 +597,15 @@ public class RegisterActivity extends Activity {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
 
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(context, context.getString(R.string.error_32), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(context, context.getString(R.string.error_32), Toast.LENGTH_SHORT).show();
                         }
@@ -731,6 +751,17 @@ public class RegisterActivity extends Activity {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
 
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(context,
+                                    getString(R.string.error_34),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(context,
                                     getString(R.string.error_34),

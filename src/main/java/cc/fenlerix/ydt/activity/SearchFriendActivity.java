@@ -265,6 +265,14 @@ public class SearchFriendActivity extends AppCompatActivity {
                 if (MyKeywords.DEBUG)
                     Toast.makeText(mContext, getString(R.string.error_38), Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                loading.cancel();
+                if (MyKeywords.DEBUG)
+                    Toast.makeText(mContext, getString(R.string.error_38), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

@@ -437,6 +437,12 @@ public class SelectorDocActivity extends Activity {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						dialog.cancel();
+						super.onFailure(statusCode, headers, responseString, throwable);
+					}
 				});
 	}
 	
@@ -520,6 +526,12 @@ public class SelectorDocActivity extends Activity {
 						dialog.cancel();
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						dialog.cancel();
+						super.onFailure(statusCode, headers, responseString, throwable);
 					}
 				});
 	}
@@ -956,6 +968,12 @@ public class SelectorDocActivity extends Activity {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						dialog.cancel();
+						super.onFailure(statusCode, headers, responseString, throwable);
+					}
 				});
 	}
 
@@ -1053,6 +1071,12 @@ public class SelectorDocActivity extends Activity {
 						dialog.cancel();
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						dialog.cancel();
+						super.onFailure(statusCode, headers, responseString, throwable);
 					}
 				});
 	}

@@ -305,6 +305,16 @@ public class SetWorkTime extends AppCompatActivity {
                             Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(mContext, getString(R.string.error_21),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
         });
 
     }
@@ -382,6 +392,13 @@ public class SetWorkTime extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         dialog.cancel();
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(mContext, getString(R.string.error_77), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dialog.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         Toast.makeText(mContext, getString(R.string.error_77), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1168,6 +1168,15 @@ public class ActivityAddCaseP extends AppCompatActivity {
                     Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+                }
+            }
         });
     }
 

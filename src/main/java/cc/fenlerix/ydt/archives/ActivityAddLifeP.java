@@ -694,6 +694,15 @@ public class ActivityAddLifeP extends AppCompatActivity {
                     Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+                }
+            }
         });
     }
     public void setSignTag() {

@@ -873,6 +873,13 @@ public class ActivityCheckOther extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

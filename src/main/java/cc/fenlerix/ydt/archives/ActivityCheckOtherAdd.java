@@ -670,9 +670,16 @@ public class ActivityCheckOtherAdd extends AppCompatActivity{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // After a failed upload the chain stops, and addCheckItem is not called.
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (MyKeywords.DEBUG)
-                    Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                Toast.makeText(context, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -271,6 +271,15 @@ public class DoctorDeailsActivity extends AppCompatActivity {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(mContext, getString(R.string.error_21), Toast.LENGTH_SHORT).show();
+                }
+            }
+
 
 
         });

@@ -197,6 +197,15 @@ public class PayActivity extends Activity {
                             Toast.makeText(mContext, getString(R.string.error_63), Toast.LENGTH_SHORT).show();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dialog.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(mContext, getString(R.string.error_63), Toast.LENGTH_SHORT).show();
+                        }
+                    }
                 });
     }
 

@@ -184,6 +184,13 @@ public class PaySuccessActivity extends AppCompatActivity {
                 Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
                 loading.cancel();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+                loading.cancel();
+            }
         });
     }
 

@@ -228,6 +228,13 @@ public class SureOrderActivity extends AppCompatActivity {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				dialog.cancel();
+				super.onFailure(statusCode, headers, responseString, throwable);
+				Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 }

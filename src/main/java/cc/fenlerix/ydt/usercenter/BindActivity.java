@@ -318,6 +318,15 @@ public class BindActivity extends AppCompatActivity {
                     Toast.makeText(mContext,getString(R.string.error_48),Toast.LENGTH_SHORT).show();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if(MyKeywords.DEBUG) {
+                    Toast.makeText(mContext,getString(R.string.error_48),Toast.LENGTH_SHORT).show();
+                }
+            }
         });
     }
 

@@ -371,6 +371,12 @@ public class UcinfoActivity extends AppCompatActivity implements View.OnClickLis
                 loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+            }
         });
     }
 
@@ -422,6 +428,12 @@ public class UcinfoActivity extends AppCompatActivity implements View.OnClickLis
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         loading.cancel();
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                     }
                 });
     }
@@ -515,6 +527,12 @@ public class UcinfoActivity extends AppCompatActivity implements View.OnClickLis
                         loading.cancel();
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                    }
                 });
     }
 
@@ -552,6 +570,13 @@ public class UcinfoActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(mContext, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
                 Toast.makeText(mContext, getString(R.string.error_36), Toast.LENGTH_SHORT).show();
             }
         });

@@ -336,6 +336,12 @@ public class YuyueServerActivity extends AppCompatActivity {
                 loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+            }
         };
     }
 
