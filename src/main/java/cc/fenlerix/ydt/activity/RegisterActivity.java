@@ -511,6 +511,7 @@ public class RegisterActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
 
+                loading.cancel();
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (MyKeywords.DEBUG) {
                     Toast.makeText(context,
@@ -518,6 +519,17 @@ public class RegisterActivity extends Activity {
                             Toast.LENGTH_SHORT).show();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                loading.cancel();
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (MyKeywords.DEBUG) {
+                    Toast.makeText(context,
+                            getString(R.string.error_36),
+                            Toast.LENGTH_SHORT).show();
+                }
             }
 
 
@@ -585,6 +597,15 @@ public class RegisterActivity extends Activity {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
 
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(context, context.getString(R.string.error_32), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(context, context.getString(R.string.error_32), Toast.LENGTH_SHORT).show();
                         }
@@ -730,6 +751,17 @@ public class RegisterActivity extends Activity {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
 
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(context,
+                                    getString(R.string.error_34),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        loading.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(context,
                                     getString(R.string.error_34),

@@ -170,6 +170,9 @@ public class PayActivity extends Activity {
                                 // The dialog closes once the request is handed to the WeChat
                                 // client, without waiting for the payment to finish.
                                 dialog.cancel();
+                            } else {
+                                dialog.cancel();
+                                Toast.makeText(mContext, response.getJSONArray("messages").get(0).toString(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             dialog.cancel();
@@ -190,6 +193,15 @@ public class PayActivity extends Activity {
                         // builds.
                         dialog.cancel();
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (MyKeywords.DEBUG) {
+                            Toast.makeText(mContext, getString(R.string.error_63), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dialog.cancel();
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         if (MyKeywords.DEBUG) {
                             Toast.makeText(mContext, getString(R.string.error_63), Toast.LENGTH_SHORT).show();
                         }

@@ -134,7 +134,7 @@ public class SureOrderActivity extends AppCompatActivity {
 					if (Matching.isPhone(sureOrderTxt1.getText().toString())) {
 						phone=sureOrderTxt1.getText().toString();
 						if (!TextUtils.isEmpty(sureOrderTxt2.getText().toString())) {
-							if (sureOrderTxt2.getText().toString().getBytes().length < 10) {
+							if (sureOrderTxt2.getText().toString().length() < 10) {
 								Toast.makeText(SureOrderActivity.this,"描述文字长度不能少于十个字符",Toast.LENGTH_SHORT).show();
 							} else {
 								message = sureOrderTxt2.getText().toString();
@@ -226,6 +226,13 @@ public class SureOrderActivity extends AppCompatActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				dialog.cancel();
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				dialog.cancel();
+				super.onFailure(statusCode, headers, responseString, throwable);
 				Toast.makeText(mContext, getString(R.string.no_appserver), Toast.LENGTH_SHORT).show();
 			}
 		});

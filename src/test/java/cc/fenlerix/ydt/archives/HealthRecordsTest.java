@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,6 +115,47 @@ public class HealthRecordsTest {
         JSONArray blood = item(item(items, "24").getJSONArray("children"), "241").getJSONArray("children");
         assertEquals("正常", item(blood, "2411").getString("value"));
         assertEquals("6.5", item(item(blood, "2413").getJSONArray("children"), "24131").getString("value"));
+    }
+
+    @Test
+    public void anAddedCheckItemIsChangedByTappingItsRow() throws Exception {
+        final ActivityAddExaminationP add = start(ActivityAddExaminationP.class, new Intent().putExtra("templeID2", "2"));
+        Backend.waitFor(() -> add.checkAddContent.getChildCount() == 5);
+        add.inputCheckTitle.setText("年度体检");
+        pickDate(add.addExaminationTimeLayout);
+        ((EditText) row(add.checkAddContent, "身高").findViewById(R.id.input_right_edit_num_title)).setText("172");
+        add.checkAddContent.findViewById(R.id.btn_add_other_examination_item).performClick();
+        ((TestTagList) ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        final ActivityCheckOther check = Robolectric.buildActivity(ActivityCheckOther.class, request.intent).setup().get();
+        Backend.waitFor(() -> check.otherCheckAddContent.getChildCount() == 3);
+        fillDialogRow(row(check.otherCheckAddContent, "检查结论"), "正常");
+        click(check.rightText);
+        answer(add, request, check);
+
+        add.addOtherL.getChildAt(0).performClick();
+        request = shadowOf(add).getNextStartedActivityForResult();
+        final ActivityCheckOther change = Robolectric.buildActivity(ActivityCheckOther.class, request.intent).setup().get();
+        Backend.waitFor(() -> change.otherCheckAddContent.getChildCount() == 3);
+        fillDialogRow(row(change.otherCheckAddContent, "检查结论"), "轻度贫血");
+        click(change.rightText);
+        answer(add, request, change);
+        assertEquals(1, add.addOtherL.getChildCount());
+
+        click(add.btnUploadExamimation);
+        Backend.waitFor(add::isFinishing);
+        JSONArray blood = item(item(records().getJSONObject(0).getJSONArray("items"), "24").getJSONArray("children"), "241").getJSONArray("children");
+        assertEquals("轻度贫血", item(blood, "2411").getString("value"));
+    }
+
+    @Test
+    public void checkValuesWithoutAUnitAreShownAndKept() throws Exception {
+        String values = "[{\"id\":\"131\",\"name\":\"体温\",\"value\":\"37.5\",\"unit\":\"℃\"},{\"id\":\"132\",\"name\":\"脉搏\",\"value\":\"80\"}]";
+        ActivityChaTiValue chati = start(ActivityChaTiValue.class, new Intent().putExtra("title", "查体").putExtra("chatiDataModify", values));
+        assertEquals(2, chati.chatiAddValueContent.getChildCount());
+        click(chati.rightText);
+        JSONArray saved = new JSONArray(shadowOf(chati).getResultIntent().getStringExtra("chati"));
+        assertEquals("80", saved.getJSONObject(1).getString("value"));
     }
 
     @Test
@@ -209,7 +251,13 @@ public class HealthRecordsTest {
     public void modifyARecordAndDeleteOne() throws Exception {
         RecordModify modify = openModify(addRecord(CASE));
         modify.infoTitleInput.setText("感冒已愈");
-        fillDialogRow(row(modify.addRecordData, "主诉"), "咳嗽好转");
+        // a change cancelled in the dialog is dropped
+        View complaint = row(modify.addRecordData, "主诉");
+        complaint.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_layout)).setText("咳嗽加重");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel));
+        assertEquals("咳嗽三天", ((TextView) complaint.findViewById(R.id.item2)).getText().toString());
+        fillDialogRow(complaint, "咳嗽好转");
         row(modify.addRecordData, "查体").performClick();
         ShadowActivity.IntentForResult request = shadowOf(modify).getNextStartedActivityForResult();
         ActivityChaTiValue chati = Robolectric.buildActivity(ActivityChaTiValue.class, request.intent).setup().get();
@@ -245,6 +293,17 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void theVisitDatePickerOutlivesARotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordModify.class).putExtra("recordId", addRecord(CASE));
+        ActivityController<RecordModify> controller = Robolectric.buildActivity(RecordModify.class, intent).setup();
+        Backend.waitFor(() -> controller.get().isPermissionp && controller.get().addRecordData.getChildCount() > 0);
+        click(controller.get().infoTime);
+        controller.recreate();
+        Backend.waitFor(() -> controller.get().addRecordData.getChildCount() > 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    @Test
     public void requiredFieldsLeftEmptyAreRefused() throws Exception {
         final ActivityAddCaseP add = start(ActivityAddCaseP.class, new Intent().putExtra("templeID1", "1"));
         Backend.waitFor(() -> add.addContent.getChildCount() == 5);
@@ -253,6 +312,10 @@ public class HealthRecordsTest {
         add.inputAddcaseTitle.setText("2020");
         click(add.btnUploadPermission);
         assertEquals("标题可以填写1-30个字符，不能为纯数字", ShadowToast.getTextOfLatestToast());
+        // eleven Chinese characters are within the 30 allowed
+        add.inputAddcaseTitle.setText("感冒发烧咳嗽三天后复诊");
+        click(add.btnUploadPermission);
+        assertEquals("请填写必填项", ShadowToast.getTextOfLatestToast());
         add.inputAddcaseTitle.setText("复诊");
         pickDate(add.addcaseChecktimeLayout);
         add.inputAddcaseHospital.setText("示例医院");
@@ -283,6 +346,7 @@ public class HealthRecordsTest {
         assertEquals(0, records().length());
         JSONArray made = new JSONArray(Backend.http("GET", Backend.STUB + "stub/records?account=" + patient, null));
         assertEquals("头痛", item(made.getJSONObject(0).getJSONArray("items"), "11").getString("value"));
+        assertEquals("示例医院", made.getJSONObject(0).getString("hospital"));
 
         final RecordModify modify = start(RecordModify.class, new Intent().putExtra("recordId", made.getJSONObject(0).getString("id")));
         Backend.waitFor(() -> modify.operationLayout.getVisibility() == View.GONE);
