@@ -91,7 +91,7 @@ public class ConversationActivity extends FragmentActivity{
 				title=myGroups.get(0).getGroupName();
 			}
 			setContentView(R.layout.conversation);
-	        sp = getSharedPreferences("ydt", 0);
+	        sp = getSharedPreferences("ydt", MODE_PRIVATE);
 	        ed = sp.edit();
 			Intent intent = getIntent();
 			setActionBar();		
@@ -111,7 +111,7 @@ public class ConversationActivity extends FragmentActivity{
 			
 					
 				setContentView(R.layout.conversation);
-		        sp = getSharedPreferences("ydt", 0);
+		        sp = getSharedPreferences("ydt", MODE_PRIVATE);
 		        ed = sp.edit();	        
 	        	Intent intent = getIntent();
 	        	setActionBar();	
@@ -436,13 +436,13 @@ public class ConversationActivity extends FragmentActivity{
 					if ("success".equals(response.getString("result"))) {
 						if("2".equals(response.getJSONObject("data").getString("v_doctorstate"))){
 							Setinput();
-							SharedPreferences pref = ConversationActivity.this.getSharedPreferences("server_doctor", 0);
+							SharedPreferences pref = ConversationActivity.this.getSharedPreferences("server_doctor", MODE_PRIVATE);
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putString("doctorId", mTargetId);
 							// commit() writes synchronously before the providers change.
 							editor.commit();
 						}else{
-							SharedPreferences pref = ConversationActivity.this.getSharedPreferences("server_doctor", 0);
+							SharedPreferences pref = ConversationActivity.this.getSharedPreferences("server_doctor", MODE_PRIVATE);
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putString("doctorId", mTargetId);
 							editor.commit();

@@ -105,7 +105,7 @@ public class NewFriendList extends Activity {
             isCreatGroup = false;  //默认为显示现在的联系人列表，不显示checkbox
             num = 0;  //默认是0，有用的时候是1
 
-            sp = getSharedPreferences("ydt", 0);
+            sp = getSharedPreferences("ydt", MODE_PRIVATE);
             ed = sp.edit();
 
             // groupId and groupName keep their "" defaults unless the caller passes

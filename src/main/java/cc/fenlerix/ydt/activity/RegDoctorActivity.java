@@ -212,7 +212,7 @@ public class RegDoctorActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_doctor);
         ButterKnife.bind(this);
-        sp = getSharedPreferences("rigisterdoc", 0);
+        sp = getSharedPreferences("rigisterdoc", MODE_PRIVATE);
 
         leftBack.setVisibility(View.VISIBLE);
         centerText.setText(getString(R.string.regdoc_title));

@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity {
         ButterKnife.bind(this);
         regPersonGetauth.onCreate(savedInstanceState);// 初始化控件
         mContext = this;
-        sp = getSharedPreferences("rigisterdoc", 0);
+        sp = getSharedPreferences("rigisterdoc", MODE_PRIVATE);
         ed = sp.edit();
         initView();
     }
@@ -782,7 +782,7 @@ public class RegisterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1 == requestCode) {
-            SharedPreferences sp = getSharedPreferences("rigisterdoc", 0);
+            SharedPreferences sp = getSharedPreferences("rigisterdoc", MODE_PRIVATE);
             if ("1".equals(sp.getString("finish", "0"))) {
                 regPersonDoctor.setText(getString(R.string.reg_doc2));
                 isFinish = true;

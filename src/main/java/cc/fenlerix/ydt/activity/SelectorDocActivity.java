@@ -166,7 +166,7 @@ public class SelectorDocActivity extends Activity {
 			isServer2 = true;
 		}
 		// Must be set here, because onResume and the add-friend clicks read sp.
-		sp = getSharedPreferences("ydt", 0);
+		sp = getSharedPreferences("ydt", MODE_PRIVATE);
 		// A login state of "1" with no stored Mine row counts as logged out, and the user is sent
 		// to LoginActivity. Database errors leave the user fields empty.
 		if ("1".equals(sp.getString("login_state", ""))) {
@@ -1262,7 +1262,7 @@ public class SelectorDocActivity extends Activity {
 								@Override
 								public void onClick(View v) {
 									boolean isLogin = "1".equals(mContext
-											.getSharedPreferences("ydt", 0)
+											.getSharedPreferences("ydt", MODE_PRIVATE)
 											.getString("login_state", ""));
 									if (isLogin) {
 										if (RongIM.getInstance() != null) {

@@ -91,7 +91,7 @@ public class PaySuccessActivity extends AppCompatActivity {
 
             // Mode 0 is MODE_PRIVATE. The value stored under "prepayid" is sent to the server as
             // orderid.
-            SharedPreferences sp = getSharedPreferences("prepayid", 0);
+            SharedPreferences sp = getSharedPreferences("prepayid", MODE_PRIVATE);
             sp.edit();
             String orderid = sp.getString("prepayid", "");
 

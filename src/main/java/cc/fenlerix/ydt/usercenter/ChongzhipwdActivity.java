@@ -117,7 +117,7 @@ public class ChongzhipwdActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mAccount = getSharedPreferences("uc", 0).getString("account", "");
+        mAccount = getSharedPreferences("uc", MODE_PRIVATE).getString("account", "");
         chongzhiInputAccount.setText(mAccount);
         initView();
     }
