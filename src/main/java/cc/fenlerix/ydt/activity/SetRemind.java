@@ -42,7 +42,7 @@ public class SetRemind extends AppCompatActivity {
             loadUrl = getIntent().getStringExtra("remind_url");
         } else {
             // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, "没有加载出路径", 0).show();
+            Toast.makeText(this, "没有加载出路径", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -707,7 +707,7 @@ public class ActivityAddCaseP extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (pickPhotoView != null)
             pickPhotoView.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 4:

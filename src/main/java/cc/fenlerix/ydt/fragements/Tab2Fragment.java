@@ -77,7 +77,7 @@ public class Tab2Fragment extends Fragment {
         tab2Webview.getSettings().setSupportZoom(true);
         tab2Webview.addJavascriptInterface(getActivity(), "ydt");
         //不使用缓存
-        tab2Webview.getSettings().setCacheMode(2);
+        tab2Webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         tab2Webview.loadUrl(YdtUrl.STAR_DOCTOR);/*加载主页URL*/
         tab2Webview.setWebViewClient(new WebViewClient() {
             @Override
