@@ -350,29 +350,11 @@ public class UserInfoActivity extends AppCompatActivity  {
                 }
             });
 
-            // These lookups are needed here because the click listener below reads them. They are
-            // repeated after the if/else because the pre-21 branch never assigns them.
+            // These lookups are repeated after the if/else, where the switch's click listener is
+            // set for both branches.
             uerifoNoremind = (Switch) view02.findViewById(R.id.uerifo_noremind);
             userifoRemark = (TextView) view02.findViewById(R.id.userinfo_remark);
             userinfo_changeremark = (LinearLayout) view02.findViewById(R.id.userinfo_changeremark);
-
-            //switch点击事件
-            uerifoNoremind.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The current remark text is sent along with the flag, so toggling the switch
-                    // also re-sends the remark that is shown.
-                    if (userifoRemark.getText() != null) {
-                        String remark = userifoRemark.getText().toString();
-                        String disturbFlag = "0";
-                        //免打扰状态开关
-                        if (uerifoNoremind.isChecked()) {
-                            disturbFlag = "1";
-                        }
-                        Client.update_friend(mContext, myId, userId, remark, disturbFlag, url);
-                    }
-                }
-            });
 
 
         } else {
@@ -382,22 +364,6 @@ public class UserInfoActivity extends AppCompatActivity  {
 
             viewRoot2.addView(view04);
             view04.setVisibility(View.GONE);
-
-            //switch点击事件
-            ((Switch) view02.findViewById(R.id.uerifo_noremind)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (userifoRemark.getText() != null) {
-                        String remark = userifoRemark.getText().toString();
-                        String disturbFlag = "0";
-                        //免打扰状态开关
-                        if (uerifoNoremind.isChecked()) {
-                            disturbFlag = "1";
-                        }
-                        Client.update_friend(mContext, myId, userId, remark, disturbFlag, url);
-                    }
-                }
-            });
 
             //第一栏
             linUserinfoSetting.setOnClickListener(new View.OnClickListener() {
@@ -441,6 +407,24 @@ public class UserInfoActivity extends AppCompatActivity  {
         uerifoNoremind = (Switch) view02.findViewById(R.id.uerifo_noremind);
         userifoRemark = (TextView) view02.findViewById(R.id.userinfo_remark);
         userinfo_changeremark = (LinearLayout) view02.findViewById(R.id.userinfo_changeremark);
+
+        //switch点击事件
+        uerifoNoremind.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The current remark text is sent along with the flag, so toggling the switch
+                // also re-sends the remark that is shown.
+                if (userifoRemark.getText() != null) {
+                    String remark = userifoRemark.getText().toString();
+                    String disturbFlag = "0";
+                    //免打扰状态开关
+                    if (uerifoNoremind.isChecked()) {
+                        disturbFlag = "1";
+                    }
+                    Client.update_friend(mContext, myId, userId, remark, disturbFlag, url);
+                }
+            }
+        });
 
         // The doctor fields live in view04. In the scene branch view04 is detached until scene04
         // is entered, but the same instance is reused, so text set earlier appears when the panel
