@@ -770,6 +770,7 @@ public class SelectorDocActivity extends Activity {
 		}
 		page = 1;
 		doctors.clear();
+		adapter.notifyDataSetChanged();
 		searchDoctor(page);
 	}
 

@@ -57,6 +57,8 @@ public class SelectorDocActivityTest {
 
         // 科室: 内科 > 心血管内科
         pick(find, 1, (ListView) find.viewDepart.findViewById(R.id.listView2), 0);
+        // the emptied list is laid out before the answer comes (a stale row count throws here)
+        find.sdDoctorList.layout(0, 0, find.sdDoctorList.getWidth(), find.sdDoctorList.getHeight());
         Backend.waitFor(SelectorDocActivityTest::answered);
         assertEquals(3, names(find).size());
         assertEquals("心血管内科", find.selectoExpandtabView.getTitle(1));
