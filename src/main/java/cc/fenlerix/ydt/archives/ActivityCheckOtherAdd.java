@@ -499,7 +499,9 @@ public class ActivityCheckOtherAdd extends AppCompatActivity{
      * addCheckItem runs directly.
      */
     public void addPhoto() {
-        photos = pickPhotoView.getUrls();
+        photos = pickPhotoView != null ? pickPhotoView.getUrls() : new ArrayList<UpdatePhoto>();
+        // Reset on every save so a retry does not append to the URLs of an earlier try.
+        imageURL = "";
         if (photos.size() > 0 && photos.get(0).isChanged()) {
             if (!TextUtils.isEmpty(photos.get(0).getImgUrl())) {
                 uploadPhotoRel(this, "caseImg", photos.get(0).getImgUrl(), 0);

@@ -223,6 +223,21 @@ public class HealthRecordsTest {
     }
 
     @Test
+    public void aCheckItemWithoutAPhotoRowIsSaved() throws Exception {
+        RecordModify modify = openModify(addRecord(EXAM));
+        modify.addRecordData.findViewById(R.id.btn_add_other_examination_item).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test) != null);
+        ((TestTagList) ShadowDialog.getLatestDialog().findViewById(R.id.tagview_test)).getChildAt(2).performClick();
+        final ActivityCheckOtherAdd add = Robolectric.buildActivity(ActivityCheckOtherAdd.class, shadowOf(modify).getNextStartedActivityForResult().intent).setup().get();
+        Backend.waitFor(() -> add.otherCheckModifyAddContent.getChildCount() == 2);
+        fillDialogRow(row(add.otherCheckModifyAddContent, "检查结论"), "血压正常");
+        click(add.rightText);
+        Backend.waitFor(add::isFinishing);
+        JSONArray pressure = item(item(records().getJSONObject(0).getJSONArray("items"), "24").getJSONArray("children"), "243").getJSONArray("children");
+        assertEquals("血压正常", item(pressure, "2431").getString("value"));
+    }
+
+    @Test
     public void viewASavedRecordWithItsValuesAndImages() throws Exception {
         final RecordCaseInfo info = start(RecordCaseInfo.class, new Intent().putExtra("recordId", addRecord(CASE)));
         Backend.waitFor(() -> info.autoAddContent.getChildCount() == 5);
