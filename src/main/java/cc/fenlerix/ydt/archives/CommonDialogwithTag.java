@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.TextView;
 
 import cc.fenlerix.ydt.R;
 
@@ -34,6 +35,9 @@ public class CommonDialogwithTag {
         Window window = dialog.getWindow();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_check_other_itemlayout, null);
+        view.findViewById(R.id.title).setVisibility(View.VISIBLE);
+        ((TextView) view.findViewById(R.id.title_one)).setText(titleOne);
+        ((TextView) view.findViewById(R.id.title_two)).setText(titleTwo);
 
         Button dialog_check_other_cancel = (Button) view.findViewById(R.id.dialog_check_other_cancel);
         Button dialog_check_other_ok = (Button) view.findViewById(R.id.dialog_check_other_ok);

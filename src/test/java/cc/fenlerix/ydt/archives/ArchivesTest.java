@@ -1,5 +1,6 @@
 package cc.fenlerix.ydt.archives;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -139,6 +140,15 @@ public class ArchivesTest {
         assertEquals("1990-5-3", text(again, R.id.input_baseinfo_birthday));
         assertEquals("南山区", text(again, R.id.input_baseinfo_address));
         assertEquals(picked, text(again, R.id.input_baseinfo_guomin));
+    }
+
+    @Test
+    public void theTagDialogShowsTheTitlesItIsGiven() {
+        new CommonDialogwithTag(Robolectric.buildActivity(Activity.class).setup().get(), "过敏史", "（可多选）", true, true).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.title).isShown());
+        assertEquals("过敏史", ((TextView) dialog.findViewById(R.id.title_one)).getText().toString());
+        assertEquals("（可多选）", ((TextView) dialog.findViewById(R.id.title_two)).getText().toString());
     }
 
     @Test
