@@ -553,7 +553,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        client.post(context, "http://api.clinic-app.example/register/user", new StringEntity(
+        client.post(context, "https://api.clinic-app.example/register/user", new StringEntity(
                         js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON),
                 new MyJsonHttpResponseHandler(mContext) {
 
@@ -697,7 +697,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        client.post(context, "http://api.clinic-app.example/register/doctor", new StringEntity(
+        client.post(context, "https://api.clinic-app.example/register/doctor", new StringEntity(
                         js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON),
                 new MyJsonHttpResponseHandler(mContext) {
 

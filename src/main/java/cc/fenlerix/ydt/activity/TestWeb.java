@@ -58,7 +58,7 @@ public class TestWeb extends AppCompatActivity {
         textWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://web-host.example/")) {
+                if (url.startsWith("https://web-host.example/")) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -80,7 +80,7 @@ public class TestWeb extends AppCompatActivity {
             }
 
         });
-        textWebview.loadUrl("http://web-host.example/views/front/footer-link/fwxy-app.html");
+        textWebview.loadUrl("https://web-host.example/views/front/footer-link/fwxy-app.html");
     }
 
     @JavascriptInterface

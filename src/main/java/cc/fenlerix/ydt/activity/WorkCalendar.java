@@ -108,8 +108,8 @@ public class WorkCalendar extends AppCompatActivity {
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
         workTimeArrange.addJavascriptInterface(this,"ydt");
-        syncCookie(mContext, "http://web.calendar-service.example/views/front/app-rili/calendar-app.html");
-        workTimeArrange.loadUrl("http://web.calendar-service.example/views/front/app-rili/calendar-app.html");
+        syncCookie(mContext, "https://web.calendar-service.example/views/front/app-rili/calendar-app.html");
+        workTimeArrange.loadUrl("https://web.calendar-service.example/views/front/app-rili/calendar-app.html");
         workTimeArrange.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -120,7 +120,7 @@ public class WorkCalendar extends AppCompatActivity {
                 } else if (url.contains("chuzhen-time")) {
                     Intent intent = new Intent(mContext, SetWorkTime.class);
                     startActivity(intent);
-                } else if (url != null && url.startsWith("http://web.calendar-service.example/")){
+                } else if (url != null && url.startsWith("https://web.calendar-service.example/")){
                     view.loadUrl(url);
                 } else if (url != null){
                     try {
@@ -145,7 +145,7 @@ public class WorkCalendar extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode== 10){
-            workTimeArrange.loadUrl("http://web.calendar-service.example/views/front/app-rili/calendar-app.html");
+            workTimeArrange.loadUrl("https://web.calendar-service.example/views/front/app-rili/calendar-app.html");
         }
     }
 

@@ -124,7 +124,7 @@ public class ActivityPatientsArchivesPreview extends AppCompatActivity implement
             e.printStackTrace();
         }
 
-        httpClient.post(this,"http://app.health-archive.example/healthrecord/patientrecord/", new StringEntity(js.toString(), "utf-8"), ContentType.APPLICATION_JSON.toString(), new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this){
+        httpClient.post(this,"https://app.health-archive.example/healthrecord/patientrecord/", new StringEntity(js.toString(), "utf-8"), ContentType.APPLICATION_JSON.toString(), new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this){
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 loading.cancel();
@@ -243,7 +243,7 @@ public class ActivityPatientsArchivesPreview extends AppCompatActivity implement
         loading.show();
         MyHttpClient httpClient = new MyHttpClient(this);
 
-        httpClient.get("http://app.health-archive.example/healthrecord/basicinfo/" + recordId, new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this) {
+        httpClient.get("https://app.health-archive.example/healthrecord/basicinfo/" + recordId, new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -367,7 +367,7 @@ public class ActivityPatientsArchivesPreview extends AppCompatActivity implement
             e.printStackTrace();
         }
         MyHttpClient httpClient = new MyHttpClient(ActivityPatientsArchivesPreview.this);
-        httpClient.post(ActivityPatientsArchivesPreview.this, "http://app.health-archive.example/healthrecord/timeaxisdata", new StringEntity(params.toString(), "utf-8"), ContentType.APPLICATION_JSON.toString(), new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this) {
+        httpClient.post(ActivityPatientsArchivesPreview.this, "https://app.health-archive.example/healthrecord/timeaxisdata", new StringEntity(params.toString(), "utf-8"), ContentType.APPLICATION_JSON.toString(), new MyJsonHttpResponseHandler(ActivityPatientsArchivesPreview.this) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 loading.cancel();

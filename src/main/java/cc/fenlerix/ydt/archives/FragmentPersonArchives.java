@@ -141,7 +141,7 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
         loading.show();
         // 请求网络
         final MyHttpClient httpClient = new MyHttpClient(getContext());
-        httpClient.get("http://api.records.example/healthrecord/operation/" + recordId, new MyJsonHttpResponseHandler(getContext()) {
+        httpClient.get("https://api.records.example/healthrecord/operation/" + recordId, new MyJsonHttpResponseHandler(getContext()) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 loading.cancel();
@@ -299,7 +299,7 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
             e.printStackTrace();
         }
         final  MyHttpClient httpClient = new MyHttpClient(getActivity());
-        httpClient.post(getActivity(), "http://api.records.example/healthrecord/timeaxisdata",
+        httpClient.post(getActivity(), "https://api.records.example/healthrecord/timeaxisdata",
                 new StringEntity(params.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(getActivity()) {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -474,7 +474,7 @@ public class FragmentPersonArchives extends Fragment implements ExpandableListVi
         final Dialog loading = Loading.createLoadingDialog(getActivity(), true, "获取档案基本信息");
         loading.show();
         final MyHttpClient httpClient = new MyHttpClient(getActivity());
-        httpClient.get("http://api.records.example/healthrecord/cover/" + myId, new MyJsonHttpResponseHandler(getActivity()) {
+        httpClient.get("https://api.records.example/healthrecord/cover/" + myId, new MyJsonHttpResponseHandler(getActivity()) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 loading.cancel();

@@ -179,7 +179,7 @@ public class SureOrderActivity extends AppCompatActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		client.post(mContext, "http://app.example/order/order", new StringEntity(js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(mContext) {
+		client.post(mContext, "https://app.example/order/order", new StringEntity(js.toString(), "utf-8"), String.valueOf(ContentType.APPLICATION_JSON), new MyJsonHttpResponseHandler(mContext) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				dialog.cancel();

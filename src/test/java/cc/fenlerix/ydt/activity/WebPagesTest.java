@@ -58,9 +58,9 @@ public class WebPagesTest {
         TestWeb web = Robolectric.buildActivity(TestWeb.class).setup().get();
         assertEquals("万医健康协议", web.centerText.getText().toString());
         ShadowWebView page = shadowOf(web.textWebview);
-        assertEquals("http://web-host.example/views/front/footer-link/fwxy-app.html", page.getLastLoadedUrl());
-        page.getWebViewClient().shouldOverrideUrlLoading(web.textWebview, "http://web-host.example/views/front/footer-link/about.html");
-        assertEquals("http://web-host.example/views/front/footer-link/about.html", page.getLastLoadedUrl());
+        assertEquals("https://web-host.example/views/front/footer-link/fwxy-app.html", page.getLastLoadedUrl());
+        page.getWebViewClient().shouldOverrideUrlLoading(web.textWebview, "https://web-host.example/views/front/footer-link/about.html");
+        assertEquals("https://web-host.example/views/front/footer-link/about.html", page.getLastLoadedUrl());
     }
 
     @Test
